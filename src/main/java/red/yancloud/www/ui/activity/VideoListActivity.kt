@@ -1,0 +1,358 @@
+package red.yancloud.www.ui.activity
+
+import android.content.Intent
+import android.text.TextUtils
+import android.util.Log
+import android.view.KeyEvent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.alibaba.fastjson.JSONObject
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+
+import java.util.regex.Pattern
+
+import okhttp3.ResponseBody
+
+import red.yancloud.www.R
+import red.yancloud.www.base.BaseRefreshActivity
+import red.yancloud.www.db.sharedpreference.UserInfoShardPreference
+import red.yancloud.www.internet.api.RedCloudApis
+import red.yancloud.www.internet.bean.TypeData1
+import red.yancloud.www.internet.bean.VideoList
+import red.yancloud.www.ui.adapter.RecycleViewDivider
+import red.yancloud.www.ui.adapter.TypeRecyclerAdapter1
+import red.yancloud.www.ui.adapter.VideoListRecyclerAdapter
+import red.yancloud.www.ui.adapter.VideoListTypeRecyclerAdapter
+import red.yancloud.www.util.AppUtils
+import red.yancloud.www.util.ScreenUtils
+import red.yancloud.www.util.ToastUtils
+
+class VideoListActivity  : BaseRefreshActivity(), View.OnClickListener {
+    private val TAG = "VideoListActivity"
+    private lateinit var mAdapter: VideoListRecyclerAdapter
+    lateinit var mTypeAdapter: TypeRecyclerAdapter1
+    /**
+     * -1 means nothing is selected. Index 0 is the "全部" entry, and menu i from the server is at
+     * index i + 1.
+     */
+    var typeSelectPosition = -1;//一级分类选中索引  0代表全部
+    var typeData : TypeData1? = null
+    var childTypeSelectPosition = -1;//二级分类选中索引
+    var id_2 = ""//获取默认一级分类
+    var pid = ""
+    private lateinit var typeList: ArrayList<TypeData1>
+    var keyword = ""
+    override fun initData() {
+        // The "id" extra is optional. Without it id_2 stays empty and no top-level type is
+        // preselected from the response.
+        if (intent.getStringExtra("id")!=null){
+            id_2 = intent.getStringExtra("id").toString()
+        }
+        super.initData()
+    }
+
+    override fun configViews() {
+        super.configViews()
+        findViewById<AppCompatImageView>(R.id.videoListActivity_back_iv).setOnClickListener(this)
+        initSearchEditText()
+    }
+
+    private fun initSearchEditText() {
+        findViewById<AppCompatEditText>(R.id.videoListActivity_search_et).setOnEditorActionListener(object : TextView.OnEditorActionListener {
+            override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {     //判断是否是搜索键
+                    AppUtils.closeInoutDecorView(this@VideoListActivity)
+                    // The keyword is stored before the box is cleared, so later paging requests
+                    // reuse it while the box shows empty.
+                    keyword = findViewById<AppCompatEditText>(R.id.videoListActivity_search_et).text.toString().trim()
+                    findViewById<AppCompatEditText>(R.id.videoListActivity_search_et).text!!.clear()
+                    if (TextUtils.isEmpty(keyword)) {
+                        ToastUtils.showToast("请输入搜索关键字")
+                        return true
+                    }
+                    // A new search restarts at page 1 and the top of the list, and it keeps the
+                    // current id_2 and pid filters.
+                    setPage(1)
+                    findViewById<RecyclerView>(R.id.videoListActivity_rV).scrollToPosition(0)
+                    getRefreshDataList()
+                    return true
+                }
+                return false
+            }
+        })
+    }
+
+    override fun initRecyclerView() {
+        typeList = ArrayList<TypeData1>()
+        findViewById<RecyclerView>(R.id.videoListActivity_type_rV).layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
+        mTypeAdapter = TypeRecyclerAdapter1(R.layout.item_read_type_list)
+        findViewById<RecyclerView>(R.id.videoListActivity_type_rV).adapter = mTypeAdapter
+        // Picking a top-level type resets the page, the child selection and the keyword, so the
+        // new list starts fresh from page 1.
+        mTypeAdapter.setOnItemClickListener { adapter, view, position ->
+            typeSelectPosition = position
+            mTypeAdapter.setSelectPosition(typeSelectPosition)
+            setPage(1)
+            // For the leading "全部" entry this clears the top-level filter, and its null child list
+            // takes the GONE branch below.
+            typeData = mTypeAdapter.data[position] as TypeData1
+            id_2 = typeData!!.typeId
+            pid = ""
+            if (typeData!!.childrenBeanList != null && typeData!!.childrenBeanList.size > 0) {
+                // The first child becomes the default pid. A new child adapter is built on every
+                // top-level click, so the previous child highlight is lost.
+                pid = typeData!!.childrenBeanList[0].id
+                findViewById<RecyclerView>(R.id.videoListActivity_chileType_rV).visibility = View.VISIBLE
+                findViewById<RecyclerView>(R.id.videoListActivity_chileType_rV).layoutManager = GridLayoutManager(mContext, 4, RecyclerView.VERTICAL, false)
+                var adapter1 = VideoListTypeRecyclerAdapter(R.layout.item_repository_sort_value_list)
+                adapter1.addData(typeData!!.childrenBeanList)
+                findViewById<RecyclerView>(R.id.videoListActivity_chileType_rV).adapter = adapter1;
+                // A child click changes only pid. id_2 from the top-level selection is kept, and
+                // the keyword is dropped.
+                adapter1.setOnItemClickListener { adapter, view, position ->
+                    childTypeSelectPosition = position
+                    adapter1.setSelectPosition(childTypeSelectPosition)
+                    pid = (adapter.data[position] as VideoList.DataBean.MenusBean.ChildrensBean).id
+                    keyword = ""
+                    findViewById<AppCompatEditText>(R.id.videoListActivity_search_et).text!!.clear()
+                    setPage(1)
+                    getRefreshDataList();
+                }
+            }else{
+                findViewById<RecyclerView>(R.id.videoListActivity_chileType_rV).visibility = View.GONE
+            }
+            keyword = ""
+            findViewById<AppCompatEditText>(R.id.videoListActivity_search_et).text!!.clear()
+            getRefreshDataList();//获取视频列表
+        }
+
+        findViewById<RecyclerView>(R.id.videoListActivity_rV).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
+
+        findViewById<RecyclerView>(R.id.videoListActivity_rV).addItemDecoration(RecycleViewDivider(this,
+                LinearLayoutManager.VERTICAL, ScreenUtils.dpToPx(10f).toInt(), R.color.color_f5))
+        mAdapter = VideoListRecyclerAdapter(R.layout.item_video_list)
+        findViewById<RecyclerView>(R.id.videoListActivity_rV).adapter = mAdapter
+        mAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
+            val bean = adapter.data[position] as VideoList.DataBean.VideoBean
+           startActivity(Intent(this@VideoListActivity,VideoInfoActivity::class.java).putExtra("id",bean.id))
+        }
+    }
+
+    private fun isHttpUrl(urls: String): Boolean {
+        var isurl = false
+        val regex = "(((https|http)?://)?([a-z0-9]+[.])|(www.))" +
+                "\\w+[.|\\/]([a-z0-9]{0,})?[[.]([a-z0-9]{0,})]+((/[\\S&&[^,;\u4E00-\u9FA5]]+)+)?([.][a-z0-9]{0,}+|/?)" //设置正则表达式
+        val pat = Pattern.compile(regex.trim()) //比对
+        val mat = pat.matcher(urls.trim())
+        // matches() requires the whole trimmed string to fit the pattern. A URL embedded in other
+        // text does not count.
+        isurl = mat.matches() //判断是否匹配
+        if (isurl) {
+            isurl = true
+        }
+        return isurl
+    }
+
+    override fun onClick(v: View?) {
+        when (v!!.id) {
+            R.id.videoListActivity_back_iv -> {
+                finish()
+            }
+        }
+    }
+
+    override fun getRefreshDataList() {
+        loadingDialog.show()
+        // Every request sends the current page, id_2, pid and keyword together, so all of them
+        // must be updated before this call.
+        RedCloudApis.getInstance().getMedia(UserInfoShardPreference.getInstance().uid, page.toString(), limit, id_2, pid, keyword, object : Observer<ResponseBody> {
+            override fun onSubscribe(d: Disposable) {}
+
+            override fun onNext(t: ResponseBody) {
+                val s = String(t.bytes(), Charsets.UTF_8)
+                Log.d(TAG, s)
+                var jsonObject: JSONObject = JSONObject.parseObject(s);
+                val videoList = VideoList()
+                videoList.code = jsonObject.getString("code")
+                videoList.msg = jsonObject.getString("msg")
+                // "0000" is the success code. Any other code shows the error view, whatever the
+                // page.
+                if ("0000" == videoList.code) {
+                    val jsonObject1 = jsonObject.getJSONObject("data")
+                    val dataBean = VideoList.DataBean()
+                    val jsonObject2 = jsonObject1.getJSONObject("page");
+                    if (jsonObject2 != null) {
+                        val count = jsonObject2.getString("count")
+                        // totalPage is taken from the "page" object when it is present, and is
+                        // read again from the parsed bean once videos are confirmed.
+                        totalPage = jsonObject2.getIntValue("totalPage")
+                        val pageNo = jsonObject2.getString("page")
+                        val pageLimit = jsonObject2.getString("limit")
+                        val firstRow = jsonObject2.getIntValue("firstRow")
+                        dataBean.page = VideoList.DataBean.PageBean(count, totalPage, pageNo, pageLimit, firstRow)
+
+                    }
+                    val jsonMenuArray = jsonObject1.getJSONArray("menus");
+                    if (jsonMenuArray!=null&&jsonMenuArray.size>0){
+                        var menuArray  = ArrayList<VideoList.DataBean.MenusBean>();
+                        for (i in 0..jsonMenuArray.size-1 ){
+                            val jsonObject6 = jsonMenuArray[i] as JSONObject;
+                            val childrensBeans = ArrayList<VideoList.DataBean.MenusBean.ChildrensBean>();
+                            try {
+                                val jsonObjectChildArray = jsonObject6.getJSONArray("childrens")
+                                if (jsonObjectChildArray!=null&&jsonObjectChildArray.size>0){
+                                    for (ii in 0..jsonObjectChildArray.size-1 ){
+                                        val jsonObject8 = jsonObjectChildArray[ii] as JSONObject
+                                        childrensBeans.add( VideoList.DataBean.MenusBean.ChildrensBean(jsonObject8.getString("id"), jsonObject8.getString("title")))
+                                    }
+                                }
+                            } catch (e: java.lang.ClassCastException) {
+                            } finally {
+                                val menusBean = VideoList.DataBean.MenusBean(jsonObject6.getString("id"), jsonObject6.getString("title"),childrensBeans)
+                                menuArray?.add(menusBean)
+                            }
+
+                        }
+                        dataBean.menus = menuArray
+                    }
+                    val jsonObject3 = jsonObject1.getJSONArray("video");
+                    if (jsonObject3 != null && jsonObject3.size > 0) {
+                        var videoArray = ArrayList<VideoList.DataBean.VideoBean>();
+                        for (i in 0..jsonObject3.size-1 ){
+                            val jsonObject2 = jsonObject3[i] as JSONObject
+                            var favoriteBean = VideoList.DataBean.VideoBean.FavoriteBean();
+                            try {
+                                val jsonObject4 = jsonObject2.getJSONObject("favorite");
+                                if (jsonObject4 != null) {
+                                    favoriteBean.id = jsonObject4.getString("id")
+                                    favoriteBean.title = jsonObject4.getString("title")
+                                    favoriteBean.model = jsonObject4.getString("model")
+                                }
+
+                            } catch (e: java.lang.ClassCastException) {
+                            } finally {
+                                val videoBean = VideoList.DataBean.VideoBean(jsonObject2.getString("id"),
+                                        jsonObject2.getString("title"),
+                                        jsonObject2.getString("thumbnail"),
+                                        jsonObject2.getString("introduce"),
+                                        jsonObject2.getString("content"),
+                                        jsonObject2.getString("addtime"),
+                                        jsonObject2.getString("fileaddress"),
+                                        jsonObject2.getString("tag"),
+                                        jsonObject2.getString("daoyancon"),
+                                        jsonObject2.getString("chupintime"),
+                                        jsonObject2.getString("company"),
+                                        jsonObject2.getString("yuyan"),
+                                        favoriteBean);
+                                videoArray!!.add(videoBean);
+                            }
+
+                        }
+                        dataBean.video = videoArray
+                        // data is assigned only when at least one video came back, so the menu and
+                        // list updates below run only in that case.
+                        videoList.data = dataBean;
+                    }
+                    Log.d(TAG, videoList.toString())
+                    if (videoList.data != null) {
+                        if (videoList.data.menus != null && videoList.data.menus.size > 0) {
+                            var menus = videoList.data.menus;
+                            typeList?.clear()
+                            // typeList is rebuilt on every response that carries menus, always
+                            // starting with "全部", which has an empty id and no children.
+                            typeList?.add(TypeData1("全部", "",null))
+                            for ( i in 0..menus.size-1){
+                                typeList?.add(TypeData1(menus[i].title, menus[i].id,menus[i].childrens))
+                            }
+                            // id_2 may come from the launching intent. If no menu id matches it,
+                            // typeSelectPosition keeps its previous value.
+                            if (!TextUtils.isEmpty(id_2)) {
+                                //获取默认栏目索引
+                                for ( i in 0..videoList.data.menus.size-1){
+                                    if (videoList.data.menus[i].id == id_2) {
+                                        // Menu i sits at typeList index i + 1 because index 0 is
+                                        // the "全部" entry, so the match is shifted by one.
+                                        typeSelectPosition = i+1;
+                                        break;
+                                    }
+                                }
+                            }
+                            // The list is cleared and the selection set before the items are
+                            // added, so rows bind with the new selection index.
+                            mTypeAdapter!!.data.clear()
+                            mTypeAdapter!!.setSelectPosition(typeSelectPosition)
+                            mTypeAdapter!!.addData(typeList)
+                            // Only scroll back to the start when no type is selected. A
+                            // preselected type keeps its position.
+                            if (typeSelectPosition == -1) findViewById<RecyclerView>(R.id.videoListActivity_type_rV).scrollToPosition(0) //滚动到开始位置
+                        }
+                        if (videoList.data.page != null && videoList.data.video != null && videoList.data.video.size > 0) {
+                            totalPage = videoList.data.page.totalPage;
+                            findViewById<View>(R.id.errorView).visibility = View.GONE
+                            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).visibility = View.VISIBLE
+                            // Page 1 replaces the list and resets the no-more-data state. Later
+                            // pages append and finish the load-more.
+                            if (page == 1) {
+                                mAdapter!!.data.clear()
+                                mAdapter!!.addData(videoList.data.video)
+                                findViewById<RecyclerView>(R.id.videoListActivity_rV).scrollBy(1, 0) //向右滚动1像素
+                                findViewById<RecyclerView>(R.id.videoListActivity_rV).scrollBy(-1, 0) //向左滚动1像素
+                                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).resetNoMoreData() //重置没有更多数据状态
+                                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
+                                loadingDialog.dismiss()
+                                // These branches return early, so each dismisses the loading
+                                // dialog itself instead of relying on the dismiss at the end.
+                                return
+                            } else {
+                                mAdapter!!.addData(videoList.data.video)
+                                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
+                                loadingDialog.dismiss()
+                                return
+                            }
+                        }
+                        // Reached when this page has no videos. On page 1 the error view replaces
+                        // the list. On later pages the user is told everything is loaded.
+                        if (page == 1) {
+                            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
+                            findViewById<View>(R.id.errorView).visibility = View.VISIBLE
+                            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).visibility = View.GONE
+                        } else {
+                            ToastUtils.showToast(getString(R.string.data_all_load))
+                            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
+                        }
+                    }
+                } else {
+                    findViewById<View>(R.id.errorView).visibility = View.VISIBLE
+                    findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).visibility = View.GONE
+                }
+                loadingDialog.dismiss()
+            }
+
+            // On any transport or parsing error the error view replaces the list, regardless of
+            // which page was being loaded.
+            override fun onError(e: Throwable) {
+                loadingDialog.dismiss()
+                findViewById<View>(R.id.errorView).visibility = View.VISIBLE
+                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).visibility = View.GONE
+            }
+
+            override fun onComplete() {}
+        })
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_video_list;
+    }
+}

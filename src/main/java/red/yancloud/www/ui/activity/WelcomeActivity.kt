@@ -1,0 +1,128 @@
+package red.yancloud.www.ui.activity
+
+import android.Manifest
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.util.Log
+
+import androidx.appcompat.app.AppCompatActivity
+
+import com.tbruyelle.rxpermissions2.Permission
+import com.tbruyelle.rxpermissions2.RxPermissions
+
+import io.reactivex.functions.Consumer
+
+import java.io.File
+
+import pl.droidsonroids.gif.GifDrawable
+import pl.droidsonroids.gif.GifImageView
+
+import red.yancloud.www.R
+import red.yancloud.www.common.Constants
+import red.yancloud.www.db.sharedpreference.UserInfoShardPreference
+import red.yancloud.www.ui.dialog.PermissionObtainDialog
+import red.yancloud.www.ui.listener.OnClickPermissionListener
+import red.yancloud.www.util.TimeFormatUtil
+
+/**
+ * @Description 引导页
+ */
+class WelcomeActivity : AppCompatActivity() {
+    private val TAG = "WelcomeActivity"
+
+    /**
+     * Only this file's existence is checked, in startMain, and either outcome opens MainActivity.
+     */
+    private val filePath = "${Constants.ROOT_PATH}${File.separator}shuhai_welcome.png"
+    /**
+     * Counts granted results across every request round. It is never reset.
+     */
+    private var num = 0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_welcome)
+        //先授权，再初始化
+        grantedPermission()
+    }
+
+    /**
+     * 播放一次启动动画，结束后进入主页
+     */
+    private fun initView2() {
+        val gifiv = findViewById<GifImageView>(R.id.welcome_gif)
+        val gifFormFd = GifDrawable(resources, R.mipmap.loading3)
+        gifiv.setImageDrawable(gifFormFd)
+        // 0.55 plays the GIF at just over half speed, and loopCount 1 stops it after a single
+        // pass.
+        gifFormFd.speed = 0.55f
+        gifFormFd.loopCount = 1
+        gifFormFd.start()
+        // MainActivity opens after a fixed 5000 ms, not when the GIF ends. The drawable is
+        // recycled only after startMain has run.
+        Handler().postDelayed({
+            startMain()
+            gifFormFd.recycle()
+        }, 5000)
+    }
+
+    //动态获取权限
+    private fun grantedPermission() {
+        // requestEach emits one result per permission, so each round yields two results.
+        RxPermissions(this)
+                .requestEach(
+                        Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.CAMERA)
+                .subscribe(object : Consumer<Permission> {
+                    override fun accept(permission: Permission?) {
+                        if (permission == null) {
+                            return
+                        }
+                        if (permission.granted) {
+                            Log.e(TAG, "${permission.name} is granted.")
+                            num = num + 1
+                            println(num)
+                            // The animation starts only when the count equals exactly 2. Later
+                            // increments do nothing.
+                            if (num == 2) {
+                                initView2()
+                            }
+                        } else if (permission.shouldShowRequestPermissionRationale) {
+                            Log.e(TAG, "${permission.name} is denied. More info should be provided.")
+                            // Every denied result shows its own dialog, and that dialog's listener
+                            // requests both permissions again.
+                            PermissionObtainDialog(this@WelcomeActivity, permissionListener).show()
+
+                        } else {
+                            Log.e(TAG, "${permission.name} is denied.")
+                            PermissionObtainDialog(this@WelcomeActivity, permissionListener).show()
+                        }
+                    }
+
+                })
+    }
+
+    internal var permissionListener: OnClickPermissionListener = object : OnClickPermissionListener {
+        override fun permissionObtain() {
+            grantedPermission()
+        }
+
+    }
+
+
+    private fun startMain() {
+        var file = File(filePath)
+        var intent = Intent()
+        if (file.exists() && TimeFormatUtil.getCurrentDateTimeSeconds() < UserInfoShardPreference.getInstance().splashTime) {
+            intent.setClass(this, MainActivity::class.java)
+            startActivity(intent);
+        } else {
+            intent.setClass(this, MainActivity::class.java)
+            startActivity(intent);
+        }
+        // finish keeps the welcome screen out of the back stack.
+        finish()
+    }
+
+}
