@@ -26,13 +26,13 @@ abstract class BaseActivity : AppCompatActivity() {
     lateinit var mContext: Context
         protected set
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The layout is inflated before initData and configViews, so subclasses can look up views
         // in both.
-        setContentView(layoutId)
+        setContentView(getLayoutId())
         mContext = this
         // 添加dialog
         loadingDialog= LoadingDialog

@@ -23,12 +23,12 @@ abstract class BaseFragment : Fragment() {
     lateinit var loadingDialog: Dialog
         protected set
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     protected lateinit var parentView: View
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        parentView = inflater.inflate(layoutId, container, false)
+        parentView = inflater.inflate(getLayoutId(), container, false)
         // mContext is the host activity at this point. It is never cleared here.
         mContext = activity
         // 添加dialog

@@ -21,7 +21,9 @@ abstract class BaseRefreshActivity : BaseActivity() {
     /**
      * Page numbers start at 1, and a refresh resets the page to 1.
      */
-    private var page = 1
+    protected var page = 1
+        @JvmName("pageValueGet") get
+        @JvmName("pageValueSet") set
     protected var limit = "10"
     protected var totalPage: Int = 0
         // 总页数

@@ -2,7 +2,7 @@ package red.yancloud.www.base
 
 import android.app.Activity
 import android.graphics.Bitmap
-import android.net.http.SslError
+import com.tencent.smtt.export.external.interfaces.SslError
 import android.os.Handler
 import android.util.Log
 import android.view.View
@@ -140,7 +140,7 @@ abstract class BaseWebViewActivity : BaseActivity(), View.OnClickListener {
         // LOAD_NO_CACHE：不使用缓存，只用网络数据
         settings.cacheMode = WebSettings.LOAD_NO_CACHE
         //文件页面不可跨源访问
-        settings.allowUniversalAccessFromFileURLs = false
+        settings.setAllowUniversalAccessFromFileURLs(false)
         addJavaScriptInterface()
 
 /***************************************获取标签内容***********************************************/

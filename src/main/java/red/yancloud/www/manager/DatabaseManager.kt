@@ -90,6 +90,7 @@ class DatabaseManager private constructor(){
          * Built eagerly when the companion initialises, so every caller shares one helper,
          * connection and DaoSession.
          */
-        val instance = DatabaseManager()
+        @get:JvmName("instanceProperty") val instance = DatabaseManager()
+        fun getInstance() = instance
     }
 }

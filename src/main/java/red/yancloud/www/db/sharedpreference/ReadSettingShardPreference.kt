@@ -44,8 +44,9 @@ class ReadSettingShardPreference private constructor() {
         /**
          * 助读设置信息
          */
-        val instance: ReadSettingShardPreference
+        @get:JvmName("instanceProperty") val instance: ReadSettingShardPreference
             get() = ReadSettingShardPreferenceHolder.INSTANCE
+        fun getInstance(): ReadSettingShardPreference = ReadSettingShardPreferenceHolder.INSTANCE
 
         private object ReadSettingShardPreferenceHolder {
             internal val INSTANCE = ReadSettingShardPreference()

@@ -105,8 +105,9 @@ class UserInfoShardPreference private constructor() {
 
         private const val FILE_KEY = "redCloud_userInfo_shardPreferences"
 
-        val instance: UserInfoShardPreference
+        @get:JvmName("instanceProperty") val instance: UserInfoShardPreference
             get() = UserInfoShardPreferenceHolder.INSTANCE
+        fun getInstance(): UserInfoShardPreference = UserInfoShardPreferenceHolder.INSTANCE
     }
 
 

@@ -77,7 +77,7 @@ public class RedCloudApis {
 
     private final Retrofit retrofit = new Retrofit.Builder()
             .client(okHttpClient)
-            .baseUrl("http://www.api-host.example/Yancloudapp/")
+            .baseUrl(System.getProperty("redcloud.api.base", "http://www.api-host.example/Yancloudapp/"))
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build();

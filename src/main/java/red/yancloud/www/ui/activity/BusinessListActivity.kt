@@ -126,7 +126,7 @@ class BusinessListActivity : BaseRefreshActivity(), View.OnClickListener {
                                 typeList.clear()
                                 typeList.add(TypeData("红云业务", ""))
                                 mTypeAdapter.data.clear()
-                                mTypeAdapter.selectPosition = selectPosition
+                                mTypeAdapter.setSelectPosition(selectPosition)
                                 mTypeAdapter.addData(typeList)
                                 // selectPosition is never reassigned in this class, so this branch
                                 // runs on every rebuild.

@@ -162,8 +162,8 @@ class NewsInfoActivity : BaseWebViewActivity() {
                     ToastUtils.toastNetErrorMsg()
                     return
                 }
-                if (UserInfoShardPreference.getInstance().isLogin()) {
-                    RedCloudApis.getInstance().getFavoriteState(UserInfoShardPreference.getInstance().getUid(), modelId, model, object : Observer<FavoriteState> {
+                if (UserInfoShardPreference.getInstance().isLogin) {
+                    RedCloudApis.getInstance().getFavoriteState(UserInfoShardPreference.getInstance().uid, modelId, model, object : Observer<FavoriteState> {
                         override fun onNext(t: FavoriteState) {
                             // A code other than "0000" opens no popup. Otherwise, non-null data
                             // means the item is already a favorite and its id is kept for the
@@ -357,11 +357,11 @@ class NewsInfoActivity : BaseWebViewActivity() {
 
         tv_favorite.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (UserInfoShardPreference.getInstance().isLogin()) {
+                if (UserInfoShardPreference.getInstance().isLogin) {
                     // state is always 0 or 1 here, because the popup only opens after one of those
                     // values is set.
                     if (state == 1) {//取消收藏
-                        RedCloudApis.getInstance().myCollectDelete(UserInfoShardPreference.getInstance().getUid(), collectId, object : Observer<ResponseBody> {
+                        RedCloudApis.getInstance().myCollectDelete(UserInfoShardPreference.getInstance().uid, collectId, object : Observer<ResponseBody> {
                             override fun onNext(t: ResponseBody) {
                                 val result = String(t.bytes())
                                 if (!TextUtils.isEmpty(result)) {
@@ -394,7 +394,7 @@ class NewsInfoActivity : BaseWebViewActivity() {
                             }
                         })
                     } else if (state == 0) {//收藏
-                        RedCloudApis.getInstance().addFavorite(UserInfoShardPreference.getInstance().getUid(), mWebView.title, modelId, model, object : Observer<ResponseBody> {
+                        RedCloudApis.getInstance().addFavorite(UserInfoShardPreference.getInstance().uid, mWebView.title, modelId, model, object : Observer<ResponseBody> {
                             override fun onNext(t: ResponseBody) {
                                 val result = String(t.bytes())
                                 if (!TextUtils.isEmpty(result)) {

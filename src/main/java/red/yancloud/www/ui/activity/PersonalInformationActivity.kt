@@ -347,8 +347,7 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
         return detail
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_personal_information
+    override fun getLayoutId(): Int = R.layout.activity_personal_information
 
     companion object {
         private val TAG = "onalInformationActivity"

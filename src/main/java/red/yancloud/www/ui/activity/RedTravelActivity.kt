@@ -144,7 +144,7 @@ class RedTravelActivity : BaseRefreshActivity(), View.OnClickListener {
                             // Same rule as for the first level: a second-level choice drops any
                             // keyword.
                             keyword=""
-                           findViewById<AppCompatEditText>(R.id.redTravelActivity_search_et).text.clear()
+                           findViewById<AppCompatEditText>(R.id.redTravelActivity_search_et).text!!.clear()
                             getRefreshDataList()
                         }
                     })
@@ -153,7 +153,7 @@ class RedTravelActivity : BaseRefreshActivity(), View.OnClickListener {
                 // Choosing a category clears the keyword, mirroring how a search clears the
                 // categories.
                 keyword=""
-                findViewById<AppCompatEditText>(R.id.redTravelActivity_search_et).text.clear()
+                findViewById<AppCompatEditText>(R.id.redTravelActivity_search_et).text!!.clear()
                 getRefreshDataList()
 
             }

@@ -36,7 +36,7 @@ class RepositorySortActivity :BaseActivity(),View.OnClickListener{
     override fun getLayoutId(): Int = R.layout.activity_repository_sort
 
     override fun initData() {
-        getLoadingDialog().show()
+        loadingDialog.show()
         RedCloudApis.getInstance().getZhiKuAllSortData(object : Observer<ResponseBody>{
             override fun onComplete() {}
             override fun onSubscribe(d: Disposable) {}
@@ -83,12 +83,12 @@ class RepositorySortActivity :BaseActivity(),View.OnClickListener{
                         if (repositorySort.data != null && repositorySort.data.size > 0){
                             // addData appends to whatever the adapter already holds.
                             mAdapter.addData(repositorySort.data)
-                            getLoadingDialog().dismiss()
+                            loadingDialog.dismiss()
                             findViewById<View>(R.id.errorView).visibility = View.GONE
                             findViewById<RecyclerView>(R.id.repositorySortActivity_rV).visibility = View.VISIBLE
                         }else{
                             ToastUtils.toastServiceError()
-                            getLoadingDialog().dismiss()
+                            loadingDialog.dismiss()
                             findViewById<View>(R.id.errorView).visibility = View.VISIBLE
                             findViewById<RecyclerView>(R.id.repositorySortActivity_rV).visibility = View.GONE
                         }
@@ -99,7 +99,7 @@ class RepositorySortActivity :BaseActivity(),View.OnClickListener{
             // A request failure shows the same error state as an empty category list.
             override fun onError(e: Throwable) {
                 ToastUtils.toastServiceError()
-                getLoadingDialog().dismiss()
+                loadingDialog.dismiss()
                 findViewById<View>(R.id.errorView).visibility = View.VISIBLE
                 findViewById<RecyclerView>(R.id.repositorySortActivity_rV).visibility = View.GONE
             }

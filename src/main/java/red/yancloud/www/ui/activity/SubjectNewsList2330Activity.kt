@@ -204,7 +204,7 @@ class SubjectNewsList2330Activity : BaseRefreshActivity(), View.OnClickListener 
 
                                             mRecyclerAdapter.clear()
                                             //add data to Recycler Adapter
-                                            mRecyclerAdapter.addData(t.data?.subjectNews)
+                                            mRecyclerAdapter.addData(t.data?.subjectNews!!)
                                             //reset state
                                             smartRefreshLayout.resetNoMoreData()
                                             //finish refresh
@@ -219,7 +219,7 @@ class SubjectNewsList2330Activity : BaseRefreshActivity(), View.OnClickListener 
                                             return
                                         } else {
                                             //add data to Recycler Adapter
-                                            mRecyclerAdapter.addData(t.data?.subjectNews)
+                                            mRecyclerAdapter.addData(t.data?.subjectNews!!)
                                             //finish loadMore
                                             smartRefreshLayout.finishLoadMore()
                                             //close dialog

@@ -85,7 +85,7 @@ class SubjectNewsListActivity : BaseRefreshActivity(), View.OnClickListener {
     override fun initRecyclerView() {
         typeList = kotlin.collections.ArrayList()
         //添加类型列表
-        subjectNewsActivity_type_rV.layoutManager = LinearLayoutManager(getMContext(), RecyclerView.HORIZONTAL, false)
+        subjectNewsActivity_type_rV.layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
         mTypeAdapter = TypeRecyclerAdapter(R.layout.item_read_type_list)
         subjectNewsActivity_type_rV.adapter = mTypeAdapter
         mTypeAdapter.setOnItemClickListener { adapter, view, position ->
@@ -110,7 +110,7 @@ class SubjectNewsListActivity : BaseRefreshActivity(), View.OnClickListener {
         mRecyclerAdapter = SubjectNewsListRecyclerAdapter()
         subjectNewsActivity_rV.adapter = mRecyclerAdapter
         mRecyclerAdapter.setOnItemClickListener { _, _, position ->
-            startActivity(Intent(getMContext(), NewsInfoActivity::class.java)
+            startActivity(Intent(mContext, NewsInfoActivity::class.java)
                     .putExtra("url", "http://www.newsportal.example/app/News/index?id=" + mRecyclerAdapter.mData[position].id)
                     .putExtra("model", "subjectnews")
                     .putExtra("id", mRecyclerAdapter.mData[position].id)
@@ -123,7 +123,7 @@ class SubjectNewsListActivity : BaseRefreshActivity(), View.OnClickListener {
 
     override fun getRefreshDataList() {
         // Every path in onNext and onError dismisses this dialog.
-        getLoadingDialog().show()
+        loadingDialog.show()
         RedCloudApis.getInstance()
                 .getSubjectNewsList(typeId, keyword, page.toString(), limit, object : Observer<SubjectNews> {
                     override fun onComplete() {

@@ -90,7 +90,7 @@ class VeteransHomeActivity : BaseRefreshActivity(), View.OnClickListener {
         mTypeAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, v: View?, position: Int) {
                 selectPosition = position
-                mTypeAdapter.selectPosition = selectPosition
+                mTypeAdapter.setSelectPosition(selectPosition)
                 // Nudging the list one pixel and back leaves its offset unchanged. Nothing here
                 // calls a notify method after selectPosition changes, so this scroll is what
                 // prompts the visible items to redraw the highlight.
@@ -158,7 +158,7 @@ class VeteransHomeActivity : BaseRefreshActivity(), View.OnClickListener {
                                 // The saved selection is set again before the rebuilt list is
                                 // added, so the highlight survives the menus being reloaded on
                                 // every response.
-                                mTypeAdapter.selectPosition = selectPosition
+                                mTypeAdapter.setSelectPosition(selectPosition)
                                 mTypeAdapter.addData(typeList)
                                 // A value of -1 means no type has been tapped yet, so the row is
                                 // returned to its start.

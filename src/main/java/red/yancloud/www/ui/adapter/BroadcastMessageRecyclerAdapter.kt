@@ -161,9 +161,9 @@ class BroadcastMessageRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
         var broadcastMessageItemTitleTv: AppCompatTextView =
                 itemView!!.findViewById(R.id.broadcastMessageItem_title_tv)
         var broadcastMessageItemContentTv: AppCompatTextView =
-                itemView.findViewById(R.id.broadcastMessageItem_content_tv)
+                itemView!!.findViewById(R.id.broadcastMessageItem_content_tv)
         var broadcastMessageItemTimeTv: AppCompatTextView =
-                itemView.findViewById(R.id.broadcastMessageItem_time_tv)
+                itemView!!.findViewById(R.id.broadcastMessageItem_time_tv)
     }
 
     /**

@@ -16,7 +16,7 @@ class FriendlyLinkRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * 外部传入
      */
-    private var onItemClickListener: BaseQuickAdapter.OnItemClickListener? = null
+    @set:JvmName("setOnItemClickListenerValue") var onItemClickListener: BaseQuickAdapter.OnItemClickListener? = null
     val mData = ArrayList<FriendlyLink.DataBean.FriendlyLinkBean>()
 
     /**

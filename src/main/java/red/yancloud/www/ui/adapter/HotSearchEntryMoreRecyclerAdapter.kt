@@ -24,7 +24,7 @@ class HotSearchEntryMoreRecyclerAdapter() : RecyclerView.Adapter<RecyclerView.Vi
      * directly must notify the adapter themselves.
      */
     val mData: ArrayList<HotSearchEntryMore.DataBean> = ArrayList()
-    private var onItemClickListener: BaseQuickAdapter.OnItemClickListener? = null
+    @set:JvmName("setOnItemClickListenerValue") var onItemClickListener: BaseQuickAdapter.OnItemClickListener? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val mHolder: RecyclerView.ViewHolder = when (viewType) {

@@ -25,7 +25,7 @@ class MyCollectRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
     }
 
 
-    private var onItemClickListener: BaseQuickAdapter.OnItemClickListener? = null
+    @set:JvmName("setOnItemClickListenerValue") var onItemClickListener: BaseQuickAdapter.OnItemClickListener? = null
 
     fun setOnItemClickListener(onItemClickListener: BaseQuickAdapter.OnItemClickListener) {
         this.onItemClickListener = onItemClickListener

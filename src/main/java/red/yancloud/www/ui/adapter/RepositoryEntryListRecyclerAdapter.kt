@@ -22,7 +22,7 @@ import red.yancloud.www.util.TimeFormatUtil
  */
 class RepositoryEntryListRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var onItemClickListener: BaseQuickAdapter.OnItemClickListener? = null
+    @set:JvmName("setOnItemClickListenerValue") var onItemClickListener: BaseQuickAdapter.OnItemClickListener? = null
     val mData: ArrayList<RepositoryFirstLevelData.DataBean> = ArrayList()
     /**
      * ARTICLE is 0, the value RecyclerView's default getItemViewType returns, so the fallback type

@@ -19,7 +19,7 @@ import red.yancloud.www.util.ScreenUtils
  */
 class SubjectNewsListRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val mData = ArrayList<SubjectNews.DataBean.SubjectNewsBean>()
-    private var onItemClickListener: BaseQuickAdapter.OnItemClickListener? = null
+    @set:JvmName("setOnItemClickListenerValue") var onItemClickListener: BaseQuickAdapter.OnItemClickListener? = null
     /**
      * 0 is also the value super.getItemViewType returns, so the fallback type inflates the article
      * layout.

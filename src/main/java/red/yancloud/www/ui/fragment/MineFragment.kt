@@ -79,8 +79,8 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         mineFragmentExitTv.setOnClickListener(this)
         // The initial header state comes from stored preferences. Later logins update it through
         // onMessageEvent rather than by reloading.
-        if (UserInfoShardPreference.getInstance().isLogin()) {
-            mineFragmentUserNameTv.text = UserInfoShardPreference.getInstance().getUserName()
+        if (UserInfoShardPreference.getInstance().isLogin) {
+            mineFragmentUserNameTv.text = UserInfoShardPreference.getInstance().userName
             mineFragmentLoginIv.visibility = View.VISIBLE
         } else {
             mineFragmentExitTv.visibility = View.GONE
@@ -112,16 +112,16 @@ class MineFragment : BaseFragment(), View.OnClickListener {
 
                 // The id extra repeats the id query parameter of the url.
                 startActivity(
-                    Intent(getMContext(), NewsInfoActivity::class.java)
+                    Intent(mContext, NewsInfoActivity::class.java)
                         .putExtra("url", "http://www.sample-site.example/app/News/about?id=11")
                         .putExtra("model", "about").putExtra("id", "11")
                 )
             }
             R.id.mineFragment_exit_tv -> {
                 // Tapping exit while logged out sends the user to login instead of logging out.
-                if (!UserInfoShardPreference.getInstance().isLogin()) {
+                if (!UserInfoShardPreference.getInstance().isLogin) {
                     ToastUtils.showToast(R.string.not_login_prompt)
-                    startActivity(Intent(getMContext(), LoginActivity::class.java))
+                    startActivity(Intent(mContext, LoginActivity::class.java))
                     return
                 }
                 // Local database rows and stored user info are wiped before the header is reset. A
@@ -136,13 +136,13 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                 mineFragmentUserIv.setImageResource(R.mipmap.mine_not_login_ic)
             }
             R.id.mineFragment_feedback_rl -> { //意见反馈
-                if (!UserInfoShardPreference.getInstance().isLogin()) {
+                if (!UserInfoShardPreference.getInstance().isLogin) {
                     ToastUtils.showToast(R.string.not_login_prompt)
-                    startActivity(Intent(getMContext(), LoginActivity::class.java))
+                    startActivity(Intent(mContext, LoginActivity::class.java))
                     return
                 }
                 startActivity(
-                    Intent(getMContext(), FeedBackActivity::class.java).putExtra(
+                    Intent(mContext, FeedBackActivity::class.java).putExtra(
                         "url",
                         "http://www.sample-site.example/app/user/feedback"
                     )
@@ -150,49 +150,49 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             }
             R.id.mineFragment_friendly_rl -> {
                 startActivity(
-                    Intent(getMContext(), FriendlyLinkActivity::class.java)
+                    Intent(mContext, FriendlyLinkActivity::class.java)
                 )
             }
             R.id.mineFragment_myBookshelf_rl -> { //我的书架
-                if (!UserInfoShardPreference.getInstance().isLogin()) {
+                if (!UserInfoShardPreference.getInstance().isLogin) {
                     ToastUtils.showToast(R.string.not_login_prompt)
-                    startActivity(Intent(getMContext(), LoginActivity::class.java))
+                    startActivity(Intent(mContext, LoginActivity::class.java))
                     return
                 }
-                startActivity(Intent(getMContext(), MyBookshelfActivity::class.java))
+                startActivity(Intent(mContext, MyBookshelfActivity::class.java))
             }
             R.id.mineFragment_myCollect_rl -> { //我的收藏
-                if (!UserInfoShardPreference.getInstance().isLogin()) {
+                if (!UserInfoShardPreference.getInstance().isLogin) {
                     ToastUtils.showToast(R.string.not_login_prompt)
-                    startActivity(Intent(getMContext(), LoginActivity::class.java))
+                    startActivity(Intent(mContext, LoginActivity::class.java))
                     return
                 }
-                startActivity(Intent(getMContext(), MyCollectActivity::class.java))
+                startActivity(Intent(mContext, MyCollectActivity::class.java))
             }
             R.id.mineFragment_personalInformation_tv -> { //个人信息
-                if (!UserInfoShardPreference.getInstance().isLogin()) {
+                if (!UserInfoShardPreference.getInstance().isLogin) {
                     ToastUtils.showToast(R.string.not_login_prompt)
-                    startActivity(Intent(getMContext(), LoginActivity::class.java))
+                    startActivity(Intent(mContext, LoginActivity::class.java))
                     return
                 }
-                startActivity(Intent(getMContext(), PersonalInformationActivity::class.java))
+                startActivity(Intent(mContext, PersonalInformationActivity::class.java))
             }
             R.id.mineFragment_share_rl -> { //分享好友
-                startActivity(Intent(getMContext(), ShareActivity::class.java))
+                startActivity(Intent(mContext, ShareActivity::class.java))
             }
             // When logged in, a click here does nothing; only the logged-out prompt applies.
             R.id.mineFragment_userName_tv -> { //用户名
-                if (!UserInfoShardPreference.getInstance().isLogin()) {
+                if (!UserInfoShardPreference.getInstance().isLogin) {
                     ToastUtils.showToast(R.string.not_login_prompt)
-                    startActivity(Intent(getMContext(), LoginActivity::class.java))
+                    startActivity(Intent(mContext, LoginActivity::class.java))
                     return
                 }
             }
             // Same as the user name: when logged in, a click here has no effect.
             R.id.mineFragment_user_iv -> {
-                if (!UserInfoShardPreference.getInstance().isLogin()) {
+                if (!UserInfoShardPreference.getInstance().isLogin) {
                     ToastUtils.showToast(R.string.not_login_prompt)
-                    startActivity(Intent(getMContext(), LoginActivity::class.java))
+                    startActivity(Intent(mContext, LoginActivity::class.java))
                     return
                 }
             }

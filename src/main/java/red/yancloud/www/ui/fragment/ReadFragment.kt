@@ -145,7 +145,7 @@ class ReadFragment : BaseFragment() {
         if (typeId != "13026") {
             typeId = ""
         }
-        mTypeAdapter.selectPosition = -1
+        mTypeAdapter.setSelectPosition(-1)
         mReadFragmentTypeRV.scrollToPosition(0)
         // Scrolls one pixel and back, so the offset ends where it started. The two calls must stay
         // paired.
@@ -213,7 +213,7 @@ class ReadFragment : BaseFragment() {
         mReadFragmentTypeRV.adapter = mTypeAdapter
         mTypeAdapter.setOnItemClickListener { adapter, view, position ->
             selectPosition = position
-            mTypeAdapter.selectPosition = selectPosition
+            mTypeAdapter.setSelectPosition(selectPosition)
             mReadFragmentTypeRV.scrollBy(1, 0)
             mReadFragmentTypeRV.scrollBy(-1, 0)
             page = 1

@@ -72,12 +72,12 @@ class SortFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun configView() {
-        val rV = getParentView().findViewById<RecyclerView>(R.id.sortFragment_rV)
+        val rV = parentView.findViewById<RecyclerView>(R.id.sortFragment_rV)
         // Two columns, so the 11 entries fill 6 rows and the last row has one cell.
-        rV.layoutManager = GridLayoutManager(getMContext(), 2, RecyclerView.VERTICAL, false)
+        rV.layoutManager = GridLayoutManager(mContext, 2, RecyclerView.VERTICAL, false)
         val sortRecyclerViewAdapter = SortRecyclerViewAdapter(R.layout.item_sort_list)
         sortRecyclerViewAdapter.addHeaderView(
-            LayoutInflater.from(getMContext()).inflate(
+            LayoutInflater.from(mContext).inflate(
                 R.layout.item_gridview_header, null
             )
         )
@@ -92,13 +92,13 @@ class SortFragment : BaseFragment(), View.OnClickListener {
                         2
                     1 -> startActivity(
                         Intent(
-                            getMContext(),
+                            mContext,
                             SubjectNewsList2320Activity::class.java
                         )
                     )
                     2 -> startActivity(
                         Intent(
-                            getMContext(),
+                            mContext,
                             SubjectNewsList2330Activity::class.java
                         )
                     )
@@ -106,26 +106,26 @@ class SortFragment : BaseFragment(), View.OnClickListener {
                     // are sent as empty strings.
                     3 -> startActivity(
                         Intent(
-                            getMContext(),
+                            mContext,
                             NewsInfoActivity::class.java
                         ).putExtra("url", "http://www.portal.example/App/Index/manhui.html")
                             .putExtra("model", "").putExtra("id", "")
                     )
                     4 -> startActivity(
                         Intent(
-                            getMContext(),
+                            mContext,
                             SpecialTopicActivity::class.java
                         )
                     )
                     5 -> startActivity(
                         Intent(
-                            getMContext(),
+                            mContext,
                             LookDummySeekTruthActivity::class.java
                         )
                     )
                     6 -> startActivity(
                         Intent(
-                            getMContext(),
+                            mContext,
                             RedTravelActivity::class.java
                         )
                     )
@@ -135,19 +135,19 @@ class SortFragment : BaseFragment(), View.OnClickListener {
                         3
                     8 -> startActivity(
                         Intent(
-                            getMContext(),
+                            mContext,
                             VideoListActivity::class.java
                         )
                     )
                     9 -> startActivity(
                         Intent(
-                            getMContext(),
+                            mContext,
                             RedBagActivity::class.java
                         )
                     )
                     10 -> startActivity(
                         Intent(
-                            getMContext(),
+                            mContext,
                             VeteransHomeActivity::class.java
                         )
                     )
@@ -161,7 +161,7 @@ class SortFragment : BaseFragment(), View.OnClickListener {
         sortRecyclerViewAdapter.headerLayout.setOnClickListener {
             startActivity(
                 Intent(
-                    getMContext(),
+                    mContext,
                     BusinessListActivity::class.java
                 )
             )

@@ -48,14 +48,14 @@ class ReadSettingActivity : BaseActivity() {
     private fun turnGoReadActivity(){
         // The event fires only when the stored language differs from the snapshot, so switching
         // and then switching back posts nothing.
-        if (currentLanguage != readSetting.getLanguage()) {
+        if (currentLanguage != readSetting.language) {
             EventBus.getDefault().post(MessageEvent(Constants.ReadStatus.READ_LANGUANG, ""))
         }
         finish()
     }
     override fun initData() {
         readSetting = ReadSettingShardPreference.getInstance()
-        currentLanguage = readSetting.getLanguage()
+        currentLanguage = readSetting.language
     }
 
     override fun configViews() {
@@ -92,7 +92,7 @@ class ReadSettingActivity : BaseActivity() {
             }
         })
 
-        soundSwitch!!.setChecked(readSetting.getSoundSwitch())
+        soundSwitch!!.setChecked(readSetting.soundSwitch)
     }
 
     internal var languageClickListener: View.OnClickListener = object:View.OnClickListener{
@@ -102,7 +102,7 @@ class ReadSettingActivity : BaseActivity() {
                 // saved.
                 if (view === languageView[i]) {
                     languageView[i]!!.setBackgroundColor(Color.parseColor("#CFDFE5"))
-                    readSetting.setLanguage(i)
+                    readSetting.language = i
                 } else {
                     languageView[i]!!.setBackgroundColor(resources.getColor(R.color.trans))
                 }
@@ -118,7 +118,7 @@ class ReadSettingActivity : BaseActivity() {
         override fun onClick(v: View) {
             // The stored value is flipped rather than read from the checkbox. It stays in step
             // with the box only because configViews sets the box from the stored value.
-            readSetting.setSoundSwitch(!readSetting.getSoundSwitch());
+            readSetting.soundSwitch = !readSetting.soundSwitch;
         }
     }
 
