@@ -205,14 +205,30 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
             float dy = event.getY() - mDownY;
             View content = getContentView();
-            if (dy > mTouchSlop && (content == null || !content.canScrollVertically(-1))) {
+            if (dy > mTouchSlop && (content == null || !canScroll(content, -1))) {
                 return true;
             }
-            if (dy < -mTouchSlop && (content == null || !content.canScrollVertically(1))) {
+            if (dy < -mTouchSlop && (content == null || !canScroll(content, 1))) {
                 return true;
             }
         }
         return super.onInterceptTouchEvent(event);
+    }
+
+    /** Whether the view, or a view inside it (e.g. the web view inside a wrapper), can still scroll that way. */
+    private static boolean canScroll(View view, int direction) {
+        if (view.canScrollVertically(direction)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (canScroll(group.getChildAt(i), direction)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Override
