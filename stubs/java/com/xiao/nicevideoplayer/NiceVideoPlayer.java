@@ -64,10 +64,6 @@ public class NiceVideoPlayer extends FrameLayout {
         mVideoView.start();
     }
 
-    public void pause() {
-        mVideoView.pause();
-    }
-
     public boolean isPlaying() {
         return mVideoView.isPlaying();
     }
