@@ -74,8 +74,8 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
     private var lastPartyBranch = ""
 
     /**
-     * Set only by a picker selection. These, not the displayed address text, are what editUser
-     * sends.
+     * Start as the loaded address and change with a picker selection. These, not the displayed
+     * address text, are what editUser sends.
      */
     private var opt1tx = ""
     private var opt2tx = ""
@@ -147,6 +147,9 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
                         // equal to lastAddress.
                         if (!TextUtils.isEmpty(data.province) && !TextUtils.isEmpty(data.city) && !TextUtils.isEmpty(data.area)) {
                             lastAddress = data.province.toString() + "-" + data.city.toString() + "-" + data.area.toString()
+                            opt1tx = data.province
+                            opt2tx = data.city
+                            opt3tx = data.area
                             findViewById<AppCompatTextView>(R.id.personalInformationActivity_addressInfo_tv)
                                 .text = lastAddress
                         }
@@ -233,7 +236,7 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
                 val partyBranch = findViewById<AppCompatEditText>(R.id.personalInformationActivity_partyBranch_et)
                     .text.toString().trim()
                 if (partyBranch.isEmpty()) {
-                    ToastUtils.showToast("请输入用户名")
+                    ToastUtils.showToast("请输入党支部")
                     return
                 }
                 if (partyBranch != lastPartyBranch) {

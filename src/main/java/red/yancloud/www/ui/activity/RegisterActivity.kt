@@ -185,7 +185,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
                     return
                 }
                 val mailbox = registerActivity_mailbox_et.text.toString().trim()
-                if (TextUtils.isEmpty(userName)) {
+                if (TextUtils.isEmpty(mailbox)) {
                     ToastUtils.showToast("请输入邮箱")
                     return
                 }
