@@ -151,7 +151,7 @@ abstract class BaseWebViewActivity : BaseActivity(), View.OnClickListener {
             fun getSource(htmlstr: String) {
                 speektext = htmlstr
                 speektextArr = ArrayList()
-                val n = speektext.length / 4000 + 1
+                val n = (speektext.length + 3999) / 4000
                 for (i in 0 until n) {
                     if (speektext.length > 4000) {
                         speektextArr.add(speektext.substring(0, 4000))

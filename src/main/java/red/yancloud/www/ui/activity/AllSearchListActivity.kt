@@ -123,8 +123,7 @@ class AllSearchListActivity : BaseRefreshActivity(), View.OnClickListener {
                 page = 1
                 // typeList is rebuilt on every response that has data, so the position from the
                 // adapter indexes the list the adapter was last filled with.
-                typeId = typeList[position].typeId
-                when (typeId) {
+                when (typeList[position].typeId) {
                     "999987" -> {
                         //红色时刻
                         startActivity(Intent(mContext, VeteransHomeActivity::class.java))
@@ -175,6 +174,7 @@ class AllSearchListActivity : BaseRefreshActivity(), View.OnClickListener {
                         //专题
                         startActivity(Intent(mContext, SpecialTopicActivity::class.java))
                     }
+                    else -> typeId = typeList[position].typeId
                 }
             }
         })

@@ -45,14 +45,14 @@ class BroadcastMessageActivity : BaseRefreshActivity(), View.OnClickListener {
             BroadcastMessageRecyclerAdapter()
 
         findViewById<RecyclerView>(R.id.broadcastMessageActivity_rV).adapter = mRecyclerAdapter
-        // Opens the news page for the tapped item by passing its id in the url extra.
+        // Opens the news page for the tapped item by passing its id in the url and id extras.
         mRecyclerAdapter.setOnItemClickListener { adapter, view, position ->
             ToastUtils.showToast(mRecyclerAdapter.mData[position].id)
             startActivity(
                 Intent(mContext, NewsInfoActivity::class.java).putExtra(
                     "url",
                     "http://www.app.example/App/News/index?id=${mRecyclerAdapter.mData[position].id}"
-                )
+                ).putExtra("model", "news").putExtra("id", mRecyclerAdapter.mData[position].id)
             )
         }
     }
