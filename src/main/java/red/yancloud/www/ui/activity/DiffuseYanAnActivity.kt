@@ -50,6 +50,15 @@ class DiffuseYanAnActivity : BaseRefreshActivity(), View.OnClickListener {
     private var typeId = ""
     private var keyword = ""
 
+    override fun initData() {
+        // The id extra filters the first request too, so the first list matches the highlighted
+        // type.
+        if (intent.getStringExtra("id") != null) {
+            typeId = intent.getStringExtra("id")!!
+        }
+        super.initData()
+    }
+
     override fun configViews() {
         super.configViews()
         back_iv.setOnClickListener(this)
@@ -59,7 +68,7 @@ class DiffuseYanAnActivity : BaseRefreshActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v!!.id) {
-            R.id.diffuseYanAnActivity_back_iv -> {
+            R.id.back_iv -> {
                 finish()
             }
         }

@@ -140,6 +140,7 @@ class RedTravelActivity : BaseRefreshActivity(), View.OnClickListener {
                         override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                             childTypeSelectPosition = position
                             adapter1.setSelectPosition(childTypeSelectPosition)
+                            page = 1
                             id_2 = adapter1.data[position].id
                             // Same rule as for the first level: a second-level choice drops any
                             // keyword.

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.alibaba.fastjson.JSONObject
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dyhdyh.widget.loading.dialog.LoadingDialog
@@ -33,6 +34,8 @@ import com.zzhoujay.richtext.ig.DefaultImageGetter
 
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
+
+import okhttp3.ResponseBody
 
 import org.greenrobot.eventbus.EventBus
 
@@ -322,6 +325,43 @@ class VideoInfoActivity : AppCompatActivity(), View.OnClickListener {
             val drawable = resources.getDrawable(R.mipmap.news_collect_ic)
             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
             collect_tv.setCompoundDrawables(drawable, null, null, null)
+        }
+        // As on the other favourite screens: a guest goes to login; otherwise the tap removes a
+        // favourite (state 1) or adds one (state 0), and state follows the server's answer.
+        collect_tv.setOnClickListener {
+            if (!UserInfoShardPreference.getInstance().isLogin) {
+                ToastUtils.showToast(R.string.not_login_prompt)
+                startActivity(Intent(this, LoginActivity::class.java))
+                return@setOnClickListener
+            }
+            val observer = object : Observer<ResponseBody> {
+                override fun onNext(t: ResponseBody) {
+                    val json = JSONObject.parseObject(String(t.bytes()))
+                    if (json.getString("code") == "0000") {
+                        state = if (state == 1) 0 else 1
+                        ToastUtils.showToast(getString(if (state == 1) R.string.collect_success else R.string.cancel_collect))
+                    } else {
+                        ToastUtils.showToast(json.getString("msg"))
+                    }
+                    popWindow.dissmiss()
+                }
+
+                override fun onError(e: Throwable) {
+                    ToastUtils.showToast(getString(R.string.collect_failure))
+                    popWindow.dissmiss()
+                }
+
+                override fun onComplete() {
+                }
+
+                override fun onSubscribe(d: Disposable) {
+                }
+            }
+            if (state == 1) {
+                RedCloudApis.getInstance().myCollectDelete(UserInfoShardPreference.getInstance().uid, id_2, observer)
+            } else {
+                RedCloudApis.getInstance().addFavorite(UserInfoShardPreference.getInstance().uid, title, videoId, "media", observer)
+            }
         }
     }
 

@@ -261,10 +261,8 @@ class VideoListActivity  : BaseRefreshActivity(), View.OnClickListener {
 
                         }
                         dataBean.video = videoArray
-                        // data is assigned only when at least one video came back, so the menu and
-                        // list updates below run only in that case.
-                        videoList.data = dataBean;
                     }
+                    videoList.data = dataBean;
                     Log.d(TAG, videoList.toString())
                     if (videoList.data != null) {
                         if (videoList.data.menus != null && videoList.data.menus.size > 0) {

@@ -78,12 +78,12 @@ class SpecialTopicRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Every row takes its layout from the first item only: an empty thumbnail there makes all rows
-     * ARTICLE, otherwise all rows are LEFT_IMG, whatever later items hold.
+     * Each row takes its layout from its own item: an empty thumbnail makes it ARTICLE, otherwise
+     * LEFT_IMG.
      */
     override fun getItemViewType(position: Int): Int {
         if (mData.size > 0) {
-            val data = mData.get(0)
+            val data = mData.get(position)
             if (TextUtils.isEmpty(data.thumbnail)) {
                 return ARTICLE
             } else {
@@ -107,8 +107,7 @@ class SpecialTopicRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Appends after the existing items and redraws everything, so the first item, and with it
-     * every row's layout, only changes after clear.
+     * Appends after the existing items and redraws everything.
      */
     fun addData(newData: List<SpecialTopic.DataBean.SubjectsBean>) {
         mData.addAll(newData)

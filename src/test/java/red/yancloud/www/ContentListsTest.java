@@ -1,0 +1,154 @@
+package red.yancloud.www;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+
+import red.yancloud.www.ui.activity.BusinessListActivity;
+import red.yancloud.www.ui.activity.DiffuseYanAnActivity;
+import red.yancloud.www.ui.activity.LookDummySeekTruthActivity;
+import red.yancloud.www.ui.activity.NewsInfoActivity;
+import red.yancloud.www.ui.activity.RedBagActivity;
+import red.yancloud.www.ui.activity.SubjectNewsList2320Activity;
+import red.yancloud.www.ui.activity.SubjectNewsList2330Activity;
+import red.yancloud.www.ui.activity.VeteransHomeActivity;
+
+/** J16-J19, J21, J24, J25: the list sections of the 分类 tab, each with its own share of the list behaviours. */
+public class ContentListsTest extends ContentSectionsBase {
+
+    @Test
+    public void J16_partyNewsPagesToTheEndAndOpensArticle() {
+        SubjectNewsList2320Activity news = follow(sortEntry(1), SubjectNewsList2320Activity.class);
+        waitRows(news, R.id.subjectNewsActivity_rV, 10);
+        assertEquals(1, count(news, R.id.subjectNewsActivity_type_rV));
+        assertTrue(rowText(news, R.id.subjectNewsActivity_type_rV, 0).contains("党建时政"));
+
+        loadMore(news);
+        assertEquals(12, count(news, R.id.subjectNewsActivity_rV));
+        loadMore(news);
+        assertEquals("数据已全部加载", toast());
+        assertTrue(refresh(news).isNoMoreData());
+        assertEquals(12, count(news, R.id.subjectNewsActivity_rV));
+
+        assertArticle(tapRow(news, R.id.subjectNewsActivity_rV, 11),
+                "http://www.cloudnews.example/CloudApp/News/index?id=112", "subjectnews", "112");
+    }
+
+    @Test
+    public void J17_activitiesRefuseEmptyKeywordAndSearch() {
+        SubjectNewsList2330Activity news = follow(sortEntry(2), SubjectNewsList2330Activity.class);
+        waitRows(news, R.id.subjectNewsActivity_rV, 4);
+
+        search(news, R.id.subjectNewsActivity_search_et, "  ");
+        assertEquals("请输入搜索关键字", toast());
+        assertEquals(4, count(news, R.id.subjectNewsActivity_rV));
+
+        search(news, R.id.subjectNewsActivity_search_et, "诵读");
+        waitRows(news, R.id.subjectNewsActivity_rV, 1);
+        assertTrue(rowText(news, R.id.subjectNewsActivity_rV, 0).contains("红色经典诵读会举行"));
+        assertArticle(tapRow(news, R.id.subjectNewsActivity_rV, 0),
+                "http://app.example/app/News/index?id=201", "subjectnews", "201");
+    }
+
+    @Test
+    public void J18_businessFromHeaderCardReloadsOnPull() {
+        BusinessListActivity business = follow(sortEntry(-1), BusinessListActivity.class);
+        waitRows(business, R.id.subjectNewsActivity_rV, 3);
+        assertTrue(rowText(business, R.id.subjectNewsActivity_type_rV, 0).contains("红云业务"));
+
+        SmartRefreshLayout pull = refresh(business);
+        pull.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pull.isRefreshing());
+        waitFor("refresh", () -> !pull.isRefreshing());
+        assertEquals(3, count(business, R.id.subjectNewsActivity_rV));
+
+        assertArticle(tapRow(business, R.id.subjectNewsActivity_rV, 2),
+                "http://www.newsapp.example/app/News/index?id=303", "business", "303");
+    }
+
+    @Test
+    public void J19_cartoonHistoryFromThePageBridgeByTabAndSearch() throws Exception {
+        Intent page = sortEntry(3);
+        assertEquals("http://www.portal.example/App/Index/manhui.html", page.getStringExtra("url"));
+        NewsInfoActivity manhui = follow(page, NewsInfoActivity.class);
+        Object demo = shadowOf((WebView) manhui.getMWebView().getView()).getJavascriptInterface("demo");
+        Method gotopage = demo.getClass().getMethod("gotopage", String.class, String.class);
+        gotopage.setAccessible(true);
+        gotopage.invoke(demo, "manhui", "2");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = nextStarted();
+        assertEquals("2", next.getStringExtra("id"));
+
+        // The id picks the first list as well as the highlighted tab: the six paintings of 长征路上.
+        DiffuseYanAnActivity paintings = follow(next, DiffuseYanAnActivity.class);
+        waitRows(paintings, R.id.diffuseYanAnActivity_rV, 6);
+        assertTrue(rowText(paintings, R.id.diffuseYanAnActivity_rV, 0).contains("血战湘江"));
+        assertEquals(3, count(paintings, R.id.diffuseYanAnActivity_type_rV));
+
+        tap(paintings, R.id.diffuseYanAnActivity_type_rV, 0);
+        waitRows(paintings, R.id.diffuseYanAnActivity_rV, 10);
+        search(paintings, R.id.diffuseYanAnActivity_search_et, "遵义");
+        waitRows(paintings, R.id.diffuseYanAnActivity_rV, 1);
+        assertArticle(tapRow(paintings, R.id.diffuseYanAnActivity_rV, 0),
+                "http://www.comics.example/api/Article/manhuiindex/?id=708", "painting", "708");
+
+        paintings.findViewById(R.id.back_iv).performClick();
+        assertTrue(paintings.isFinishing());
+    }
+
+    @Test
+    public void J21_seekTruthByTabSearchKeepsTheTab() {
+        LookDummySeekTruthActivity truth = follow(sortEntry(5), LookDummySeekTruthActivity.class);
+        waitRows(truth, R.id.seekTruthActivity_rV, 10);
+        assertEquals(3, count(truth, R.id.seekTruthActivity_type_rV));
+
+        tap(truth, R.id.seekTruthActivity_type_rV, 2);
+        waitRows(truth, R.id.seekTruthActivity_rV, 6);
+        assertTrue(rowText(truth, R.id.seekTruthActivity_rV, 0).contains("狼牙山五壮士史实考证"));
+
+        // 历史 is in three articles, two of them under 谣言粉碎: the search keeps the tab 史实辨析.
+        search(truth, R.id.seekTruthActivity_search_et, "历史");
+        waitRows(truth, R.id.seekTruthActivity_rV, 1);
+        assertArticle(tapRow(truth, R.id.seekTruthActivity_rV, 0),
+                "http://www.news.example/app/News/index?id=408", "really", "408");
+    }
+
+    @Test
+    public void J24_redBookBagByTab() {
+        RedBagActivity bag = follow(sortEntry(9), RedBagActivity.class);
+        waitRows(bag, R.id.redBagActivity_rV, 10);
+
+        tap(bag, R.id.redBagActivity_type_rV, 2);
+        waitRows(bag, R.id.redBagActivity_rV, 6);
+        assertTrue(rowText(bag, R.id.redBagActivity_rV, 0).contains("小兵张嘎"));
+        assertArticle(tapRow(bag, R.id.redBagActivity_rV, 0),
+                "http://www.newsportal.example/newsapp/News/index?id=507", "redsbag", "507");
+    }
+
+    @Test
+    public void J25_veteransSearchThenTabClearsTheKeyword() {
+        VeteransHomeActivity veterans = follow(sortEntry(10), VeteransHomeActivity.class);
+        waitRows(veterans, R.id.veteransHomeActivity_rV, 10);
+
+        search(veterans, R.id.veteransHomeActivity_search_et, "军号");
+        waitRows(veterans, R.id.veteransHomeActivity_rV, 1);
+        assertArticle(tapRow(veterans, R.id.veteransHomeActivity_rV, 0),
+                "http://www.news-portal.example/app/News/index?id=608", "veteranshome", "608");
+
+        tap(veterans, R.id.veteransHomeActivity_type_rV, 1);
+        waitRows(veterans, R.id.veteransHomeActivity_rV, 6);
+        assertEquals("", text(veterans, R.id.veteransHomeActivity_search_et));
+        assertTrue(rowText(veterans, R.id.veteransHomeActivity_rV, 0).contains("我在上甘岭的日子"));
+    }
+}
