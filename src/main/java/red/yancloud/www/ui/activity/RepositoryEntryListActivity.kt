@@ -85,6 +85,7 @@ class RepositoryEntryListActivity : BaseActivity(), View.OnClickListener {
         } else {
             mTypeAdapter.setDefaultSelectOne(false)
             mTypeAdapter.setSelectPosition(position)
+            this.typeId = id
             getZhiKuSecondLevelData(id)
         }
     }

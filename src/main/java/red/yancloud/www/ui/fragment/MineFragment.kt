@@ -167,7 +167,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                     startActivity(Intent(mContext, LoginActivity::class.java))
                     return
                 }
-                startActivity(Intent(mContext, MyCollectActivity::class.java))
+                startActivity(Intent(mContext, MyCollectActivity::class.java).putExtra("title", "我的收藏"))
             }
             R.id.mineFragment_personalInformation_tv -> { //个人信息
                 if (!UserInfoShardPreference.getInstance().isLogin) {
