@@ -1,7 +1,7 @@
 /* Stand-in for SmartRefreshLayout 1.1.x (com.scwang.smartrefresh.layout, not served): a FrameLayout around one
  * content view. A pull down (content at its top) or autoRefresh() starts a refresh, a pull up (content at its
  * end) or autoLoadMore() starts a load-more; each calls its listener on the next main-loop turn and shows the
- * ClassicsHeader / ClassicsFooter child until finishRefresh() / finishLoadMore...() ends it. */
+ * ClassicsHeader child while refreshing, until finishRefresh() ends it. */
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -17,7 +17,6 @@ import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -37,7 +36,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean mLoading;
     private boolean mNoMoreData;
     private ClassicsHeader mHeader;
-    private ClassicsFooter mFooter;
     private float mDownY;
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
@@ -52,19 +50,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             View child = getChildAt(i);
             if (child instanceof ClassicsHeader) {
                 mHeader = (ClassicsHeader) child;
-            } else if (child instanceof ClassicsFooter) {
-                mFooter = (ClassicsFooter) child;
             }
         }
         if (mHeader != null) {
             placeAtEdge(mHeader, Gravity.TOP);
         }
-        if (mFooter != null) {
-            placeAtEdge(mFooter, Gravity.BOTTOM);
-        }
     }
 
-    /** Header and footer lie over the content's top / bottom edge and show only while busy. */
+    /** The header lies over the content's top edge and shows only while refreshing. */
     private void placeAtEdge(View view, int gravity) {
         LayoutParams lp = (LayoutParams) view.getLayoutParams();
         lp.gravity = gravity;
@@ -76,7 +69,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private View getContentView() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child != mHeader && child != mFooter) {
+            if (child != mHeader) {
                 return child;
             }
         }
@@ -142,9 +135,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             return false;
         }
         mLoading = true;
-        if (mFooter != null) {
-            mFooter.setVisibility(VISIBLE);
-        }
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -169,9 +159,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public RefreshLayout finishLoadMore() {
         mLoading = false;
-        if (mFooter != null) {
-            mFooter.setVisibility(GONE);
-        }
         return this;
     }
 
