@@ -75,7 +75,7 @@ class DatabaseManager private constructor(){
                 BookMarkEntityDao.Properties.ChapterId.eq(bookMarkEntity.chapterId))
         // Book id, scroll position and chapter must match exactly one bookmark; zero or several
         // matches throw to the caller.
-        markEntityDao.delete(markEntityDao.queryBuilder().where(warpStatus).build().uniqueOrThrow())
+        markEntityDao.delete(markEntityDao.queryBuilder().where(BookMarkEntityDao.Properties.BookId.eq(bookMarkEntity.bookId), warpStatus).build().uniqueOrThrow())
     }
     fun addMaker(bookMarkEntity: BookMarkEntity){
         markEntityDao.insert(bookMarkEntity)

@@ -282,7 +282,7 @@ class BookInfoActivity : BaseWebViewActivity(), View.OnClickListener {
                 web.title = mWebView?.title
                 web.setThumb(image)
                 if (bookBean != null) web.description = bookBean!!.content
-                else web.description = bookBean!!.author
+                else web.description = bookBean?.author
 
                 ShareAction(this@BookInfoActivity)
                         .withMedia(image)

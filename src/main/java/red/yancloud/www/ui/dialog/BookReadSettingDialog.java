@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -196,7 +197,8 @@ public class BookReadSettingDialog extends Dialog implements View.OnClickListene
 
                 BookMarkEntity bookMarkEntity = null;
 
-                AppCompatTextView content =  ePupReadActivity.findViewById(R.id.right_drawerlayout_listviewid_textview);
+                AppCompatTextView content =  ePupReadActivity.findViewById(R.id.contentTv);
+                if (TextUtils.isEmpty(ePupReadActivity.getCurrentCid())) break;
 
                 // 书签摘要最多取前30个字符
                 bookMarkEntity = new BookMarkEntity(Long.parseLong(ePupReadActivity.bookId),Integer.parseInt(ePupReadActivity.getCurrentCid()),

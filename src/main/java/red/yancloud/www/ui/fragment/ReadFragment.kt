@@ -114,18 +114,19 @@ class ReadFragment : BaseFragment() {
         mReadFragmentSearchEt.setOnEditorActionListener { v: TextView?, actionId: Int, event: KeyEvent? ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 activity?.let { AppUtils.closeInoutDecorView(it) }
-                keyword = mReadFragmentSearchEt.text.toString().trim()
+                val text = mReadFragmentSearchEt.text.toString().trim()
                 // The box is cleared before the empty check, so rejected input is not kept either.
                 // Whitespace-only input counts as empty because it was trimmed.
                 mReadFragmentSearchEt.text!!.clear()
-                if (TextUtils.isEmpty(keyword)) {
+                if (TextUtils.isEmpty(text)) {
                     ToastUtils.showToast("请输入搜索关键字")
                     return@setOnEditorActionListener true
                 }
+                keyword = text
+                // Resetting page to 1 makes a successful result replace the list rather than append
+                // to it.
+                page = 1
                 getSearchBookList()
-                // The keyword was already passed by value into the request, so clearing the field
-                // here does not change the search in flight.
-                keyword = ""
                 return@setOnEditorActionListener true
             }
             false
@@ -138,8 +139,6 @@ class ReadFragment : BaseFragment() {
      */
     private fun getSearchBookList() {
         loadingDialog.show()
-        // Resetting page to 1 makes a successful result replace the list rather than append to it.
-        page = 1
         // Search keeps typeId "13026" and clears any other category to "", which is the same value
         // the "全部" entry uses. The category highlight is cleared below to match.
         if (typeId != "13026") {
@@ -217,6 +216,7 @@ class ReadFragment : BaseFragment() {
             mReadFragmentTypeRV.scrollBy(1, 0)
             mReadFragmentTypeRV.scrollBy(-1, 0)
             page = 1
+            keyword = ""
             // list is filled asynchronously by bookConfig. It is the same list object given to the
             // adapter, so the index here matches the clicked row.
             typeId = list[position].typeId
@@ -366,6 +366,7 @@ class ReadFragment : BaseFragment() {
             }
             // A refresh reloads page 1 of the current typeId, not of the last search.
             page = 1
+            keyword = ""
             getBookList()
         }
         smartRefreshLayout.setOnLoadMoreListener {
@@ -385,7 +386,7 @@ class ReadFragment : BaseFragment() {
             // page is only advanced after both checks pass, so a failed connection check does not
             // skip a page.
             page += 1
-            getBookList()
+            if (keyword.isEmpty()) getBookList() else getSearchBookList()
         }
     }
 }

@@ -68,6 +68,7 @@ import red.yancloud.www.ui.adapter.ViewPagerFragmentAdapter
 import red.yancloud.www.ui.dialog.BookReadSettingDialog
 import red.yancloud.www.ui.dialog.LoadingCallback
 import red.yancloud.www.ui.fragment.BookCatalogFragment
+import red.yancloud.www.ui.fragment.BookmarkFragment
 import red.yancloud.www.util.NetworkUtils
 import red.yancloud.www.util.ScreenUtils
 import red.yancloud.www.util.TimeFormatUtil
@@ -169,6 +170,7 @@ class EPupReadActivity : AppCompatActivity(), OnDrawerPageChangeListener{
         // on that path, so onDestroy saves nothing and onNext restores no database offset.
         if (intent.getIntExtra("markType", -1) == 1){
             val bookMarkEntity = intent.getParcelableExtra<BookMarkEntity>("mark")
+            bookId = bookMarkEntity.bookId.toString()
             firstbookchapterid = bookMarkEntity.chapterId.toString()
             scrollY = bookMarkEntity.scrollY
         } else {
@@ -257,6 +259,9 @@ class EPupReadActivity : AppCompatActivity(), OnDrawerPageChangeListener{
 
         val adapter = ViewPagerFragmentAdapter(supportFragmentManager)
         adapter.addFragment(bookCatalogFragment)
+        val bookmarkFragment = BookmarkFragment()
+        bookmarkFragment.arguments = bundle
+        adapter.addFragment(bookmarkFragment)
 
         mViewPager.adapter = adapter
         mViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -554,9 +559,8 @@ class EPupReadActivity : AppCompatActivity(), OnDrawerPageChangeListener{
                 Log.d(TAG, event.result.toString())
                 findViewById<AppCompatTextView>(R.id.contentTv).setLineSpacing(lineSpace, event.result as Float)
             }
-            // This reloads the chapter the screen opened with, not currentCid, so that text is
-            // re-rendered in the new script.
-            Constants.ReadStatus.READ_LANGUANG -> getChapterName(firstbookchapterid)
+            // This reloads the current chapter, so that its text is re-rendered in the new script.
+            Constants.ReadStatus.READ_LANGUANG -> getChapterName(currentCid)
             34 -> {
                 Log.d(TAG, event.result.toString()+ "------------" + textViewLineCount+"-----------" + textViewLineHeight)
                 Log.d(TAG, (event.result as Int / 100f * textViewLineCount * textViewLineHeight).toString())
