@@ -24,9 +24,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import apistub.ApiStandIn;
 import red.yancloud.www.db.sharedpreference.UserInfoShardPreference;
+import red.yancloud.www.manager.DatabaseManager;
 import red.yancloud.www.ui.activity.LoginActivity;
 
-/** Shared set-up of the job tests: the API stand-in, the host's part (permissions, looper) and small lookups. */
+/**
+ * Shared set-up of the job tests: the API stand-in, an app with no login and an empty local database (the app's
+ * stores are process-wide singletons), the host's part (permissions, looper) and small lookups.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
@@ -36,6 +40,7 @@ public abstract class AppTest {
     public void startApi() {
         api = ApiStandIn.start();
         UserInfoShardPreference.Companion.getInstance().clearUserInfo();
+        DatabaseManager.Companion.getInstance().deleteAll();
     }
 
     protected static Application app() {
