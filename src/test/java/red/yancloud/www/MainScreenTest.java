@@ -2,6 +2,7 @@ package red.yancloud.www;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,9 +57,33 @@ public class MainScreenTest extends AppTest {
         } finally {
             RxJavaPlugins.reset();
         }
+        assertNull(updateDialog());
+    }
+
+    private static Dialog updateDialog() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            assertFalse(dialog instanceof UpdataVersionDialog);
+            if (dialog instanceof UpdataVersionDialog) {
+                return dialog;
+            }
         }
+        return null;
+    }
+
+    /** When the server holds a newer build, the update dialog shows and its confirm opens the download address. */
+    @Test
+    public void updateDialogWhenServerHoldsANewerBuild() {
+        com.google.gson.JsonObject version = (com.google.gson.JsonObject) field(field(api, "content"), "version");
+        version.addProperty("build", 2);
+        try {
+            start(MainActivity.class);
+            waitFor("update dialog", () -> updateDialog() != null);
+        } finally {
+            version.addProperty("build", 1);
+        }
+        updateDialog().findViewById(R.id.updataVersionDialog_sure_tv).performClick();
+        Intent download = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(version.get("upurl").getAsString(), download.getDataString());
     }
 
     @Test
