@@ -68,7 +68,6 @@ public class ContentListsTest extends ContentSectionsBase {
 
         SmartRefreshLayout pull = refresh(business);
         pull.autoRefresh();
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(pull.isRefreshing());
         waitFor("refresh", () -> !pull.isRefreshing());
         assertEquals(3, count(business, R.id.subjectNewsActivity_rV));
