@@ -109,6 +109,17 @@ public abstract class AppTest {
         return list;
     }
 
+    /** A private field of an app object, for state that no view shows. */
+    protected static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Logs in through the app's login screen, as a user passes a login gate. */
     protected static void logIn(String userName, String password) {
         LoginActivity login = start(LoginActivity.class);

@@ -171,14 +171,4 @@ public class MainScreenTest extends AppTest {
         assertEquals("请先登录", toast());
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
-
-    static Object field(Object owner, String name) {
-        try {
-            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 }
