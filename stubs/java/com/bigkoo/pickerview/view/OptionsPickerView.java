@@ -1,8 +1,7 @@
 /* Stand-in for Android-PickerView 4.1.x OptionsPickerView (com.bigkoo.pickerview, not served): a bottom dialog
  * with three linked lists (level 2 follows the level-1 choice, level 3 the level-2 choice). Tapping an entry
  * selects it; "确定" (tag "submit") reports the three selected indexes to the listener, "取消" (tag "cancel")
- * closes. The lists carry the tags "options1".."options3"; setSelectOptions() and returnData() do the same
- * programmatically. */
+ * closes. The lists carry the tags "options1".."options3". */
 package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
@@ -62,13 +61,6 @@ public class OptionsPickerView<T> {
         refresh();
     }
 
-    public void setSelectOptions(int option1, int option2, int option3) {
-        mSelected[0] = option1;
-        mSelected[1] = option2;
-        mSelected[2] = option3;
-        refresh();
-    }
-
     public void show() {
         if (mDialog == null) {
             mDialog = createDialog();
@@ -77,7 +69,7 @@ public class OptionsPickerView<T> {
         mDialog.show();
     }
 
-    public void returnData() {
+    private void returnData() {
         if (mListener != null) {
             mListener.onOptionsSelect(mSelected[0], mSelected[1], mSelected[2], mSubmitView);
         }
