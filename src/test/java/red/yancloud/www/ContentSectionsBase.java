@@ -13,7 +13,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -27,12 +26,13 @@ abstract class ContentSectionsBase extends AppTest {
     /** Taps the 分类 grid entry at data position `position` (-1: the header card) and returns the intent it starts. */
     static Intent sortEntry(int position) {
         MainActivity main = start(MainActivity.class);
-        ((ViewPager) main.findViewById(R.id.mainActivity_vP)).setCurrentItem(1);
-        RecyclerView grid = layOut((RecyclerView) main.findViewById(R.id.sortFragment_rV));
+        main.findViewById(R.id.mainActivity_menu_sort).performClick();
+        frame(main);
+        RecyclerView grid = main.findViewById(R.id.sortFragment_rV);
         if (position < 0) {
-            ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getHeaderLayout().performClick();
+            tap(main, ((ViewGroup) ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getHeaderLayout()).getChildAt(0));
         } else {
-            grid.findViewHolderForAdapterPosition(position + 1).itemView.performClick();
+            layOut(grid).findViewHolderForAdapterPosition(position + 1).itemView.performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = nextStarted();

@@ -2,6 +2,7 @@ package red.yancloud.www;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -37,7 +37,6 @@ import red.yancloud.www.manager.DatabaseManager;
 import red.yancloud.www.ui.activity.BookInfoActivity;
 import red.yancloud.www.ui.read.EPupReadActivity;
 import red.yancloud.www.ui.read.ReadSettingActivity;
-import red.yancloud.www.util.ScreenUtils;
 
 /** J38, J40: the chapter reader, its menus and settings, its drawer (catalogue and bookmarks). */
 public class ReaderTest extends AppTest {
@@ -93,13 +92,10 @@ public class ReaderTest extends AppTest {
     /** A tap in the middle of the page opens the reader's menu (taps closer than a second apart are ignored). */
     private Dialog openMenu(EPupReadActivity reader) {
         waitFor("a second after the last tap", () -> System.currentTimeMillis() - lastTap > 1000);
-        View page = reader.findViewById(R.id.contentTv);
-        int x = ScreenUtils.getScreenWidth() / 2;
-        int y = ScreenUtils.getRealHeight() / 2;
-        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        Dialog before = ShadowDialog.getLatestDialog();
+        tap(reader, reader.findViewById(R.id.contentTv));
         lastTap = System.currentTimeMillis();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame("the menu opens", before, ShadowDialog.getLatestDialog());
         return ShadowDialog.getLatestDialog();
     }
 

@@ -61,6 +61,7 @@ public class ReadingTest extends AppTest {
         main.findViewById(R.id.mainActivity_menu_read).performClick();
         waitFor("book list", () -> count(main, R.id.readFragment_book_rV) == 10
                 && count(main, R.id.readFragment_type_rV) == 5);
+        frame(main);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof ReadFragment) {
                 return (ReadFragment) f;
@@ -81,6 +82,14 @@ public class ReadingTest extends AppTest {
     private static void tap(RecyclerView list, int position) {
         layOut(list).findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a category where the screen's own layout shows it, after a swipe of the strip brings it in. */
+    private void tapCategory(int position) {
+        RecyclerView strip = main.findViewById(R.id.readFragment_type_rV);
+        strip.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(main, strip.findViewHolderForAdapterPosition(position).itemView);
     }
 
     private void tapBook(int position) {
@@ -173,6 +182,9 @@ public class ReadingTest extends AppTest {
     @Test
     public void J34_booksByCategoryWithPaging() {
         ReadFragment read = readTab();
+        View all = ((RecyclerView) main.findViewById(R.id.readFragment_type_rV)).findViewHolderForAdapterPosition(0).itemView;
+        assertTrue("全部 shows", all.isShown() && all.getHeight() > 0);
+        assertEquals(main.getColor(R.color.main_color), ((TextView) all).getCurrentTextColor());
         assertEquals("长征故事集", row(0, R.id.readBookItem_title_tv));
         assertEquals("红云编写组\t著", row(0, R.id.readBookItem_author_tv));
         SmartRefreshLayout refresh = refreshOf(read);
@@ -182,11 +194,11 @@ public class ReadingTest extends AppTest {
         waitFor("end of list", refresh::isNoMoreData);
         assertEquals("数据已全部加载", toast());
 
-        tap(list(R.id.readFragment_type_rV), 2);
+        tapCategory(2);
         waitForBooks(3);
         assertEquals("烽火少年", row(0, R.id.readBookItem_title_tv));
 
-        tap(list(R.id.readFragment_type_rV), 4);
+        tapCategory(4);
         waitForBooks(4);
         assertEquals("第1期(收费)", row(0, R.id.readBookItem_title_tv));
         assertEquals("出版日期:2020-01-15", row(0, R.id.readBookItem_author_tv));
@@ -210,7 +222,7 @@ public class ReadingTest extends AppTest {
     @Test
     public void J36_periodicalIssueBehindItsPaidGate() {
         readTab();
-        tap(list(R.id.readFragment_type_rV), 4);
+        tapCategory(4);
         waitForBooks(4);
 
         tapBook(2);
@@ -282,7 +294,7 @@ public class ReadingTest extends AppTest {
     @Test
     public void J39_readPdfBook() {
         readTab();
-        tap(list(R.id.readFragment_type_rV), 3);
+        tapCategory(3);
         waitForBooks(4);
         tapBook(3);
         BookInfoActivity info = start(BookInfoActivity.class, started(BookInfoActivity.class));
