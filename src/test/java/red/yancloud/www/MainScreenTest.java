@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -112,6 +114,9 @@ public class MainScreenTest extends AppTest {
             assertEquals(i, pager.getCurrentItem());
             for (int j = 0; j < tabs.length; j++) {
                 assertEquals(i == j, main.findViewById(tabs[j]).isSelected());
+                ViewGroup tab = main.findViewById(tabs[j]);
+                TextView label = (TextView) tab.getChildAt(tab.getChildCount() - 1);
+                assertEquals("the selected tab shows", i == j, label.getCurrentTextColor() == main.getColor(R.color.main_color));
             }
             assertEquals(i == 2, main.findViewById(R.id.mainActivity_menu_repository_big_iv).getVisibility() == View.VISIBLE);
             assertEquals(i == 2, main.findViewById(R.id.mainActivity_menu_repository_small_iv).getVisibility() == View.GONE);
