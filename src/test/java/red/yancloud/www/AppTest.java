@@ -108,6 +108,10 @@ public abstract class AppTest {
 
     /** Lays a list out at a phone's size, so that its rows exist as views. */
     protected static RecyclerView layOut(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (list.getHeight() == 0 || list.getWidth() == 0) {
+            throw new AssertionError("the window leaves it 0 px: " + list);
+        }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
