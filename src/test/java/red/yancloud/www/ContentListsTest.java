@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -81,6 +82,8 @@ public class ContentListsTest extends ContentSectionsBase {
         Intent page = sortEntry(3);
         assertEquals("http://www.portal.example/App/Index/manhui.html", page.getStringExtra("url"));
         NewsInfoActivity manhui = follow(page, NewsInfoActivity.class);
+        assertEquals(View.INVISIBLE, manhui.findViewById(R.id.newInfoActivity_more_iv).getVisibility());
+        assertEquals(View.GONE, manhui.findViewById(R.id.NewsInfoActivity_cV).getVisibility());
         Object demo = shadowOf((WebView) manhui.getMWebView().getView()).getJavascriptInterface("demo");
         Method gotopage = demo.getClass().getMethod("gotopage", String.class, String.class);
         gotopage.setAccessible(true);

@@ -86,12 +86,12 @@ class NewsInfoActivity : BaseWebViewActivity() {
         webViewActivity_refreshLayout.setEnableLoadMore(false)
 
         // These pages get no share or favorite menu.
-        if (model.equals("zhikumj") || mUrl.contains("/Yancloudapp/Index/manhui.html") || model.equals("banner")
+        if (model.equals("zhikumj") || mUrl.contains("/App/Index/manhui.html") || model.equals("banner")
                  || model.equals("about")) {
             newInfoActivity_more_iv.setVisibility(View.INVISIBLE)
         }
         // For these pages NewsInfoActivity_cV is removed from layout, not just hidden.
-        if (mUrl.contains("/Yancloudapp/Index/manhui.html") || model.equals("painting")
+        if (mUrl.contains("/App/Index/manhui.html") || model.equals("painting")
                  || model.equals("about") || model.equals("business")) {
             NewsInfoActivity_cV.setVisibility(View.GONE)
         }
