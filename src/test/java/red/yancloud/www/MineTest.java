@@ -76,7 +76,10 @@ public class MineTest extends AppTest {
         opened(LoginActivity.class);
 
         String uid = newUser("mine41");
-        for (int id = 1301; id <= 1308; id++) {
+        favourite(uid, "subjectnews", "101");
+        favourite(uid, "veteranshome", "601");
+        favourite(uid, "business", "301");
+        for (int id = 1304; id <= 1308; id++) {
             favourite(uid, "zhiku", String.valueOf(id));
         }
         favourite(uid, "paper", "1701");
@@ -103,6 +106,11 @@ public class MineTest extends AppTest {
         assertEquals("1101", opened(VideoInfoActivity.class).getStringExtra("id"));
         row(list, 2).performClick();
         assertEquals("1701", opened(PaperInfoActivity.class).getStringExtra("paperId"));
+        String[] asNews = {"301", "601", "101"}; // business, veteranshome, subjectnews open as news rows do
+        for (int i = 0; i < 3; i++) {
+            row(list, 8 + i).performClick();
+            assertEquals("http://www.portal.example/webapp/News/index?id=" + asNews[i], opened(NewsInfoActivity.class).getStringExtra("url"));
+        }
 
         row(list, 0).findViewById(R.id.collectItem_delete_iv).performClick();
         waitFor("delete", () -> count(collect, R.id.myCollectActivity_rV) == 10);

@@ -255,7 +255,7 @@ class MyCollectActivity : BaseRefreshActivity(), View.OnClickListener {
                         )
                     }
                     //新闻查看
-                    "news" -> {
+                    "news", "subjectnews", "veteranshome", "business" -> {
                         startActivity(
                             Intent(
                                 mContext,
