@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,14 +16,18 @@ import java.lang.reflect.Method;
 
 import org.junit.Test;
 
+import red.yancloud.www.ui.activity.AllSearchListActivity;
 import red.yancloud.www.ui.activity.BusinessListActivity;
 import red.yancloud.www.ui.activity.DiffuseYanAnActivity;
 import red.yancloud.www.ui.activity.LookDummySeekTruthActivity;
 import red.yancloud.www.ui.activity.NewsInfoActivity;
 import red.yancloud.www.ui.activity.RedBagActivity;
+import red.yancloud.www.ui.activity.RedTravelActivity;
+import red.yancloud.www.ui.activity.SpecialTopicActivity;
 import red.yancloud.www.ui.activity.SubjectNewsList2320Activity;
 import red.yancloud.www.ui.activity.SubjectNewsList2330Activity;
 import red.yancloud.www.ui.activity.VeteransHomeActivity;
+import red.yancloud.www.ui.activity.VideoListActivity;
 
 /** J16-J19, J21, J24, J25: the list sections of the 分类 tab, each with its own share of the list behaviours. */
 public class ContentListsTest extends ContentSectionsBase {
@@ -43,6 +48,14 @@ public class ContentListsTest extends ContentSectionsBase {
 
         assertArticle(tapRow(news, R.id.subjectNewsActivity_rV, 11),
                 "http://www.cloudnews.example/CloudApp/News/index?id=112", "subjectnews", "112");
+
+        // 党 is in 11 of the 12: an empty search is refused and load-more goes on with 党 (112, not 111 and 112).
+        search(news, R.id.subjectNewsActivity_search_et, "党");
+        waitRows(news, R.id.subjectNewsActivity_rV, 10);
+        search(news, R.id.subjectNewsActivity_search_et, "");
+        assertEquals("请输入搜索关键字", toast());
+        loadMore(news);
+        assertEquals(11, count(news, R.id.subjectNewsActivity_rV));
     }
 
     @Test
@@ -59,6 +72,24 @@ public class ContentListsTest extends ContentSectionsBase {
         assertTrue(rowText(news, R.id.subjectNewsActivity_rV, 0).contains("红色经典诵读会举行"));
         assertArticle(tapRow(news, R.id.subjectNewsActivity_rV, 0),
                 "http://app.example/app/News/index?id=201", "subjectnews", "201");
+
+        // On every list with a search box an empty box leaves the search in force.
+        Object[][] lists = {{news, R.id.subjectNewsActivity_search_et},
+                {start(BusinessListActivity.class), R.id.subjectNewsActivity_search_et},
+                {start(DiffuseYanAnActivity.class), R.id.diffuseYanAnActivity_search_et},
+                {start(LookDummySeekTruthActivity.class), R.id.seekTruthActivity_search_et},
+                {start(RedBagActivity.class), R.id.redBagActivity_search_et},
+                {start(VeteransHomeActivity.class), R.id.veteransHomeActivity_search_et},
+                {start(RedTravelActivity.class), R.id.redTravelActivity_search_et},
+                {start(SpecialTopicActivity.class), R.id.specialTopicActivity_search_et},
+                {start(VideoListActivity.class), R.id.videoListActivity_search_et},
+                {start(AllSearchListActivity.class, new Intent(app(), AllSearchListActivity.class).putExtra("keyword", "红")),
+                        R.id.allSearchActivity_search_et}};
+        for (Object[] list : lists) {
+            search((Activity) list[0], (int) list[1], "长征");
+            search((Activity) list[0], (int) list[1], "");
+            assertEquals(list[0].getClass().getSimpleName(), "长征", field(list[0], "keyword"));
+        }
     }
 
     @Test

@@ -87,13 +87,13 @@ class AllSearchListActivity : BaseRefreshActivity(), View.OnClickListener {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     //隐藏键盘
                     AppUtils.closeInoutDecorView(this@AllSearchListActivity as Activity)
-                    keyword = findViewById<AppCompatEditText>(R.id.allSearchActivity_search_et).text.toString().trim()
                     // An empty or blank keyword does not start a request. The previous results
                     // stay on screen.
-                    if (TextUtils.isEmpty(keyword)) {
+                    if (TextUtils.isEmpty(findViewById<AppCompatEditText>(R.id.allSearchActivity_search_et).text.toString().trim())) {
                         ToastUtils.showToast("请输入搜索关键字")
                         return true
                     }
+                    keyword = findViewById<AppCompatEditText>(R.id.allSearchActivity_search_et).text.toString().trim()
                     // Resetting page to 1 makes the response replace the list instead of appending
                     // to it. typeId is not reset, so a new keyword is still filtered by the last
                     // chosen type.

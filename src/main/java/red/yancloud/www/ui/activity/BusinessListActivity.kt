@@ -66,14 +66,14 @@ class BusinessListActivity : BaseRefreshActivity(), View.OnClickListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     AppUtils.closeInoutDecorView(this@BusinessListActivity)
-                    keyword = findViewById<AppCompatEditText>(R.id.subjectNewsActivity_search_et)
-                            .text.toString().trim()
                     // An empty or whitespace-only keyword sends no request. Returning true still
                     // consumes the search action.
-                    if (TextUtils.isEmpty(keyword)) {
+                    if (TextUtils.isEmpty(findViewById<AppCompatEditText>(R.id.subjectNewsActivity_search_et).text.toString().trim())) {
                         ToastUtils.showToast("请输入搜索关键字")
                         return true
                     }
+                    keyword = findViewById<AppCompatEditText>(R.id.subjectNewsActivity_search_et)
+                            .text.toString().trim()
                     // Resetting to page 1 makes the response replace the list instead of appending
                     // to it.
                     page = 1

@@ -83,14 +83,14 @@ class DiffuseYanAnActivity : BaseRefreshActivity(), View.OnClickListener {
         diffuseYanAnActivity_search_et.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 AppUtils.closeInoutDecorView(this@DiffuseYanAnActivity)
-                keyword = diffuseYanAnActivity_search_et.text.toString().trim()
 
                 // The keyword is trimmed first, so whitespace-only input is rejected here and no
                 // request is sent.
-                if (TextUtils.isEmpty(keyword)) {
+                if (TextUtils.isEmpty(diffuseYanAnActivity_search_et.text.toString().trim())) {
                     ToastUtils.showToast("请输入搜索关键字")
                     return@setOnEditorActionListener true
                 }
+                keyword = diffuseYanAnActivity_search_et.text.toString().trim()
 
                 // A search keeps the current typeId and restarts paging from page 1.
                 setPage(1)

@@ -88,13 +88,13 @@ class LookDummySeekTruthActivity : BaseRefreshActivity(), View.OnClickListener {
             ): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH){
                     AppUtils.closeInoutDecorView(this@LookDummySeekTruthActivity)
-                    keyword = seekTruthActivity_search_et.text.toString().trim()
-                    if (TextUtils.isEmpty(keyword)){
+                    if (TextUtils.isEmpty(seekTruthActivity_search_et.text.toString().trim())){
                         ToastUtils.showToast("请输入搜索关键字")
                         // Returning true consumes the search action, so an empty keyword never
                         // starts a request.
                         return true
                     }
+                    keyword = seekTruthActivity_search_et.text.toString().trim()
                     // Resets to page 1 so the search results replace the current list rather than
                     // being appended.
                     setPage(1)

@@ -63,13 +63,13 @@ class RedBagActivity: BaseRefreshActivity(), View.OnClickListener {
                 when (actionId) {
                     EditorInfo.IME_ACTION_SEARCH -> {
                         AppUtils.closeInoutDecorView(this@RedBagActivity)
-                        keyword = findViewById<AppCompatEditText>(R.id.redBagActivity_search_et).text.toString().trim()
                         // An empty or blank keyword only shows a toast and sends no request. The
                         // action still returns true, so the keyboard event counts as handled.
-                        if (TextUtils.isEmpty(keyword)) {
+                        if (TextUtils.isEmpty(findViewById<AppCompatEditText>(R.id.redBagActivity_search_et).text.toString().trim())) {
                             ToastUtils.showToast("请输入搜索关键字")
                             return true
                         }
+                        keyword = findViewById<AppCompatEditText>(R.id.redBagActivity_search_et).text.toString().trim()
                         // A new search restarts at page 1 but keeps the current typeId.
                         page = 1
                         getRefreshDataList()

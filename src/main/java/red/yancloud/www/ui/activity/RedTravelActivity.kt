@@ -80,13 +80,13 @@ class RedTravelActivity : BaseRefreshActivity(), View.OnClickListener {
                     AppUtils.closeInoutDecorView(this@RedTravelActivity)
                     // A search clears both category filters and the tab selection, so keyword and
                     // category filters are never sent together.
-                    keyword = findViewById<AppCompatEditText>(R.id.redTravelActivity_search_et).text.toString().trim()
-                    if (TextUtils.isEmpty(keyword)) {
+                    if (TextUtils.isEmpty(findViewById<AppCompatEditText>(R.id.redTravelActivity_search_et).text.toString().trim())) {
                         ToastUtils.showToast("请输入搜索关键字")
                         // Returning true consumes the action even when empty, so no request is
                         // made and the keyboard action ends here.
                         return true
                     }
+                    keyword = findViewById<AppCompatEditText>(R.id.redTravelActivity_search_et).text.toString().trim()
                     page = 1
                     id_2 = ""
                     pid = ""

@@ -67,12 +67,12 @@ class SpecialTopicActivity : BaseRefreshActivity(), View.OnClickListener {
                     //点击确定按钮后，隐藏软键盘
                     AppUtils.closeInoutDecorView(this@SpecialTopicActivity)
                     //获取到editText输入的内容
-                    keyword = findViewById<AppCompatEditText>(R.id.specialTopicActivity_search_et).text.toString().trim()
                     // The keyword is trimmed first, so input of only spaces counts as empty.
-                    if (TextUtils.isEmpty(keyword)) {
+                    if (TextUtils.isEmpty(findViewById<AppCompatEditText>(R.id.specialTopicActivity_search_et).text.toString().trim())) {
                         ToastUtils.showToast("请输入搜索关键字")
                         return true
                     }
+                    keyword = findViewById<AppCompatEditText>(R.id.specialTopicActivity_search_et).text.toString().trim()
                     // A search restarts at page 1 and keeps the current typeId. An empty keyword
                     // only shows a toast and still consumes the action.
                     page = 1

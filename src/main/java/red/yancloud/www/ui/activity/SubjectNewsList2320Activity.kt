@@ -65,13 +65,11 @@ class SubjectNewsList2320Activity : BaseRefreshActivity(), View.OnClickListener 
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     AppUtils.closeInoutDecorView(this@SubjectNewsList2320Activity)
-                    keyword = subjectNewsActivity_search_et.text.toString().trim()
-                    // keyword is already overwritten at this point, so a later refresh or
-                    // load-more uses the empty value.
-                    if (TextUtils.isEmpty(keyword)) {
+                    if (TextUtils.isEmpty(subjectNewsActivity_search_et.text.toString().trim())) {
                         ToastUtils.showToast("请输入搜索关键字")
                         return true
                     } else {
+                        keyword = subjectNewsActivity_search_et.text.toString().trim()
                         // A new search restarts at page 1 so results replace the current list
                         // instead of appending.
                         page = 1

@@ -78,13 +78,11 @@ class SubjectNewsList2330Activity : BaseRefreshActivity(), View.OnClickListener 
                 //close input decorView
                 AppUtils.closeInoutDecorView(this)
 
-                // The keyword is stored before the empty check, so after an empty search later
-                // refreshes and load-mores send an empty keyword.
-                keyword = subjectNewsActivity_search_et.text.toString().trim()
-                if (TextUtils.isEmpty(keyword)) {
+                if (TextUtils.isEmpty(subjectNewsActivity_search_et.text.toString().trim())) {
                     ToastUtils.showToast("请输入搜索关键字")
                     return@setOnEditorActionListener true
                 }
+                keyword = subjectNewsActivity_search_et.text.toString().trim()
 
                 //set Page
                 setPage(1)

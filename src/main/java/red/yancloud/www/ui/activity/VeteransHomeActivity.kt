@@ -63,11 +63,11 @@ class VeteransHomeActivity : BaseRefreshActivity(), View.OnClickListener {
                     EditorInfo.IME_ACTION_SEARCH -> {
                         AppUtils.closeInoutDecorView(this@VeteransHomeActivity)
                         // A search keeps the current typeId, so it runs within the selected type.
-                        keyword = veteransHomeActivity_search_et.text.toString().trim()
-                        if(TextUtils.isEmpty(keyword)){
+                        if(TextUtils.isEmpty(veteransHomeActivity_search_et.text.toString().trim())){
                             ToastUtils.showToast("请输入搜索关键字")
                             return true
                         }
+                        keyword = veteransHomeActivity_search_et.text.toString().trim()
                         // Resetting to page 1 makes the response replace the list instead of
                         // appending to it.
                         page = 1

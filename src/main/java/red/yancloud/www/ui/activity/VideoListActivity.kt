@@ -76,12 +76,12 @@ class VideoListActivity  : BaseRefreshActivity(), View.OnClickListener {
                     AppUtils.closeInoutDecorView(this@VideoListActivity)
                     // The keyword is stored before the box is cleared, so later paging requests
                     // reuse it while the box shows empty.
-                    keyword = findViewById<AppCompatEditText>(R.id.videoListActivity_search_et).text.toString().trim()
-                    findViewById<AppCompatEditText>(R.id.videoListActivity_search_et).text!!.clear()
-                    if (TextUtils.isEmpty(keyword)) {
+                    if (TextUtils.isEmpty(findViewById<AppCompatEditText>(R.id.videoListActivity_search_et).text.toString().trim())) {
                         ToastUtils.showToast("请输入搜索关键字")
                         return true
                     }
+                    keyword = findViewById<AppCompatEditText>(R.id.videoListActivity_search_et).text.toString().trim()
+                    findViewById<AppCompatEditText>(R.id.videoListActivity_search_et).text!!.clear()
                     // A new search restarts at page 1 and the top of the list, and it keeps the
                     // current id_2 and pid filters.
                     setPage(1)
