@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,14 +77,19 @@ public class ArticleTest extends AppTest {
     public void J26_articleFavouriteShareAndReadAloud() {
         logIn();
         EventBus.getDefault().register(events);
-        ActivityController<NewsInfoActivity> controller = article("101");
+        String url = "http://www.news.example/app/News/index?id=408";
+        ActivityController<NewsInfoActivity> controller = launch(NewsInfoActivity.class,
+                new Intent(app(), NewsInfoActivity.class).putExtra("url", url).putExtra("model", "really").putExtra("id", "408"));
         NewsInfoActivity page = controller.get();
-        assertEquals("http://www.cloudnews.example/CloudApp/News/index?id=101",
-                HomeTest.lastLoadedUrl(page.findViewById(R.id.webViewActivity_webView)));
+        assertEquals(url, HomeTest.lastLoadedUrl(page.findViewById(R.id.webViewActivity_webView)));
 
         View menu = openMenu(page);
         menu.findViewById(R.id.share_tv).performClick();
         assertEquals("分享成功", toast());
+        // A pull reloads the article, not the address shared.
+        ((SmartRefreshLayout) page.findViewById(R.id.webViewActivity_refreshLayout)).autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(url, HomeTest.lastLoadedUrl(page.findViewById(R.id.webViewActivity_webView)));
 
         menu = openMenu(page);
         menu.findViewById(R.id.collect_tv).performClick();

@@ -308,29 +308,29 @@ class NewsInfoActivity : BaseWebViewActivity() {
                 .showAsDropDown(v, -20, -40)
         view.findViewById<AppCompatTextView>(R.id.share_tv).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // The shared link is rebuilt from model and modelId. Because mUrl itself is
-                // overwritten, later shares and checks see the new address; other models share the
-                // loaded page URL unchanged.
+                // The shared link is rebuilt from model and modelId; other models share the loaded
+                // page URL unchanged.
+                var shareUrl = mUrl
                 if (model.equals("zhiku")) {
                     // "mjentry" 也包含 "entry"，需先判断
                     if (mUrl.contains("mjentry")) {
-                        mUrl = "http://wiki.newsportal.example/index.php?r=account/advisor/view&id=" + modelId
+                        shareUrl = "http://wiki.newsportal.example/index.php?r=account/advisor/view&id=" + modelId
                     } else if (mUrl.contains("entry")) {
-                        mUrl = "http://wiki.newsportal.example/index.php?r=entry/entry/view&id=" + modelId
+                        shareUrl = "http://wiki.newsportal.example/index.php?r=entry/entry/view&id=" + modelId
                     }
                 } else if (model.equals("painting")) {
-                    mUrl = "http://www.newsportal.example/Painting/Index/detail/?id=" + modelId
+                    shareUrl = "http://www.newsportal.example/Painting/Index/detail/?id=" + modelId
                 } else if (model.equals("travel")) {
-                    mUrl = "http://www.newsportal.example/Travel/Index/formerHome/t/red/?id=" + modelId
+                    shareUrl = "http://www.newsportal.example/Travel/Index/formerHome/t/red/?id=" + modelId
                 } else if (model.equals("really")) {
-                    mUrl = "http://www.newsportal.example/Really/really_info.html?id=" + modelId
+                    shareUrl = "http://www.newsportal.example/Really/really_info.html?id=" + modelId
                 } else if (model.equals("redsbag")) {
-                    mUrl = "http://www.newsportal.example/Redsbag/Redsbag_info.html?id=" + modelId
+                    shareUrl = "http://www.newsportal.example/Redsbag/Redsbag_info.html?id=" + modelId
                 } else if (model.equals("subject")) {
-                    mUrl = "http://www.newsportal.example/Subject/Special/info/?id=" + modelId
+                    shareUrl = "http://www.newsportal.example/Subject/Special/info/?id=" + modelId
                 }
                 val image = UMImage(this@NewsInfoActivity, R.mipmap.ic_launcher)
-                val web = UMWeb(mUrl)
+                val web = UMWeb(shareUrl)
                 web.title = mWebView.title//标题
                 web.setThumb(image) //缩略图
                 web.description = "点击查看更多"//描述
