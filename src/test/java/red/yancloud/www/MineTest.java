@@ -15,7 +15,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.DisplayMetrics;
@@ -217,7 +216,7 @@ public class MineTest extends AppTest {
         assertEquals(java.util.Arrays.asList(asked),
                 java.util.Arrays.asList(shadowOf(feedback).getLastRequestedPermission().requestedPermissions));
         ShadowActivity.PermissionsRequest first = shadowOf(feedback).getLastRequestedPermission();
-        answer(feedback, PackageManager.PERMISSION_DENIED);
+        answer(feedback);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PermissionObtainDialog);
         assertTrue(dialog.isShowing());
@@ -225,7 +224,7 @@ public class MineTest extends AppTest {
         assertFalse(dialog.isShowing());
         assertNotSame("asked again", first, shadowOf(feedback).getLastRequestedPermission());
         shadowOf(app()).grantPermissions(asked);
-        answer(feedback, PackageManager.PERMISSION_GRANTED);
+        answer(feedback);
         assertSame("no dialog once granted", dialog, ShadowDialog.getLatestDialog());
     }
 
@@ -380,11 +379,15 @@ public class MineTest extends AppTest {
     }
 
     /** The host's answer to the permission request the screen made. */
-    private static void answer(Activity activity, int result) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        int[] results = new int[request.requestedPermissions.length];
-        java.util.Arrays.fill(results, result);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    static void answer(Activity activity) {
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        String[] names = asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = activity.checkSelfPermission(names[i]);
+        }
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra(
+                "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,9 +1,13 @@
 package red.yancloud.www;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -12,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import red.yancloud.www.ui.activity.MainActivity;
 import red.yancloud.www.ui.activity.WelcomeActivity;
@@ -21,9 +26,20 @@ public class StartTest extends AppTest {
 
     @Test
     public void J01_launcherReachesMainTabs() {
-        grantPermissions();
         WelcomeActivity welcome = start(WelcomeActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app(), WelcomeActivity.class));
+        // Storage allowed, the camera denied twice: no start while a permission is denied.
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MineTest.answer(welcome);
+        ShadowDialog.getLatestDialog().findViewById(R.id.permissionObtainDialog_sure_tv).performClick();
+        MineTest.answer(welcome);
+        Dialog denied = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(welcome.isFinishing());
+        assertTrue(denied.isShowing());
+
+        grantPermissions();
+        denied.findViewById(R.id.permissionObtainDialog_sure_tv).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         Intent next = nextStarted();
         assertNotNull(next);

@@ -36,7 +36,7 @@ class WelcomeActivity : AppCompatActivity() {
      */
     private val filePath = "${Constants.ROOT_PATH}${File.separator}shuhai_welcome.png"
     /**
-     * Counts granted results across every request round. It is never reset.
+     * Counts granted results of the current request round.
      */
     private var num = 0
 
@@ -70,6 +70,7 @@ class WelcomeActivity : AppCompatActivity() {
     //动态获取权限
     private fun grantedPermission() {
         // requestEach emits one result per permission, so each round yields two results.
+        num = 0
         RxPermissions(this)
                 .requestEach(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
