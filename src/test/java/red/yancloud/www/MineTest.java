@@ -15,7 +15,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.DisplayMetrics;
@@ -76,7 +75,10 @@ public class MineTest extends AppTest {
         opened(LoginActivity.class);
 
         String uid = newUser("mine41");
-        for (int id = 1301; id <= 1308; id++) {
+        favourite(uid, "subjectnews", "101");
+        favourite(uid, "veteranshome", "601");
+        favourite(uid, "business", "301");
+        for (int id = 1304; id <= 1308; id++) {
             favourite(uid, "zhiku", String.valueOf(id));
         }
         favourite(uid, "paper", "1701");
@@ -103,6 +105,11 @@ public class MineTest extends AppTest {
         assertEquals("1101", opened(VideoInfoActivity.class).getStringExtra("id"));
         row(list, 2).performClick();
         assertEquals("1701", opened(PaperInfoActivity.class).getStringExtra("paperId"));
+        String[] asNews = {"301", "601", "101"}; // business, veteranshome, subjectnews open as news rows do
+        for (int i = 0; i < 3; i++) {
+            row(list, 8 + i).performClick();
+            assertEquals("http://www.portal.example/webapp/News/index?id=" + asNews[i], opened(NewsInfoActivity.class).getStringExtra("url"));
+        }
 
         row(list, 0).findViewById(R.id.collectItem_delete_iv).performClick();
         waitFor("delete", () -> count(collect, R.id.myCollectActivity_rV) == 10);
@@ -209,7 +216,7 @@ public class MineTest extends AppTest {
         assertEquals(java.util.Arrays.asList(asked),
                 java.util.Arrays.asList(shadowOf(feedback).getLastRequestedPermission().requestedPermissions));
         ShadowActivity.PermissionsRequest first = shadowOf(feedback).getLastRequestedPermission();
-        answer(feedback, PackageManager.PERMISSION_DENIED);
+        answer(feedback);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PermissionObtainDialog);
         assertTrue(dialog.isShowing());
@@ -217,7 +224,7 @@ public class MineTest extends AppTest {
         assertFalse(dialog.isShowing());
         assertNotSame("asked again", first, shadowOf(feedback).getLastRequestedPermission());
         shadowOf(app()).grantPermissions(asked);
-        answer(feedback, PackageManager.PERMISSION_GRANTED);
+        answer(feedback);
         assertSame("no dialog once granted", dialog, ShadowDialog.getLatestDialog());
     }
 
@@ -372,11 +379,15 @@ public class MineTest extends AppTest {
     }
 
     /** The host's answer to the permission request the screen made. */
-    private static void answer(Activity activity, int result) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        int[] results = new int[request.requestedPermissions.length];
-        java.util.Arrays.fill(results, result);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    static void answer(Activity activity) {
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        String[] names = asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = activity.checkSelfPermission(names[i]);
+        }
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra(
+                "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
