@@ -1,12 +1,12 @@
 /* Stand-in for RichText 3.0.x RichTextConfig (not served): its builder keeps the HTML and the image getter and
- * renders into a TextView with android.text.Html; links become clickable. */
+ * renders into a TextView with android.text.Html and, as the library does by default, a link movement method (the
+ * text scrolls, takes taps and opens links). */
 package com.zzhoujay.richtext;
 
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
-import android.text.style.URLSpan;
 import android.widget.TextView;
 
 import com.zzhoujay.richtext.callback.ImageGetter;
@@ -43,9 +43,7 @@ public final class RichTextConfig {
             }
             Spanned text = Html.fromHtml(mSource, Html.FROM_HTML_MODE_LEGACY, htmlImageGetter, null);
             textView.setText(text);
-            if (text.getSpans(0, text.length(), URLSpan.class).length > 0) {
-                textView.setMovementMethod(LinkMovementMethod.getInstance());
-            }
+            textView.setMovementMethod(LinkMovementMethod.getInstance());
             return new RichText();
         }
     }
