@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +36,7 @@ import red.yancloud.www.db.sharedpreference.ReadSettingShardPreference;
 import red.yancloud.www.internet.bean.BookMarkEntity;
 import red.yancloud.www.manager.DatabaseManager;
 import red.yancloud.www.ui.activity.BookInfoActivity;
+import red.yancloud.www.ui.activity.MainActivity;
 import red.yancloud.www.ui.read.EPupReadActivity;
 import red.yancloud.www.ui.read.ReadSettingActivity;
 import red.yancloud.www.util.ScreenUtils;
@@ -116,6 +118,15 @@ public class ReaderTest extends AppTest {
         waitFor("clock", () -> System.currentTimeMillis() > made);
     }
 
+    /** A finger's drag along a seek bar, from its middle to the given share of its width. */
+    private static void drag(SeekBar bar, float to) {
+        float y = bar.getHeight() / 2f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, bar.getWidth() * to, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, bar.getWidth() * to, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static ListView laidOut(ListView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -144,6 +155,8 @@ public class ReaderTest extends AppTest {
     @Test
     public void J38_readChapterByChapter() {
         logIn();
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.mainActivity_menu_read).performClick();
         BookInfoActivity info = start(BookInfoActivity.class,
                 new Intent(app(), BookInfoActivity.class).putExtra("bookId", "1601").putExtra("url", ""));
         waitFor("book info", () -> info.getBookBean() != null);
@@ -172,6 +185,11 @@ public class ReaderTest extends AppTest {
 
         click(openMenu(reader), R.id.readBookSetting_nextChapter_iv);
         waitForText(reader, CHAPTER_3);
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.mainActivity_vP)).getCurrentItem());
+        TextView text = reader.findViewById(R.id.contentTv);
+        text.setScrollY(1234);
+        openMenu(reader);
+        assertEquals(1234, text.getScrollY());
         ((SeekBar) openMenu(reader).findViewById(R.id.read_progress_seekBar)).setProgress(50);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(50, reader.getCurrentProgress());
@@ -198,9 +216,16 @@ public class ReaderTest extends AppTest {
         second.pause().stop().destroy();
         assertEquals("160114", db().queryBookInfo("1601").getLastReadBookChapterId());
 
-        ActivityController<EPupReadActivity> again = launch(EPupReadActivity.class,
-                new Intent(app(), EPupReadActivity.class).putExtra("bookId", "1601").putExtra("firstbookchapterid", "160101"));
+        info.findViewById(R.id.bookInfoActivity_startRead_tv).performClick();
+        ActivityController<EPupReadActivity> again = launch(EPupReadActivity.class, nextStarted());
         waitFor("progress restored", () -> "160114".equals(again.get().getCurrentCid()));
+        click(openMenu(again.get()), R.id.read_catalog);
+        RecyclerView list = again.get().findViewById(R.id.bookCatalogFragment_book_rV);
+        waitFor("drawer catalogue", () -> list.getAdapter().getItemCount() == 12);
+        layOut(list).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ActivityController<EPupReadActivity> tapped = launch(EPupReadActivity.class, nextStarted());
+        waitForText(tapped.get(), CHAPTER_1);
+        tapped.pause().stop().destroy();
         again.pause().stop().destroy();
     }
 
@@ -228,6 +253,11 @@ public class ReaderTest extends AppTest {
         click(more, R.id.system_light);
         assertFalse(settings().getSystemLight());
         assertEquals(70 / 255f, reader.getWindow().getAttributes().screenBrightness, 0.001f);
+        SeekBar light = more.findViewById(R.id.light_seekbar);
+        drag(light, 0.8f);
+        drag(light, 0.2f);
+        assertTrue(light.getProgress() < 70);
+        assertEquals(light.getProgress(), settings().getLight());
         click(more, R.id.theme_more);
         click(ShadowDialog.getLatestDialog(), R.id.read_style_theme_05);
         assertEquals(5, settings().getReadStyle());
@@ -253,9 +283,18 @@ public class ReaderTest extends AppTest {
     public void J40_bookmarksInTheDrawer() {
         ActivityController<EPupReadActivity> first = openReader("160101", CHAPTER_1);
         addBookmark(first.get());
+        addBookmark(first.get());
+        ListView twoAtOnePlace = bookmarkTab(first.get());
+        assertEquals(2, twoAtOnePlace.getCount());
+        twoAtOnePlace.getOnItemLongClickListener().onItemLongClick(twoAtOnePlace, laidOut(twoAtOnePlace).getChildAt(0), 0, 0);
+        twoAtOnePlace.performItemClick(twoAtOnePlace.getChildAt(0), 0, 0);
+        first.get().findViewById(R.id.delete_book).performClick();
+        assertEquals(1, db().queryBookMarkList("1601").size());
+        first.get().mDrawerLayout.closeDrawer(Gravity.START, false);
         ((SmartRefreshLayout) first.get().findViewById(R.id.smartRefreshLayout)).autoLoadMore();
         waitForText(first.get(), CHAPTER_2);
         addBookmark(first.get());
+        assertEquals(2, bookmarkTab(first.get()).getCount());
         first.pause().stop().destroy();
 
         ActivityController<EPupReadActivity> second = openReader("160101", CHAPTER_1);

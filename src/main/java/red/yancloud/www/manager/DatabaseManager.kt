@@ -69,13 +69,7 @@ class DatabaseManager private constructor(){
         return query.list()
     }
     fun deleteBookMaker(bookMarkEntity: BookMarkEntity) {
-        val warpStatus = markEntityDao.queryBuilder()
-            .where(BookMarkEntityDao.Properties.BookId.eq(bookMarkEntity.bookId))
-            .and(BookMarkEntityDao.Properties.ScrollY.eq(bookMarkEntity.scrollY),
-                BookMarkEntityDao.Properties.ChapterId.eq(bookMarkEntity.chapterId))
-        // Book id, scroll position and chapter must match exactly one bookmark; zero or several
-        // matches throw to the caller.
-        markEntityDao.delete(markEntityDao.queryBuilder().where(BookMarkEntityDao.Properties.BookId.eq(bookMarkEntity.bookId), warpStatus).build().uniqueOrThrow())
+        markEntityDao.delete(bookMarkEntity)
     }
     fun addMaker(bookMarkEntity: BookMarkEntity){
         markEntityDao.insert(bookMarkEntity)

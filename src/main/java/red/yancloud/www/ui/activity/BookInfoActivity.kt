@@ -249,7 +249,7 @@ class BookInfoActivity : BaseWebViewActivity(), View.OnClickListener {
                 if (firstbookchapterid == "-1") {
                     startActivity(Intent(mContext, PdfReadActivity::class.java).putExtra("bookId", bookId).putExtra("firstbookpdfurl", firstbookpdfurl).putExtra("title", bookBean!!.title).putExtra("content", bookBean!!.content))
                 } else {
-                    startActivity(Intent(mContext, EPupReadActivity::class.java).putExtra("bookId", bookId).putExtra("firstbookchapterid", firstbookchapterid))
+                    startActivity(Intent(mContext, EPupReadActivity::class.java).putExtra("bookId", bookId).putExtra("firstbookchapterid", firstbookchapterid).putExtra("resume", true))
                 }
             }
         }

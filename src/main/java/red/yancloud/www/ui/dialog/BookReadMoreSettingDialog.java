@@ -308,15 +308,15 @@ public class BookReadMoreSettingDialog extends Dialog implements View.OnClickLis
     }
 
     /**
-     * Starting a drag clears system light in both the button and the stored setting. It also flips
-     * isCheck, which decides whether onProgressChanged stores and posts.
+     * Starting a drag clears system light in both the button and the stored setting. It also sets
+     * isCheck, so onProgressChanged stores and posts.
      */
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
 
         systemLight.setSelected(false);
         readSetting.setSystemLight(false);
-        isCheck = !isCheck;
+        isCheck = true;
     }
 
     @Override

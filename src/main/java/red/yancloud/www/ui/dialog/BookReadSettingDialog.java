@@ -157,14 +157,12 @@ public class BookReadSettingDialog extends Dialog implements View.OnClickListene
 
         // 进度跳转seek
         AppCompatSeekBar seekBar = findViewById(R.id.read_progress_seekBar);
-        // The listener is attached before setProgress, so opening the dialog with non-zero
-        // progress already posts code 34.
-        seekBar.setOnSeekBarChangeListener(this);
         // 设置阅读进度
         seekBar.setMax(100);
         // Dividing by 100f and multiplying by 100 leaves the value unchanged apart from float
         // rounding. The cast then truncates, for example 42.7 to 42, within the 0–100 max.
         seekBar.setProgress((int)(((EPupReadActivity) mContext).getCurrentProgress() / 100f * 100));
+        seekBar.setOnSeekBarChangeListener(this);
         findViewById(R.id.readBookSetting_previousChapter_iv).setOnClickListener(this);
         findViewById(R.id.readBookSetting_nextChapter_iv).setOnClickListener(this);
         // 设置昼夜转换
@@ -214,11 +212,11 @@ public class BookReadSettingDialog extends Dialog implements View.OnClickListene
                 break;
             case R.id.readBookSetting_previousChapter_iv:
                 //上一章
-                EventBus.getDefault().post(new MessageEvent(2, ""));
+                EventBus.getDefault().post(new MessageEvent(35, ""));
                 break;
             case R.id.readBookSetting_nextChapter_iv:
                 //下一章
-                EventBus.getDefault().post(new MessageEvent(3, ""));
+                EventBus.getDefault().post(new MessageEvent(36, ""));
                 break;
 
             default: {

@@ -70,6 +70,12 @@ class BookmarkFragment : BaseFragment(), AdapterView.OnItemClickListener, Adapte
 
     }
 
+    /** The pager resumes this page when it is shown: the list is read again then. */
+    override fun onResume() {
+        super.onResume()
+        initData()
+    }
+
     override fun getLayoutId(): Int {
         return R.layout.fragment_bookmark
     }

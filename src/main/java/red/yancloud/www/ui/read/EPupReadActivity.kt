@@ -167,7 +167,7 @@ class EPupReadActivity : AppCompatActivity(), OnDrawerPageChangeListener{
             setLight(readSetting.light)
         }
         // With markType 1 the chapter and offset come from the bookmark. queryBookInfo stays null
-        // on that path, so onDestroy saves nothing and onNext restores no database offset.
+        // on that path, so onDestroy saves nothing.
         if (intent.getIntExtra("markType", -1) == 1){
             val bookMarkEntity = intent.getParcelableExtra<BookMarkEntity>("mark")
             bookId = bookMarkEntity.bookId.toString()
@@ -177,7 +177,7 @@ class EPupReadActivity : AppCompatActivity(), OnDrawerPageChangeListener{
             bookId = intent.getStringExtra("bookId")
             firstbookchapterid = intent.getStringExtra("firstbookchapterid")
             queryBookInfo = DatabaseManager.getInstance().queryBookInfo(bookId)
-            if (queryBookInfo != null){
+            if (queryBookInfo != null && intent.getBooleanExtra("resume", false)){
                 //最近阅读的id
                 if (!TextUtils.isEmpty(queryBookInfo!!.lastReadBookChapterId)){
                     val lastReadBookChapterId = queryBookInfo!!.lastReadBookChapterId
@@ -185,6 +185,7 @@ class EPupReadActivity : AppCompatActivity(), OnDrawerPageChangeListener{
                     // intent is kept.
                     if (lastReadBookChapterId.toInt() != 0){
                         firstbookchapterid = lastReadBookChapterId
+                        scrollY = queryBookInfo!!.scrollY
                     }
                 }
             }
@@ -269,7 +270,9 @@ class EPupReadActivity : AppCompatActivity(), OnDrawerPageChangeListener{
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-            override fun onPageSelected(position: Int) {}
+            override fun onPageSelected(position: Int) {
+                findViewById<SegmentTabLayout>(R.id.ePupReadActivity_tL).currentTab = position
+            }
         })
         findViewById<SegmentTabLayout>(R.id.ePupReadActivity_tL).setTabData(mTitles)
         findViewById<SegmentTabLayout>(R.id.ePupReadActivity_tL).setOnTabSelectListener(object : OnTabSelectListener{
@@ -525,14 +528,14 @@ class EPupReadActivity : AppCompatActivity(), OnDrawerPageChangeListener{
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MessageEvent) {
         when (event.type) {
-            2 -> {
+            35 -> {
                 if (preCid == "0"){
                     ToastUtils.showToast("当前章为第一章,没有上一章了")
                     return
                 }
                 getChapterName(preCid)
             }
-            3 -> {
+            36 -> {
                 if (nextCid == "0"){
                     ToastUtils.showToast("当前章为最后一章,没有下一章了")
                     return
@@ -644,12 +647,12 @@ class EPupReadActivity : AppCompatActivity(), OnDrawerPageChangeListener{
                                     .into(findViewById<AppCompatTextView>(R.id.contentTv))
                             }
 
-                            // isScroll makes the saved offset a one-shot. Only the first chapter
-                            // loaded for a book with a database record is restored, and every
+                            // isScroll makes the offset from initData (bookmark or resumed progress)
+                            // a one-shot. Only the first chapter loaded is restored, and every
                             // later chapter starts at the top.
-                            if (isScroll && queryBookInfo != null){
+                            if (isScroll){
                                 isScroll = false
-                                findViewById<AppCompatTextView>(R.id.contentTv).scrollY = queryBookInfo!!.scrollY
+                                findViewById<AppCompatTextView>(R.id.contentTv).scrollY = maxOf(scrollY, 0)
                             } else {
                                 findViewById<AppCompatTextView>(R.id.contentTv).scrollY = 0
                             }
