@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -289,6 +290,7 @@ public class ReaderTest extends AppTest {
         first.get().mDrawerLayout.closeDrawer(Gravity.START, false);
         ((SmartRefreshLayout) first.get().findViewById(R.id.smartRefreshLayout)).autoLoadMore();
         waitForText(first.get(), CHAPTER_2);
+        first.get().findViewById(R.id.contentTv).setScrollY(300);
         addBookmark(first.get());
         assertEquals(2, bookmarkTab(first.get()).getCount());
         first.pause().stop().destroy();
@@ -322,6 +324,7 @@ public class ReaderTest extends AppTest {
         second.pause().stop().destroy();
         ActivityController<EPupReadActivity> atMark = launch(EPupReadActivity.class, open);
         waitForText(atMark.get(), CHAPTER_2);
+        assertEquals("opens at the bookmark's place", 300, atMark.get().findViewById(R.id.contentTv).getScrollY());
         atMark.pause().stop().destroy();
     }
 
