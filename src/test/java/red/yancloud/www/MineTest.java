@@ -377,17 +377,4 @@ public class MineTest extends AppTest {
             return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
         }
     }
-
-    /** The host's answer to the permission request the screen made. */
-    static void answer(Activity activity) {
-        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
-        String[] names = asked.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-        int[] results = new int[names.length];
-        for (int i = 0; i < results.length; i++) {
-            results[i] = activity.checkSelfPermission(names[i]);
-        }
-        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra(
-                "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

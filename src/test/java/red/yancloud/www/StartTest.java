@@ -30,9 +30,9 @@ public class StartTest extends AppTest {
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app(), WelcomeActivity.class));
         // Storage allowed, the camera denied twice: no start while a permission is denied.
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        MineTest.answer(welcome);
+        answer(welcome);
         ShadowDialog.getLatestDialog().findViewById(R.id.permissionObtainDialog_sure_tv).performClick();
-        MineTest.answer(welcome);
+        answer(welcome);
         Dialog denied = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertFalse(welcome.isFinishing());
