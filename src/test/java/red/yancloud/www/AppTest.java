@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -27,7 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 import apistub.ApiStandIn;
+import red.yancloud.www.internet.api.ApiService;
+import red.yancloud.www.internet.api.RedCloudApis;
 import red.yancloud.www.db.sharedpreference.UserInfoShardPreference;
 import red.yancloud.www.manager.DatabaseManager;
 import red.yancloud.www.ui.activity.LoginActivity;
@@ -161,6 +170,32 @@ public abstract class AppTest {
             f.setAccessible(true);
             return f.get(owner);
         } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Runs the step with the network down: the app's API service points at a local port where nothing listens, so
+     * each request it sends fails as an unreachable server makes it fail.
+     */
+    protected static void offline(Runnable step) {
+        try {
+            int port;
+            try (ServerSocket free = new ServerSocket(0)) {
+                port = free.getLocalPort();
+            }
+            Field apiService = RedCloudApis.class.getDeclaredField("apiService");
+            apiService.setAccessible(true);
+            Object service = apiService.get(null);
+            apiService.set(null, new Retrofit.Builder().baseUrl("http://127.0.0.1:" + port + "/")
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(ApiService.class));
+            try {
+                step.run();
+            } finally {
+                apiService.set(null, service);
+            }
+        } catch (IOException | ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }

@@ -171,6 +171,12 @@ public class RepositoryTest extends AppTest {
         Intent entry = opened(NewsInfoActivity.class);
         assertEquals("http://www.news-portal.example/app/News/entry/?id=1303", entry.getStringExtra("url"));
         assertEquals("zhiku", entry.getStringExtra("model"));
+        offline(() -> {
+            refresh.autoRefresh();
+            waitFor("the failed refresh ends", () -> !refresh.isRefreshing());
+        });
+        assertEquals("网络异常", toast());
+        assertEquals(5, count(hot, R.id.hotSearchEntryMoreActivity_rV));
     }
 
     @Test

@@ -113,6 +113,10 @@ class HotSearchEntryMoreActivity : BaseRefreshActivity(), View.OnClickListener {
 
             override fun onError(e: Throwable) {
                 loadingDialog.dismiss()
+                ToastUtils.toastNetErrorMsg()
+                if (page > 1) page--
+                smartRefreshLayout.finishRefresh()
+                smartRefreshLayout.finishLoadMore()
             }
 
             override fun onComplete() {
