@@ -200,6 +200,10 @@ abstract class BaseWebViewActivity : BaseActivity(), View.OnClickListener {
                 ToastUtils.toastNetErrorMsg()
             }
             if (mWebView.title == null) {
+                mRefreshLayout.finishRefresh()
+                if (!(mContext as Activity).isFinishing) {
+                    loadingDialog!!.dismiss()
+                }
                 return
             }
             Log.d(TAG, "onPageFinished: " + mWebView.title)

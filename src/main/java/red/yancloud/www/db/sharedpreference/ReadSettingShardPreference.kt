@@ -335,12 +335,12 @@ class ReadSettingShardPreference private constructor() {
      * 按书籍和章节记录阅读进度
      */
     fun setShopBookReadPro(book: String, chp: Int, pro: Int) {
-        ed.putInt(book + chp, pro)
+        ed.putInt(book + "_" + chp, pro)
         ed.commit()
     }
 
     fun getShopBookReadPro(book: String, chp: Int): Int {
-        return sp.getInt(book + chp, 0)
+        return sp.getInt(book + "_" + chp, 0)
     }
 
     /**
@@ -389,6 +389,7 @@ class ReadSettingShardPreference private constructor() {
         ed.remove(bookid + "chp")
         ed.remove(bookid + "free")
         ed.remove(bookid + "begin")
+        ed.commit()
     }
 
 

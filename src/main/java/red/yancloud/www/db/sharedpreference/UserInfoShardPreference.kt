@@ -80,12 +80,12 @@ class UserInfoShardPreference private constructor() {
     }
 
     fun setISShowLead(versionCode: Int, b: Boolean) {
-        ed.putBoolean("app.isshow.lead", b)
+        ed.putBoolean("app.isshow.lead$versionCode", b)
         ed.commit()
     }
 
     fun getISShowLead(versionCode: Int): Boolean {
-        return sp.getBoolean("app.isshow.lead", true)
+        return sp.getBoolean("app.isshow.lead$versionCode", true)
     }
 
     /**

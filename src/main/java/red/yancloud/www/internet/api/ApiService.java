@@ -36,11 +36,11 @@ import red.yancloud.www.internet.bean.SubjectNews;
 import red.yancloud.www.internet.bean.VeteransHome;
 import red.yancloud.www.internet.bean.VideoInfo;
 
+import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
-import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
@@ -73,12 +73,13 @@ public interface ApiService {
      * @param pwd
      * @return
      */
+    @FormUrlEncoded
     @POST("API")
-    Observable<Login> postMultipart(@Query("ac") String ac, @Query("username") String username, @Query("pwd") String pwd);
+    Observable<Login> postMultipart(@Field("ac") String ac, @Field("username") String username, @Field("pwd") String pwd);
 
     /**
-     * This overload shares the name postMultipart with the one above but sends the map as a
-     * form-encoded body. The other overload puts ac, username and pwd into the URL query string.
+     * This overload shares the name postMultipart with the one above and, like it, sends a
+     * form-encoded body, here built from the map.
      * FormUrlEncoded is required here, because Retrofit refuses a FieldMap on a method without it.
      */
     @FormUrlEncoded

@@ -763,7 +763,7 @@ public class RedCloudApis {
      * 获取更多词条
      */
     public void getMoreEntryList(String page, String pagesize, Observer<RepositoryFirstLevelData> mObserver) {
-        Map<String, String> params = getCommonRequestParamsStringMap("ac=getMoreEntryList");
+        Map<String, String> params = getCommonRequestParamsStringMap("ac=getMoreEntry");
         params.put("ac", "getMoreEntry");
         params.put("page", page);
         params.put("pagesize", pagesize);
