@@ -96,6 +96,12 @@ public class MineTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("数据已全部加载", toast());
         assertTrue(refresh.isNoMoreData());
+        offline(() -> {
+            refresh.autoRefresh();
+            waitFor("the failed refresh ends", () -> !refresh.isRefreshing());
+        });
+        assertEquals("网络异常", toast());
+        assertEquals(11, count(collect, R.id.myCollectActivity_rV));
 
         RecyclerView list = layOut(collect.findViewById(R.id.myCollectActivity_rV));
         assertTrue(texts(row(list, 0)).contains("长征故事集"));
@@ -180,6 +186,55 @@ public class MineTest extends AppTest {
         row(layOut(collect.findViewById(R.id.myCollectActivity_rV)), 0).findViewById(R.id.collectItem_delete_iv).performClick();
         waitFor("reply", () -> "收藏不存在".equals(toast()));
         assertEquals(1, count(collect, R.id.myCollectActivity_rV));
+    }
+
+    /** An entry unfavourited on a second page of it empties the list; favouriting it again on the first brings the list back. */
+    @Test
+    public void myFavouritesComeBackAfterTheEmptyView() {
+        favourite(newUser("mine41c"), "zhiku", "1301");
+        MyCollectActivity collect = start(MyCollectActivity.class);
+        waitFor("list", () -> count(collect, R.id.myCollectActivity_rV) == 1);
+        row(layOut(collect.findViewById(R.id.myCollectActivity_rV)), 0).performClick();
+        ActivityController<NewsInfoActivity> first = launch(NewsInfoActivity.class, opened(NewsInfoActivity.class));
+        HomeTest.call(HomeTest.bridge(first.get().findViewById(R.id.webViewActivity_webView), "demo"),
+                "gotourl", "/App/News/entry/?id=1301", "zhiku", "1301");
+        ActivityController<NewsInfoActivity> second = launch(NewsInfoActivity.class, opened(NewsInfoActivity.class));
+        toggleFavourite(second.get(), "已取消收藏");
+        second.pause().stop().destroy();
+        waitFor("empty view", () -> collect.findViewById(R.id.errorView).getVisibility() == View.VISIBLE);
+        toggleFavourite(first.get(), "收藏成功");
+        first.pause().stop().destroy();
+        waitFor("list", () -> collect.findViewById(R.id.smartRefreshLayout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, collect.findViewById(R.id.errorView).getVisibility());
+        assertEquals(1, count(collect, R.id.myCollectActivity_rV));
+    }
+
+    /** Two rows deleted one right after the other (the first reply not yet shown) are the two taken off. */
+    @Test
+    public void quickDeletesTakeOffTheRowsTapped() {
+        String uid = newUser("mine42b");
+        for (int id = 1301; id <= 1303; id++) {
+            favourite(uid, "zhiku", String.valueOf(id));
+        }
+        MyCollectActivity collect = start(MyCollectActivity.class);
+        waitFor("list", () -> count(collect, R.id.myCollectActivity_rV) == 3);
+        String kept = collect.mRecyclerAdapter.getMData().get(2).getId();
+        RecyclerView list = layOut(collect.findViewById(R.id.myCollectActivity_rV));
+        quickly(row(list, 0).findViewById(R.id.collectItem_delete_iv), row(list, 1).findViewById(R.id.collectItem_delete_iv));
+        waitFor("deletes", () -> count(collect, R.id.myCollectActivity_rV) == 1);
+        assertEquals(kept, collect.mRecyclerAdapter.getMData().get(0).getId());
+
+        for (String book : new String[]{"1601", "1602", "1603"}) {
+            shelve(book);
+        }
+        MyBookshelfActivity shelf = start(MyBookshelfActivity.class);
+        waitFor("shelf", () -> count(shelf, R.id.myBookshelfActivity_rV) == 3);
+        String left = shelf.mAdapter.getData().get(2).getBookid();
+        RecyclerView books = layOut(shelf.findViewById(R.id.myBookshelfActivity_rV));
+        quickly(row(books, 0).findViewById(R.id.bookshelfItem_delete_iv), row(books, 1).findViewById(R.id.bookshelfItem_delete_iv));
+        waitFor("removes", () -> count(shelf, R.id.myBookshelfActivity_rV) == 1);
+        assertEquals(left, shelf.mAdapter.getData().get(0).getBookid());
+        assertTrue(DatabaseManager.Companion.getInstance().checkBook(left));
     }
 
     @Test
@@ -319,6 +374,26 @@ public class MineTest extends AppTest {
         ShadowToast.reset();
         book.findViewById(R.id.bookInfoActivity_addBookStore_tv).performClick();
         waitFor("on the shelf", () -> "加入书架成功".equals(toast()));
+    }
+
+    /** Opens the page's menu and taps its favourite item; waits for the toast it ends with. */
+    private static void toggleFavourite(NewsInfoActivity news, String toast) {
+        Object before = shadowOf(app()).getLatestPopupWindow();
+        news.findViewById(R.id.newInfoActivity_more_iv).performClick();
+        waitFor("favourite state", () -> shadowOf(app()).getLatestPopupWindow() != before);
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.collect_tv).performClick();
+        waitFor(toast, () -> toast.equals(toast()));
+    }
+
+    /** Taps the first view, then the second as soon as the first tap's reply has come, before the app has shown it. */
+    private static void quickly(View first, View second) {
+        shadowOf(Looper.getMainLooper()).idle();
+        first.performClick();
+        long end = System.currentTimeMillis() + 15000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            java.util.concurrent.locks.LockSupport.parkNanos(5_000_000);
+        }
+        second.performClick();
     }
 
     private static <T> void call(Consumer<Observer<T>> request) {

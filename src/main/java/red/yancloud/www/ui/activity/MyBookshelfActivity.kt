@@ -109,11 +109,12 @@ class MyBookshelfActivity : BaseRefreshActivity(), View.OnClickListener {
         })
         mAdapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-                // The position is the one clicked. It is used again when the server replies, to
-                // find the same row.
+                // The book is read at the tap. When the server replies, its row is looked up again,
+                // as an earlier delete or a reload may have moved it.
+                val bookid = (mAdapter.data[position] as MyBookShelf.DataBean.RecordsBean).bookid
                 RedCloudApis.getInstance().myBookDelte(
                     UserInfoShardPreference.instance.uid,
-                    (mAdapter.data[position] as MyBookShelf.DataBean.RecordsBean).bookid,
+                    bookid,
                     object : Observer<ReadBookType> {
                         override fun onComplete() {
                         }
@@ -125,11 +126,9 @@ class MyBookshelfActivity : BaseRefreshActivity(), View.OnClickListener {
                             // Only a "0000" reply changes local state. Any other code, or an
                             // error, leaves the row and the database entry in place.
                             if (t.code == "0000") {
-                                // Delete the local copy before remove(position). Both steps look
-                                // up the item by the same index, and after removal that index
-                                // points at a different book.
-                                DatabaseManager.instance.deleteBook((mAdapter.data[position] as MyBookShelf.DataBean.RecordsBean).bookid)
-                                mAdapter.remove(position)
+                                DatabaseManager.instance.deleteBook(bookid)
+                                val index = mAdapter.data.indexOfFirst { it.bookid == bookid }
+                                if (index >= 0) mAdapter.remove(index)
                                 ToastUtils.showToast("删除成功")
                             }
                         }

@@ -103,6 +103,9 @@ class MyCollectActivity : BaseRefreshActivity(), View.OnClickListener {
                         // Records are checked separately from page, so a response with no page
                         // object can still fill the list.
                         if (t.data != null && t.data.records != null && t.data.records.size > 0) {
+                            // Records bring the list back from an earlier empty or error view.
+                            findViewById<View>(R.id.errorView).visibility = View.GONE
+                            findViewById<View>(R.id.smartRefreshLayout).visibility = View.VISIBLE
                             //第一页数据
                             if (page == 1) {
                                 // Clearing before adding keeps a pull-to-refresh or a reload after
@@ -152,9 +155,13 @@ class MyCollectActivity : BaseRefreshActivity(), View.OnClickListener {
                 }
 
                 override fun onError(e: Throwable) {
-                    // On a network error only the dialog is closed. The list and views keep their
-                    // current state.
+                    // On a network error the list and views keep their current state; the page
+                    // load-more advanced is given back and both indicators end.
                     loadingDialog.dismiss()
+                    ToastUtils.toastNetErrorMsg()
+                    if (page > 1) page--
+                    findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
+                    findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
                 }
 
                 override fun onComplete() {
@@ -414,10 +421,10 @@ class MyCollectActivity : BaseRefreshActivity(), View.OnClickListener {
                                 // Uses the same "0000" success code as the list request.
                                 if (jsonObject.getString("code") == "0000") {
                                     ToastUtils.showToast(getString(R.string.delete_success))
-                                    // Removes by the position captured at tap time. If the list
-                                    // was reloaded before the reply arrives, that index may point
-                                    // at another row.
-                                    mRecyclerAdapter.remove(position)
+                                    // Removes the deleted record where it is now: an earlier
+                                    // delete or a reload may have moved it from the tapped position.
+                                    val index = mRecyclerAdapter.mData.indexOfFirst { it.id == mRecordsBean.id }
+                                    if (index >= 0) mRecyclerAdapter.remove(index)
                                 } else{
                                     // The server's msg is shown as is. A reply without it leaves
                                     // msg null.
