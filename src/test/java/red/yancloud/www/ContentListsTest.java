@@ -164,6 +164,12 @@ public class ContentListsTest extends ContentSectionsBase {
 
         tap(bag, R.id.redBagActivity_type_rV, 2);
         waitRows(bag, R.id.redBagActivity_rV, 6);
+        offline(() -> {
+            refresh(bag).autoRefresh();
+            waitFor("the failed refresh ends", () -> !refresh(bag).isRefreshing());
+        });
+        assertEquals("网络异常", toast());
+        assertEquals(6, count(bag, R.id.redBagActivity_rV));
         assertTrue(rowText(bag, R.id.redBagActivity_rV, 0).contains("小兵张嘎"));
         assertArticle(tapRow(bag, R.id.redBagActivity_rV, 0),
                 "http://www.newsportal.example/newsapp/News/index?id=507", "redsbag", "507");

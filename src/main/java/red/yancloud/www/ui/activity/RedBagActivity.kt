@@ -184,10 +184,16 @@ class RedBagActivity: BaseRefreshActivity(), View.OnClickListener {
                                 return
                             }
                         }
-                        // This is reached with code "0000" but no records, on any page, and it
-                        // hides the whole list.
-                        findViewById<View>(R.id.errorView).visibility = View.VISIBLE
-                        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).visibility = View.GONE
+                        // This is reached with code "0000" but no records. On page 1 the error view
+                        // replaces the list; a later page means all is loaded and the list stays.
+                        if (page == 1) {
+                            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
+                            findViewById<View>(R.id.errorView).visibility = View.VISIBLE
+                            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).visibility = View.GONE
+                        } else {
+                            ToastUtils.showToast(getString(R.string.data_all_load))
+                            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
+                        }
                     } else if (page == 1) {
                         findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
                         findViewById<View>(R.id.errorView).visibility = View.VISIBLE
@@ -206,6 +212,10 @@ class RedBagActivity: BaseRefreshActivity(), View.OnClickListener {
             }
             override fun onError(e: Throwable) {
                 loadingDialog.dismiss()
+                ToastUtils.toastNetErrorMsg()
+                if (page > 1) page--
+                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
+                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
             }
 
             override fun onComplete() {}
