@@ -82,6 +82,13 @@ public class ContentTopicsTravelVideoTest extends ContentSectionsBase {
         waitFor("华北", () -> count(travel, rv) == 10 && rowText(travel, rv, 0).contains("西柏坡纪念馆"));
         loadMore(travel);
         assertEquals(11, count(travel, rv));
+        offline(() -> {
+            refresh(travel).autoRefresh();
+            waitFor("the failed refresh ends", () -> !refresh(travel).isRefreshing());
+        });
+        assertEquals("网络异常", toast());
+        assertEquals(View.VISIBLE, refresh(travel).getVisibility());
+        assertEquals(11, count(travel, rv));
 
         // Another child starts again at page 1.
         tap(travel, children, 1);

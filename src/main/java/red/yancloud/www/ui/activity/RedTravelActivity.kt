@@ -344,12 +344,19 @@ class RedTravelActivity : BaseRefreshActivity(), View.OnClickListener {
                 loadingDialog.dismiss()
             }
 
-            // Always swaps to the error view, whichever page was being requested.
+            // Ends refresh and load-more and gives back the page load-more advanced. The error
+            // view replaces the list only while no rows are loaded.
             override fun onError(e: Throwable) {
                 loadingDialog.dismiss()
                 ToastUtils.showToast(getString(R.string.current_classification_no_data));
-                findViewById<View>(R.id.errorView).visibility = View.VISIBLE
-                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).visibility = View.GONE
+                ToastUtils.toastNetErrorMsg()
+                if (page > 1) page--
+                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
+                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
+                if (mAdapter.data.isEmpty()) {
+                    findViewById<View>(R.id.errorView).visibility = View.VISIBLE
+                    findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).visibility = View.GONE
+                }
             }
 
             override fun onComplete() {
