@@ -109,6 +109,12 @@ public class RepositoryTest extends AppTest {
         refresh.autoLoadMore();
         waitFor("page 2", () -> count(list, R.id.repositoryEntryListActivity_rV) == 12);
         waitFor("load-more", () -> !refresh.isLoading());
+        offline(() -> {
+            refresh.autoLoadMore();
+            waitFor("the failed load-more ends", () -> !refresh.isLoading());
+        });
+        assertEquals("网络异常", toast());
+        assertEquals(12, count(list, R.id.repositoryEntryListActivity_rV));
         row(layOut(list.findViewById(R.id.repositoryEntryListActivity_rV)), 0).performClick();
         Intent entry = opened(NewsInfoActivity.class);
         assertEquals("http://news.example/appapi/News/entry/?id=1301", entry.getStringExtra("url"));

@@ -189,7 +189,7 @@ class RepositoryEntryListActivity : BaseActivity(), View.OnClickListener {
                 return@setOnLoadMoreListener
             }
             // The page is advanced before the request, so onNext sees page > 1 and appends. On the
-            // offline path above it is left unchanged.
+            // offline path above it is left unchanged, and a failed request gives it back.
             page++
             val id = intent.getIntExtra("cid", -1)
             if (id == typeId.toInt()) {
@@ -285,6 +285,10 @@ class RepositoryEntryListActivity : BaseActivity(), View.OnClickListener {
 
             override fun onError(e: Throwable) {
                 loadingDialog.dismiss()
+                ToastUtils.toastNetErrorMsg()
+                if (page > 1) page--
+                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
+                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
             }
         })
 
@@ -355,6 +359,10 @@ class RepositoryEntryListActivity : BaseActivity(), View.OnClickListener {
 
             override fun onError(e: Throwable) {
                 loadingDialog.dismiss()
+                ToastUtils.toastNetErrorMsg()
+                if (page > 1) page--
+                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
+                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
             }
         })
     }

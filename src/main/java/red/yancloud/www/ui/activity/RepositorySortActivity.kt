@@ -47,7 +47,7 @@ class RepositorySortActivity :BaseActivity(),View.OnClickListener{
                 if (!TextUtils.isEmpty(string)){
                     val parseObject = JSONObject.parseObject(string)
                     val mCode = parseObject.getString("code")
-                    // Only code "0000" leads to parsing and to any view change.
+                    // Only code "0000" leads to parsing; any other code shows the error state.
                     if (mCode == "0000"){
                         val repositorySort = RepositorySort()
                         repositorySort.code = mCode
@@ -93,10 +93,11 @@ class RepositorySortActivity :BaseActivity(),View.OnClickListener{
                             findViewById<RecyclerView>(R.id.repositorySortActivity_rV).visibility = View.GONE
                         }
 
-                    }
-                }
+                    } else onError(IllegalStateException(parseObject.getString("msg")))
+                } else onError(IllegalStateException("empty body"))
             }
-            // A request failure shows the same error state as an empty category list.
+            // A request failure, an empty body or another code shows the same error state as an
+            // empty category list.
             override fun onError(e: Throwable) {
                 ToastUtils.toastServiceError()
                 loadingDialog.dismiss()
