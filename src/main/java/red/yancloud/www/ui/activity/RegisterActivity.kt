@@ -64,9 +64,9 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
                 SHARE_MEDIA.SINA -> {
                     platformType = "2"
                     val location = data["location"]
-                    // A missing "location" throws IllegalStateException from checkNotNull. A value
-                    // like "A B" gives province "A" and city "B". A single word leaves both empty.
-                    val split = checkNotNull(location) { "" }.split(" ")
+                    // A value like "A B" gives province "A" and city "B". A single word, or no
+                    // "location" at all, leaves both empty.
+                    val split = location.orEmpty().split(" ")
                     if (!split.isNullOrEmpty() && split.size > 1) {
                         provinceName = split.get(0)
                         cityName = split[1]
