@@ -391,6 +391,7 @@ class NewsInfoActivity : BaseWebViewActivity() {
                             }
 
                             override fun onError(e: Throwable) {
+                                ToastUtils.showToast(getString(R.string.cancel_collect_failure))
                             }
                         })
                     } else if (state == 0) {//收藏

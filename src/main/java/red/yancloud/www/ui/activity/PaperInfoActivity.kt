@@ -239,7 +239,7 @@ class PaperInfoActivity : BaseWebViewActivity(), View.OnClickListener {
                         }
 
                         override fun onError(@NonNull e: Throwable) {
-
+                            ToastUtils.showToast(getString(R.string.cancel_collect_failure))
                         }
 
                         override fun onComplete() {
