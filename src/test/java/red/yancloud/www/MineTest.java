@@ -164,6 +164,12 @@ public class MineTest extends AppTest {
         refresh.autoRefresh();
         waitFor("refresh", () -> !refresh.isRefreshing());
         assertEquals(1, count(shelf, R.id.myBookshelfActivity_rV));
+        offline(() -> {
+            refresh.autoRefresh();
+            waitFor("the failed refresh ends", () -> !refresh.isRefreshing());
+        });
+        assertEquals("网络异常", toast());
+        assertEquals(View.VISIBLE, refresh.getVisibility());
         refresh.autoLoadMore();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("数据已全部加载", toast());

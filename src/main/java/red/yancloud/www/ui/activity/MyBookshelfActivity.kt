@@ -166,6 +166,7 @@ class MyBookshelfActivity : BaseRefreshActivity(), View.OnClickListener {
                                 // replaces the list, and the method returns before records are
                                 // read. A count that is not numeric makes parseInt throw.
                                 if (Integer.parseInt(count) == 0) {
+                                    findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
                                     findViewById<View>(R.id.errorView).visibility = View.VISIBLE
                                     findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).visibility = View.GONE
                                     loadingDialog.dismiss()
@@ -206,9 +207,17 @@ class MyBookshelfActivity : BaseRefreshActivity(), View.OnClickListener {
                         }
                     }
 
+                    // Ends refresh and load-more and gives back the page load-more advanced. The
+                    // error view replaces the list only while no rows are loaded.
                     override fun onError(e: Throwable) {
-                        findViewById<View>(R.id.errorView).visibility = View.VISIBLE
-                        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).visibility = View.GONE
+                        ToastUtils.toastNetErrorMsg()
+                        if (page > 1) page--
+                        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
+                        if (mAdapter.data.isEmpty()) {
+                            findViewById<View>(R.id.errorView).visibility = View.VISIBLE
+                            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).visibility = View.GONE
+                        }
                     }
 
                 })

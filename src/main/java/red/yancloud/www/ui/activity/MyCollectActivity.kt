@@ -90,6 +90,7 @@ class MyCollectActivity : BaseRefreshActivity(), View.OnClickListener {
                                 // A count of zero means the user has no favourites at all. The
                                 // empty view replaces the list and the records check below is
                                 // skipped.
+                                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
                                 findViewById<View>(R.id.errorView).visibility =
                                     View.VISIBLE
                                 findViewById<View>(R.id.smartRefreshLayout).visibility =
