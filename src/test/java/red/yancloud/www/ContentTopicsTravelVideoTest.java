@@ -86,7 +86,7 @@ public class ContentTopicsTravelVideoTest extends ContentSectionsBase {
             refresh(travel).autoRefresh();
             waitFor("the failed refresh ends", () -> !refresh(travel).isRefreshing());
         });
-        assertEquals("网络异常", toast());
+        assertEquals("当前分类暂无数据", toast());
         assertEquals(View.VISIBLE, refresh(travel).getVisibility());
         assertEquals(11, count(travel, rv));
 

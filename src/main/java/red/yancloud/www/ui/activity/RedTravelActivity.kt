@@ -349,7 +349,6 @@ class RedTravelActivity : BaseRefreshActivity(), View.OnClickListener {
             override fun onError(e: Throwable) {
                 loadingDialog.dismiss()
                 ToastUtils.showToast(getString(R.string.current_classification_no_data));
-                ToastUtils.toastNetErrorMsg()
                 if (page > 1) page--
                 findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
                 findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
