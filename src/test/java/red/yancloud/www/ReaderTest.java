@@ -15,6 +15,8 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.flyco.tablayout.SegmentTabLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -124,6 +127,16 @@ public class ReaderTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A finger held on a row until the list takes it as a long press (the list redraws meanwhile), then lifted. */
+    private static void longPress(ListView list, int position) {
+        View row = laidOut(list).getChildAt(position);
+        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+        laidOut(list).dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static ListView laidOut(ListView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -194,6 +207,15 @@ public class ReaderTest extends AppTest {
         click(openMenu(reader), R.id.read_catalog);
         RecyclerView chapters = reader.findViewById(R.id.bookCatalogFragment_book_rV);
         waitFor("drawer catalogue", () -> chapters.getAdapter().getItemCount() == 12);
+        SmartRefreshLayout catalogue = (SmartRefreshLayout) chapters.getParent();
+        waitFor("catalogue refreshed", () -> !catalogue.isRefreshing());
+        offline(() -> {
+            catalogue.autoLoadMore();
+            waitFor("the failed load-more ends", () -> !catalogue.isLoading());
+        });
+        assertEquals("网络异常", toast());
+        catalogue.autoLoadMore();
+        waitFor("catalogue page 2", () -> chapters.getAdapter().getItemCount() == 14);
         layOut(chapters).findViewHolderForAdapterPosition(11).itemView.performClick();
         Intent twelfth = nextStarted();
         assertEquals("160112", twelfth.getStringExtra("firstbookchapterid"));
@@ -303,7 +325,7 @@ public class ReaderTest extends AppTest {
         assertTrue(markRow(marks, 0, R.id.mark_work).startsWith(CHAPTER_2));
         assertEquals("第一章 告别瑞金", markRow(marks, 1, R.id.mark_name));
 
-        marks.getOnItemLongClickListener().onItemLongClick(marks, marks.getChildAt(0), 0, 0);
+        longPress(marks, 0);
         View deleteMenu = reader.findViewById(R.id.delete_menu);
         assertEquals(View.VISIBLE, deleteMenu.getVisibility());
         reader.findViewById(R.id.delete_book).performClick();
@@ -314,8 +336,12 @@ public class ReaderTest extends AppTest {
         assertEquals(1, left.size());
         assertEquals(160102, left.get(0).getChapterId());
         assertEquals(1, marks.getCount());
+        marks.performItemClick(laidOut(marks).getChildAt(0), 0, 0);
         reader.findViewById(R.id.cancle_book).performClick();
         assertEquals(View.GONE, deleteMenu.getVisibility());
+        CheckBox box = laidOut(marks).getChildAt(0).findViewById(R.id.mark_is_delete);
+        assertEquals("cancel leaves no checkbox or check", View.GONE, box.getVisibility());
+        assertFalse(box.isChecked());
 
         marks.performItemClick(laidOut(marks).getChildAt(0), 0, 0);
         Intent open = nextStarted();

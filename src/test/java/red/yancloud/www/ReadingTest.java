@@ -188,6 +188,12 @@ public class ReadingTest extends AppTest {
         assertEquals("长征故事集", row(0, R.id.readBookItem_title_tv));
         assertEquals("红云编写组\t著", row(0, R.id.readBookItem_author_tv));
         SmartRefreshLayout refresh = refreshOf(read);
+        offline(() -> {
+            refresh.autoLoadMore();
+            waitFor("the failed load-more ends", () -> !refresh.isLoading());
+        });
+        assertEquals("网络异常", toast());
+        assertEquals(10, count(main, R.id.readFragment_book_rV));
         refresh.autoLoadMore();
         waitForBooks(12);
         refresh.autoLoadMore();

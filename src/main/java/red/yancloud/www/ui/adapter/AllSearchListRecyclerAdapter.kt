@@ -69,9 +69,12 @@ class AllSearchListRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
         )
         if (holder is ArticleViewHolder) {
             holder.AllSearchListItemTitleTv.text = bean.title
-            // Rich text is rendered only for a non-empty introduce.
+            // Rich text is rendered only for a non-empty introduce; an empty one clears what a
+            // recycled row showed.
             if (!TextUtils.isEmpty(bean.introduce)) {
                 RichText.from(bean.introduce).into(holder.AllSearchListItemContentTv)
+            } else {
+                holder.AllSearchListItemContentTv.text = ""
             }
             holder.AllSearchListItemTimeTv.text = bean.addtime
             holder.AllSearchListItemTypeTv.text = map[bean.mokuainame]

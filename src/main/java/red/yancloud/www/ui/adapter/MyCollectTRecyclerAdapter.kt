@@ -19,8 +19,8 @@ class MyCollectTRecyclerAdapter(data: List<MyCollect.DataBean.RecordsBean>) :
     val VIDEO = 2
 
     init {
-        // Maps each record's model to a layout type; "news", "book" and "zhiku" are the only
-        // models given a type.
+        // Maps each record's model to a layout type; "book" and "zhiku" have their own, and every
+        // other model is shown as an article row.
         multiTypeDelegate = object : MultiTypeDelegate<MyCollect.DataBean.RecordsBean>() {
             override fun getItemType(data: MyCollect.DataBean.RecordsBean): Int {
                 when (data.model) {
@@ -28,8 +28,7 @@ class MyCollectTRecyclerAdapter(data: List<MyCollect.DataBean.RecordsBean>) :
                     "book" -> return WEB_PAGE
                     "zhiku" -> return VIDEO
                 }
-                // Every other model gets -1.
-                return -1
+                return ARTICLE
             }
         }
         multiTypeDelegate

@@ -3,6 +3,7 @@ package red.yancloud.www.ui.adapter
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AbsListView
 import android.widget.BaseAdapter
 
 import androidx.appcompat.widget.AppCompatTextView
@@ -40,8 +41,7 @@ class SortGridViewAdapter(private val mContext: Context, private val softBeanLis
             holder = ViewHolder(view)
             view.tag = holder
             val itemWidth = (ScreenUtils.getScreenWidth() - 30) / 2
-            convertView?.layoutParams?.width = itemWidth
-            convertView?.setLayoutParams(convertView.layoutParams)
+            view.layoutParams = AbsListView.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
         } else {
             holder = convertView.tag as ViewHolder
             view = convertView

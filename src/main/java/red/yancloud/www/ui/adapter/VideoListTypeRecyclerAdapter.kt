@@ -29,8 +29,8 @@ class VideoListTypeRecyclerAdapter(layoutResId: Int) :
             )
         }
 
-        // Highlight the first item once until a selection is made
-        if (defaultSelectFirst && helper.layoutPosition == 0) {
+        // Highlight the first item until a selection is made
+        if ((defaultSelectFirst || selectPosition == -1) && helper.layoutPosition == 0) {
             defaultSelectFirst = false
             helper.setTextColor(
                 R.id.repositorySortValueItem_tv,

@@ -58,11 +58,11 @@ public class BookReadSettingDialog extends Dialog implements View.OnClickListene
     private void init() {
         setCancelable(true);
         setCanceledOnTouchOutside(true);
+        readSetting = ReadSettingShardPreference.Companion.getInstance();
     }
 
     public BookReadSettingDialog(Context context) {
         this(context, R.style.dialog_no_title);
-        readSetting = ReadSettingShardPreference.Companion.getInstance();
     }
 
     private boolean isMarkPage = false;

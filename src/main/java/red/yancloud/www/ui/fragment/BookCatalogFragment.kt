@@ -116,7 +116,10 @@ class BookCatalogFragment : BaseFragment() {
             }
 
             override fun onError(e: Throwable) {
-
+                ToastUtils.toastNetErrorMsg()
+                if (page > 1) page--
+                mSmartRefreshLayout.finishRefresh()
+                mSmartRefreshLayout.finishLoadMore()
             }
         }
         )

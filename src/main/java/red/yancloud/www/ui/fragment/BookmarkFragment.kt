@@ -124,8 +124,8 @@ class BookmarkFragment : BaseFragment(), AdapterView.OnItemClickListener, Adapte
             deleteMarkLayout.visibility = View.GONE
         }
         markCommonAdapter!!.notifyDataSetChanged()
-        // Returning false leaves the long press unconsumed.
-        return false
+        // Returning true consumes the long press, so releasing the finger does not also tap the row.
+        return true
     }
 
     override fun onClick(v: View) {
@@ -134,6 +134,8 @@ class BookmarkFragment : BaseFragment(), AdapterView.OnItemClickListener, Adapte
             R.id.cancle_book -> {
                 bookMarkerTag = false
                 deleteMarkLayout.visibility = View.GONE
+                markList!!.forEach { it.isCheck = false }
+                markCommonAdapter!!.notifyDataSetChanged()
             }
             else -> {
             }

@@ -198,6 +198,10 @@ class ReadFragment : BaseFragment() {
 
             override fun onError(e: Throwable) {
                loadingDialog.dismiss()
+                ToastUtils.toastNetErrorMsg()
+                if (page > 1) page--
+                smartRefreshLayout.finishRefresh()
+                smartRefreshLayout.finishLoadMore()
             }
 
             override fun onComplete() {}
@@ -342,6 +346,10 @@ class ReadFragment : BaseFragment() {
 
             override fun onError(e: Throwable) {
                 loadingDialog.dismiss()
+                ToastUtils.toastNetErrorMsg()
+                if (page > 1) page--
+                smartRefreshLayout.finishRefresh()
+                smartRefreshLayout.finishLoadMore()
             }
 
             override fun onComplete() {}
