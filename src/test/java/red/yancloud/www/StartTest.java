@@ -3,6 +3,7 @@ package red.yancloud.www;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import red.yancloud.www.ui.activity.MainActivity;
@@ -47,5 +49,15 @@ public class StartTest extends AppTest {
         MainActivity main = start(MainActivity.class, next);
         ViewPager pager = main.findViewById(R.id.mainActivity_vP);
         assertEquals(5, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void J01_backDuringTheAnimationStartsNothing() {
+        grantPermissions(); // allowed before: the request answers at once and the animation starts
+        ActivityController<WelcomeActivity> launched = launch(WelcomeActivity.class, new Intent(app(), WelcomeActivity.class));
+        launched.get().onBackPressed();
+        launched.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(nextStarted());
     }
 }

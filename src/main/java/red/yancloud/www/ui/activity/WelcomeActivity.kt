@@ -39,6 +39,11 @@ class WelcomeActivity : AppCompatActivity() {
      * Counts granted results of the current request round.
      */
     private var num = 0
+    /**
+     * Runs the delayed start of MainActivity; what it still holds is dropped when the screen is
+     * destroyed.
+     */
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,9 +64,9 @@ class WelcomeActivity : AppCompatActivity() {
         gifFormFd.speed = 0.55f
         gifFormFd.loopCount = 1
         gifFormFd.start()
-        // MainActivity opens after a fixed 5000 ms, not when the GIF ends. The drawable is
-        // recycled only after startMain has run.
-        Handler().postDelayed({
+        // MainActivity opens after a fixed 5000 ms, not when the GIF ends, unless the screen is
+        // destroyed first. The drawable is recycled only after startMain has run.
+        handler.postDelayed({
             startMain()
             gifFormFd.recycle()
         }, 5000)
@@ -124,6 +129,11 @@ class WelcomeActivity : AppCompatActivity() {
         }
         // finish keeps the welcome screen out of the back stack.
         finish()
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
 }
