@@ -39,7 +39,7 @@ class UserAgreementActivity: BaseActivity() {
                         val jsonObject = JSONObject.parseObject(msg)
                         val code = jsonObject.getString("code")
                         val userAgreement = jsonObject.getJSONObject("data")
-                            .getString("content")
+                            ?.getString("content")
                         // Content is rendered only when the code is "0000" and content is
                         // non-empty; any other reply shows the server's "msg" as a toast.
                         if (code == "0000" && !TextUtils.isEmpty(userAgreement)) {
