@@ -39,6 +39,10 @@ public class ContentListsTest extends ContentSectionsBase {
         assertEquals(1, count(news, R.id.subjectNewsActivity_type_rV));
         assertTrue(rowText(news, R.id.subjectNewsActivity_type_rV, 0).contains("党建时政"));
 
+        // A failed load-more ends, says so and keeps the rows; the next one loads page 2.
+        offline(() -> loadMore(news));
+        assertEquals("网络异常", toast());
+        assertEquals(10, count(news, R.id.subjectNewsActivity_rV));
         loadMore(news);
         assertEquals(12, count(news, R.id.subjectNewsActivity_rV));
         loadMore(news);
@@ -62,6 +66,12 @@ public class ContentListsTest extends ContentSectionsBase {
     public void J17_activitiesRefuseEmptyKeywordAndSearch() {
         SubjectNewsList2330Activity news = follow(sortEntry(2), SubjectNewsList2330Activity.class);
         waitRows(news, R.id.subjectNewsActivity_rV, 4);
+        offline(() -> {
+            refresh(news).autoRefresh();
+            waitFor("the failed refresh ends", () -> !refresh(news).isRefreshing());
+        });
+        assertEquals("网络异常", toast());
+        assertEquals(4, count(news, R.id.subjectNewsActivity_rV));
 
         search(news, R.id.subjectNewsActivity_search_et, "  ");
         assertEquals("请输入搜索关键字", toast());
@@ -173,6 +183,9 @@ public class ContentListsTest extends ContentSectionsBase {
     public void J25_veteransSearchThenTabClearsTheKeyword() {
         VeteransHomeActivity veterans = follow(sortEntry(10), VeteransHomeActivity.class);
         waitRows(veterans, R.id.veteransHomeActivity_rV, 10);
+        offline(() -> loadMore(veterans));
+        assertEquals("网络异常", toast());
+        assertEquals(10, count(veterans, R.id.veteransHomeActivity_rV));
 
         search(veterans, R.id.veteransHomeActivity_search_et, "军号");
         waitRows(veterans, R.id.veteransHomeActivity_rV, 1);

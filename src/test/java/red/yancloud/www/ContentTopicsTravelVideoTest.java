@@ -59,6 +59,10 @@ public class ContentTopicsTravelVideoTest extends ContentSectionsBase {
         SpecialTopicContentMoreActivity more = follow(moreIntent, SpecialTopicContentMoreActivity.class);
         assertEquals("探本溯源", text(more, R.id.title_tv));
         waitRows(more, R.id.specialTopicContentMoreActivity_rV, 10);
+        // A failed load-more ends, says so and keeps the rows shown; the next one loads page 2.
+        offline(() -> loadMore(more));
+        assertEquals("网络异常", toast());
+        assertEquals(View.GONE, more.findViewById(R.id.errorView).getVisibility());
         loadMore(more);
         assertEquals(12, count(more, R.id.specialTopicContentMoreActivity_rV));
         loadMore(more);
@@ -101,6 +105,9 @@ public class ContentTopicsTravelVideoTest extends ContentSectionsBase {
         int children = R.id.videoListActivity_chileType_rV;
         waitRows(videos, rv, 10);
         assertEquals(3, count(videos, R.id.videoListActivity_type_rV));
+        offline(() -> loadMore(videos));
+        assertEquals("网络异常", toast());
+        assertEquals(View.GONE, videos.findViewById(R.id.errorView).getVisibility());
 
         tap(videos, R.id.videoListActivity_type_rV, 1);
         assertEquals(2, count(videos, children));

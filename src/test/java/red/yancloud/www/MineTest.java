@@ -255,6 +255,9 @@ public class MineTest extends AppTest {
     public void J46_subjectNewsList() {
         SubjectNewsListActivity news = start(SubjectNewsListActivity.class);
         waitFor("news", () -> count(news, R.id.subjectNewsActivity_rV) == 10);
+        offline(() -> ContentSectionsBase.loadMore(news));
+        assertEquals("网络异常", toast());
+        assertEquals(10, count(news, R.id.subjectNewsActivity_rV));
         RecyclerView tabs = layOut(news.findViewById(R.id.subjectNewsActivity_type_rV));
         assertEquals(4, tabs.getAdapter().getItemCount());
         assertTrue(texts(row(tabs, 3)).contains("红云业务"));
@@ -270,6 +273,9 @@ public class MineTest extends AppTest {
     public void J46_paintingSearchList() {
         SearchActivity search = start(SearchActivity.class);
         waitFor("paintings", () -> count(search, R.id.searchActivity_rV) == 10);
+        offline(() -> ContentSectionsBase.loadMore(search));
+        assertEquals("网络异常", toast());
+        assertEquals(10, count(search, R.id.searchActivity_rV));
         RecyclerView list = layOut(search.findViewById(R.id.searchActivity_rV));
         assertTrue(texts(row(list, 0)).contains("宝塔山下"));
         row(list, 0).performClick();

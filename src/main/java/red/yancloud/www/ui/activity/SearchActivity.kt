@@ -129,10 +129,14 @@ class SearchActivity : BaseRefreshActivity(), View.OnClickListener {
                     loadingDialog.dismiss()
                 }
 
-                // A request failure only closes the dialog. The list, error view and refresh
-                // indicators keep their state.
+                // A request failure keeps the list and error view as they are, says so, steps a
+                // load-more's page back and ends both refresh indicators.
                 override fun onError(e: Throwable) {
                     loadingDialog.dismiss()
+                    ToastUtils.toastNetErrorMsg()
+                    if (page > 1) page--
+                    findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
+                    findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
                 }
 
             })

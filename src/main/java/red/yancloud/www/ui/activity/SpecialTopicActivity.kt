@@ -216,10 +216,19 @@ class SpecialTopicActivity : BaseRefreshActivity(), View.OnClickListener {
                 loadingDialog.dismiss()
             }
 
+            // A failure on page 1 shows the error view; on a later page the loaded rows stay and
+            // the page steps back.
             override fun onError(e: Throwable) {
                 loadingDialog.dismiss()
-                findViewById<View>(R.id.errorView).visibility = View.VISIBLE
-                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).visibility = View.GONE
+                ToastUtils.toastNetErrorMsg()
+                if (page > 1) {
+                    page--
+                } else {
+                    findViewById<View>(R.id.errorView).visibility = View.VISIBLE
+                    findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).visibility = View.GONE
+                }
+                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
+                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
             }
 
             override fun onComplete() {

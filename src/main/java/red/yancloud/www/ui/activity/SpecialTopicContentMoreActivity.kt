@@ -118,10 +118,18 @@ class SpecialTopicContentMoreActivity : BaseRefreshActivity(), View.OnClickListe
                 }
             }
 
-            // A request or parse failure is shown the same way as a failed code.
+            // A request or parse failure on page 1 is shown the same way as a failed code. On a
+            // later page the loaded rows stay and the page steps back.
             override fun onError(e: Throwable) {
-                findViewById<View>(R.id.errorView).visibility = View.VISIBLE
-                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).visibility = View.GONE
+                ToastUtils.toastNetErrorMsg()
+                if (page > 1) {
+                    page--
+                } else {
+                    findViewById<View>(R.id.errorView).visibility = View.VISIBLE
+                    findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).visibility = View.GONE
+                }
+                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
+                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
             }
 
         })

@@ -169,9 +169,13 @@ class SubjectNewsList2320Activity : BaseRefreshActivity(), View.OnClickListener 
                                         loadingDialog.dismiss()
                                         return
                                     }
-                                } else {
+                                } else if (page == 1) {
+                                    smartRefreshLayout.finishRefresh()
                                     errorView.visibility = View.VISIBLE
                                     smartRefreshLayout.visibility = View.GONE
+                                } else {
+                                    ToastUtils.showToast(getString(R.string.data_all_load))
+                                    smartRefreshLayout.finishLoadMore()
                                 }
                             } else if (page == 1) {
                                 smartRefreshLayout.finishRefresh()
@@ -189,10 +193,14 @@ class SubjectNewsList2320Activity : BaseRefreshActivity(), View.OnClickListener 
                         loadingDialog.dismiss()
                     }
 
-                    // Only the dialog is dismissed here; the refresh and load-more indicators are
-                    // left as they are.
+                    // A failure keeps the list, says so, steps a load-more's page back and ends
+                    // both indicators.
                     override fun onError(e: Throwable) {
                         loadingDialog.dismiss()
+                        ToastUtils.toastNetErrorMsg()
+                        if (page > 1) page--
+                        smartRefreshLayout.finishRefresh()
+                        smartRefreshLayout.finishLoadMore()
                     }
 
                     override fun onComplete() {

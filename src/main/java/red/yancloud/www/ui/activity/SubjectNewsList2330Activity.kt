@@ -187,7 +187,8 @@ class SubjectNewsList2330Activity : BaseRefreshActivity(), View.OnClickListener 
                                     subjectNewsActivity_type_rV.scrollToPosition(0)
 
                                 // A missing page object or an empty subjectNews list falls through
-                                // to the error view below.
+                                // to the error view below on page 1, or ends load-more on a later
+                                // page.
                                 if (t.data?.page != null) {
                                     if (t.data?.subjectNews != null && t.data?.subjectNews!!.size > 0) {
 
@@ -227,8 +228,14 @@ class SubjectNewsList2330Activity : BaseRefreshActivity(), View.OnClickListener 
                                     }
                                 }
 
-                                errorView.visibility = View.VISIBLE
-                                smartRefreshLayout.visibility = View.GONE
+                                if (page == 1) {
+                                    smartRefreshLayout.finishRefresh()
+                                    errorView.visibility = View.VISIBLE
+                                    smartRefreshLayout.visibility = View.GONE
+                                } else {
+                                    ToastUtils.showToast(getString(R.string.data_all_load))
+                                    smartRefreshLayout.finishLoadMore()
+                                }
                             } else {
                                 // No data on page 1 means nothing to show; on a later page it
                                 // means every page is already loaded.
@@ -254,6 +261,10 @@ class SubjectNewsList2330Activity : BaseRefreshActivity(), View.OnClickListener 
 
                     override fun onError(e: Throwable) {
                         loadingDialog.dismiss()
+                        ToastUtils.toastNetErrorMsg()
+                        if (page > 1) page--
+                        smartRefreshLayout.finishRefresh()
+                        smartRefreshLayout.finishLoadMore()
                     }
 
                 })

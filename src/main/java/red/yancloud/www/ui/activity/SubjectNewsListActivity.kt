@@ -158,8 +158,8 @@ class SubjectNewsListActivity : BaseRefreshActivity(), View.OnClickListener {
                                 }
 
                                 if (t.data.page != null) {
-                                    // An empty news list shows the error view, even on a load-more
-                                    // page.
+                                    // An empty news list shows the error view on page 1; on a
+                                    // load-more page it means every page is loaded.
                                     if (t.data.subjectNews != null && t.data.subjectNews.size > 0) {
                                         errorView.visibility = View.GONE
                                         smartRefreshLayout.visibility = View.VISIBLE
@@ -191,8 +191,14 @@ class SubjectNewsListActivity : BaseRefreshActivity(), View.OnClickListener {
                                     }
                                 }
 
-                                errorView.visibility = View.VISIBLE
-                                smartRefreshLayout.visibility = View.GONE
+                                if (page == 1) {
+                                    smartRefreshLayout.finishRefresh()
+                                    errorView.visibility = View.VISIBLE
+                                    smartRefreshLayout.visibility = View.GONE
+                                } else {
+                                    ToastUtils.showToast(getString(R.string.data_all_load))
+                                    smartRefreshLayout.finishLoadMore()
+                                }
 
                             } else if (page == 1) {
                                 smartRefreshLayout.finishRefresh()
@@ -215,6 +221,10 @@ class SubjectNewsListActivity : BaseRefreshActivity(), View.OnClickListener {
 
                     override fun onError(e: Throwable) {
                         loadingDialog.dismiss()
+                        ToastUtils.toastNetErrorMsg()
+                        if (page > 1) page--
+                        smartRefreshLayout.finishRefresh()
+                        smartRefreshLayout.finishLoadMore()
                     }
 
                 })

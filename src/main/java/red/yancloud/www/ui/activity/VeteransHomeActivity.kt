@@ -167,7 +167,8 @@ class VeteransHomeActivity : BaseRefreshActivity(), View.OnClickListener {
                                 }
                             }
                             // The list is shown only when paging info and at least one item are
-                            // present. Any other reply shows the error view.
+                            // present. Any other reply shows the error view on page 1, and on a
+                            // later page means every page has been loaded.
                             if(t.data.page != null && t.data.veteransHomes != null && t.data.veteransHomes.size > 0){
                                 errorView.visibility = View.GONE
                                 smartRefreshLayout.visibility = View.VISIBLE
@@ -189,9 +190,13 @@ class VeteransHomeActivity : BaseRefreshActivity(), View.OnClickListener {
                                 // Both paging branches have already dismissed the dialog, so the
                                 // trailing dismiss is skipped.
                                 return
-                            }else{
+                            }else if(page == 1){
+                                smartRefreshLayout.finishRefresh()
                                 errorView.visibility = View.VISIBLE
                                 smartRefreshLayout.visibility = View.GONE
+                            }else {
+                                ToastUtils.showToast(getString(R.string.data_all_load))
+                                smartRefreshLayout.finishLoadMore()
                             }
                         }else{
                             // With no data, page 1 means nothing to show, while a later page means
@@ -214,6 +219,10 @@ class VeteransHomeActivity : BaseRefreshActivity(), View.OnClickListener {
                 }
                 override fun onError(e: Throwable) {
                     loadingDialog.dismiss()
+                    ToastUtils.toastNetErrorMsg()
+                    if (page > 1) page--
+                    smartRefreshLayout.finishRefresh()
+                    smartRefreshLayout.finishLoadMore()
                 }
             }
         )

@@ -338,12 +338,19 @@ class VideoListActivity  : BaseRefreshActivity(), View.OnClickListener {
                 loadingDialog.dismiss()
             }
 
-            // On any transport or parsing error the error view replaces the list, regardless of
-            // which page was being loaded.
+            // On a transport or parsing error of page 1 the error view replaces the list. On a
+            // later page the loaded rows stay and the page steps back.
             override fun onError(e: Throwable) {
                 loadingDialog.dismiss()
-                findViewById<View>(R.id.errorView).visibility = View.VISIBLE
-                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).visibility = View.GONE
+                ToastUtils.toastNetErrorMsg()
+                if (page > 1) {
+                    page--
+                } else {
+                    findViewById<View>(R.id.errorView).visibility = View.VISIBLE
+                    findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).visibility = View.GONE
+                }
+                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
+                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
             }
 
             override fun onComplete() {}
