@@ -106,6 +106,21 @@ public class ContentListsTest extends ContentSectionsBase {
 
         assertArticle(tapRow(business, R.id.subjectNewsActivity_rV, 2),
                 "http://www.newsapp.example/app/News/index?id=303", "business", "303");
+
+        // Opened with the server unreachable, a pull-up then gets an empty page 2: the load-more ends.
+        BusinessListActivity[] down = new BusinessListActivity[1];
+        offline(() -> {
+            down[0] = start(BusinessListActivity.class);
+            waitFor("the failed first page", () -> "网络异常".equals(toast()));
+        });
+        loadMore(down[0]);
+        assertEquals("数据已全部加载", toast());
+        offline(() -> {
+            pull.autoRefresh();
+            waitFor("the failed refresh ends", () -> !pull.isRefreshing());
+        });
+        assertEquals("网络异常", toast());
+        assertEquals(3, count(business, R.id.subjectNewsActivity_rV));
     }
 
     @Test
@@ -135,6 +150,13 @@ public class ContentListsTest extends ContentSectionsBase {
         waitRows(paintings, R.id.diffuseYanAnActivity_rV, 1);
         assertArticle(tapRow(paintings, R.id.diffuseYanAnActivity_rV, 0),
                 "http://www.comics.example/api/Article/manhuiindex/?id=708", "painting", "708");
+        SmartRefreshLayout pull = refresh(paintings);
+        offline(() -> {
+            pull.autoRefresh();
+            waitFor("the failed refresh ends", () -> !pull.isRefreshing());
+        });
+        assertEquals("网络异常", toast());
+        assertEquals(1, count(paintings, R.id.diffuseYanAnActivity_rV));
 
         paintings.findViewById(R.id.back_iv).performClick();
         assertTrue(paintings.isFinishing());
@@ -145,6 +167,16 @@ public class ContentListsTest extends ContentSectionsBase {
         LookDummySeekTruthActivity truth = follow(sortEntry(5), LookDummySeekTruthActivity.class);
         waitRows(truth, R.id.seekTruthActivity_rV, 10);
         assertEquals(3, count(truth, R.id.seekTruthActivity_type_rV));
+
+        // A tab tapped with the server unreachable keeps the list; a pull-up then gets that tab's empty page 2.
+        offline(() -> {
+            tap(truth, R.id.seekTruthActivity_type_rV, 2);
+            waitFor("the failed tab", () -> "网络异常".equals(toast()));
+        });
+        loadMore(truth);
+        assertEquals("数据已全部加载", toast());
+        assertEquals(View.VISIBLE, refresh(truth).getVisibility());
+        assertEquals(10, count(truth, R.id.seekTruthActivity_rV));
 
         tap(truth, R.id.seekTruthActivity_type_rV, 2);
         waitRows(truth, R.id.seekTruthActivity_rV, 6);

@@ -265,6 +265,12 @@ public class HomeTest extends AppTest {
         RecyclerView modules = results.findViewById(R.id.allSearchActivity_type_rV);
         tapRow(modules, 1);
         next(SpecialTopicActivity.class);
+        // Back from a shortcut paging goes on where it was; 版块 reloads page 1 of all modules.
+        refresh.autoLoadMore();
+        waitFor("end of results", () -> !refresh.isLoading());
+        assertEquals(18, count(results, R.id.allSearchActivity_rV));
+        tapRow(modules, 0);
+        waitFor("page 1 again", () -> count(results, R.id.allSearchActivity_rV) == 10);
         tapRow(modules, 9);
         assertTrue(results.isFinishing());
         assertEquals(2, ((ViewPager) main.findViewById(R.id.mainActivity_vP)).getCurrentItem());
@@ -302,6 +308,11 @@ public class HomeTest extends AppTest {
         assertEquals("红云平台七一特别策划上线", ((TextView) first.findViewById(R.id.broadcastMessageItem_title_tv)).getText().toString());
 
         SmartRefreshLayout refresh = messages.findViewById(R.id.smartRefreshLayout);
+        offline(() -> {
+            refresh.autoLoadMore();
+            waitFor("the failed load-more ends", () -> !refresh.isLoading());
+        });
+        assertEquals("网络异常", toast());
         refresh.autoLoadMore();
         waitFor("page 2", () -> count(messages, R.id.broadcastMessageActivity_rV) == 12);
         refresh.autoLoadMore();

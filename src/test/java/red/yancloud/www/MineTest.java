@@ -205,6 +205,11 @@ public class MineTest extends AppTest {
         Uri image = Uri.parse("content://media/external/images/media/7");
         shadowOf(feedback).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(image));
         assertEquals(image, chosen.get()[0]);
+        // A picker that answers OK with no single uri (one that fills only clip data) chooses nothing.
+        web.getWebChromeClient().onShowFileChooser(web, (ValueCallback<Uri[]>) chosen::set, new ImageChooser());
+        chooser = shadowOf(feedback).getNextStartedActivityForResult();
+        shadowOf(feedback).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent());
+        assertNull(chosen.get());
     }
 
     /** A denied permission shows PermissionObtainDialog; 去授权 asks for the permissions again. */
@@ -240,6 +245,13 @@ public class MineTest extends AppTest {
         Intent view = nextStarted();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("http://www.app-host.example/App/Index/zhiku", view.getDataString());
+        SmartRefreshLayout refresh = links.findViewById(R.id.smartRefreshLayout);
+        offline(() -> {
+            refresh.autoRefresh();
+            waitFor("the failed refresh ends", () -> !refresh.isRefreshing());
+        });
+        assertEquals("网络异常", toast());
+        assertEquals(4, count(links, R.id.friendlyLinkActivity_rV));
     }
 
     @Test

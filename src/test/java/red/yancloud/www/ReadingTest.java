@@ -282,6 +282,14 @@ public class ReadingTest extends AppTest {
         assertEquals("1601", catalogue.getStringExtra("bookId"));
         BookCatalogActivity catalog = start(BookCatalogActivity.class, catalogue);
         waitFor("catalogue", () -> count(catalog, R.id.bookCatalogActivity_rV) == 12);
+        SmartRefreshLayout more = catalog.findViewById(R.id.smartRefreshLayout);
+        offline(() -> {
+            more.autoLoadMore();
+            waitFor("the failed load-more ends", () -> !more.isLoading());
+        });
+        assertEquals("网络异常", toast());
+        more.autoLoadMore();
+        waitFor("page 2", () -> count(catalog, R.id.bookCatalogActivity_rV) == 14);
         tap(catalog.findViewById(R.id.bookCatalogActivity_rV), 1);
         assertEquals("160102", started(EPupReadActivity.class).getStringExtra("firstbookchapterid"));
 

@@ -185,6 +185,11 @@ public class RepositoryTest extends AppTest {
         assertEquals("专家团队", text(experts, R.id.title_tv));
         waitFor("experts", () -> count(experts, R.id.expertTeamMoreActivity_rV) == 10);
         SmartRefreshLayout refresh = experts.findViewById(R.id.smartRefreshLayout);
+        offline(() -> {
+            refresh.autoLoadMore();
+            waitFor("the failed load-more ends", () -> !refresh.isLoading());
+        });
+        assertEquals("网络异常", toast());
         refresh.autoLoadMore();
         waitFor("page 2", () -> count(experts, R.id.expertTeamMoreActivity_rV) == 12);
         waitFor("load-more", () -> !refresh.isLoading());
@@ -208,6 +213,13 @@ public class RepositoryTest extends AppTest {
         assertTrue(texts(row(list, 0)).contains("红云编辑部"));
         row(list, 0).performClick();
         assertNull("an author row opens nothing", nextStarted());
+        SmartRefreshLayout refresh = authors.findViewById(R.id.smartRefreshLayout);
+        offline(() -> {
+            refresh.autoRefresh();
+            waitFor("the failed refresh ends", () -> !refresh.isRefreshing());
+        });
+        assertEquals("网络异常", toast());
+        assertEquals(4, count(authors, R.id.authorTeamMoreActivity_rV));
     }
 
     // ---- helpers ----

@@ -120,7 +120,6 @@ class AllSearchListActivity : BaseRefreshActivity(), View.OnClickListener {
                 // them as a pair, or the bar stays shifted by one pixel.
                 findViewById<RecyclerView>(R.id.allSearchActivity_type_rV).scrollBy(1, 0)
                 findViewById<RecyclerView>(R.id.allSearchActivity_type_rV).scrollBy(-1, 0)
-                page = 1
                 // typeList is rebuilt on every response that has data, so the position from the
                 // adapter indexes the list the adapter was last filled with.
                 when (typeList[position].typeId) {
@@ -174,7 +173,12 @@ class AllSearchListActivity : BaseRefreshActivity(), View.OnClickListener {
                         //专题
                         startActivity(Intent(mContext, SpecialTopicActivity::class.java))
                     }
-                    else -> typeId = typeList[position].typeId
+                    else -> {
+                        // Only a filter entry reloads the list, so only it starts again at page 1.
+                        page = 1
+                        typeId = typeList[position].typeId
+                        getRefreshDataList()
+                    }
                 }
             }
         })
@@ -302,10 +306,14 @@ class AllSearchListActivity : BaseRefreshActivity(), View.OnClickListener {
     override fun getRefreshDataList() {
         loadingDialog.show()
         RedCloudApis.getInstance().getAllSearchList(typeId, keyword, page.toString(), limit, object : Observer<AllSearch> {
-            // On error, only the loading dialog is closed. The list, the type bar and the refresh
-            // state keep what they showed before.
+            // On error the list and the type bar keep what they showed before; the refresh or
+            // load-more ends and the page goes back to the last one loaded.
             override fun onError(e: Throwable) {
                 loadingDialog.dismiss()
+                ToastUtils.toastNetErrorMsg()
+                if (page > 1) page--
+                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
+                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
             }
 
             override fun onSubscribe(d: Disposable) {
@@ -371,10 +379,14 @@ class AllSearchListActivity : BaseRefreshActivity(), View.OnClickListener {
                                 mRecyclerAdapter.addData(response.data.allSearch)
                                 findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
                             }
-                        } else {
+                        } else if (page == 1) {
+                            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
                             findViewById<View>(R.id.errorView).visibility = View.VISIBLE
                             findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).visibility = View.GONE
                             findViewById<AppCompatTextView>(R.id.allSearchActivity_count_rV).visibility = View.GONE
+                        } else {
+                            ToastUtils.showToast(getString(R.string.data_all_load))
+                            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
                         }
                     } else {
                         // When data is null, page 1 is shown as an empty state. Later pages are

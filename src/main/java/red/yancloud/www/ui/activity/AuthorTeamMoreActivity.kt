@@ -64,6 +64,7 @@ class AuthorTeamMoreActivity : BaseRefreshActivity(),View.OnClickListener {
                     }
                 } else {
                     ToastUtils.showToast(t.msg)
+                    findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
                     // This blocks further load-more until a successful non-empty first page calls
                     // resetNoMoreData.
                     findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMoreWithNoMoreData()
@@ -73,8 +74,11 @@ class AuthorTeamMoreActivity : BaseRefreshActivity(),View.OnClickListener {
             }
 
             override fun onError(e: Throwable) {
-                // Only the dialog is dismissed; refresh and load-more indicators are left running.
                 loadingDialog.dismiss()
+                ToastUtils.toastNetErrorMsg()
+                if (page > 1) page--
+                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
+                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
             }
 
         })

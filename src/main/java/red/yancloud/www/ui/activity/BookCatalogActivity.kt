@@ -130,6 +130,10 @@ class BookCatalogActivity : BaseRefreshActivity(), View.OnClickListener {
 
                 override fun onError(e: Throwable) {
                     loadingDialog.dismiss()
+                    ToastUtils.toastNetErrorMsg()
+                    if (page > 1) page--
+                    findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
+                    findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
                 }
             })
     }

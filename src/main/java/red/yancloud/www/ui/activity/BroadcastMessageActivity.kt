@@ -90,8 +90,8 @@ class BroadcastMessageActivity : BaseRefreshActivity(), View.OnClickListener {
                 }
 
                 override fun onNext(t: BroadcastMessage) {
-                    // A code other than "0000" changes no views. Only the dialog is dismissed, at
-                    // the end.
+                    // A code other than "0000" keeps the list, shows a server error and ends the
+                    // refresh or load-more.
                     if (t.code == "0000") {
                         // Null or empty data: on page 1 the error view replaces the list. On later
                         // pages it means all items are loaded.
@@ -121,6 +121,10 @@ class BroadcastMessageActivity : BaseRefreshActivity(), View.OnClickListener {
                                 findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
                             }
                         }
+                    } else {
+                        ToastUtils.toastServiceError()
+                        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
+                        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
                     }
                     // Reached on every onNext outcome, so the dialog never stays open after a
                     // response.
@@ -129,6 +133,10 @@ class BroadcastMessageActivity : BaseRefreshActivity(), View.OnClickListener {
 
                 override fun onError(e: Throwable) {
                     loadingDialog.dismiss()
+                    ToastUtils.toastNetErrorMsg()
+                    if (page > 1) page--
+                    findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
+                    findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
                 }
             })
     }

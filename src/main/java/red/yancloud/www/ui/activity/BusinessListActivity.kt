@@ -133,8 +133,8 @@ class BusinessListActivity : BaseRefreshActivity(), View.OnClickListener {
                                 if (selectPosition == -1) {
                                     subjectNewsActivity_type_rV.scrollToPosition(0)
                                 }
-                                // Results need page info and at least one item; otherwise the
-                                // error view replaces the list.
+                                // Results need page info and at least one item; otherwise page 1
+                                // shows the error view and a later page means all is loaded.
                                 if (t.data.page != null && t.data.subjectNews != null && t.data.subjectNews.size > 0) {
                                     errorView.visibility = View.GONE
                                     smartRefreshLayout.visibility = View.VISIBLE
@@ -154,9 +154,13 @@ class BusinessListActivity : BaseRefreshActivity(), View.OnClickListener {
                                         mRecyclerAdapter.addData(t.data.subjectNews)
                                         smartRefreshLayout.finishLoadMore()
                                     }
-                                } else {
+                                } else if (page == 1) {
+                                    smartRefreshLayout.finishRefresh()
                                     errorView.visibility = View.VISIBLE
                                     smartRefreshLayout.visibility = View.GONE
+                                } else {
+                                    ToastUtils.showToast(getString(R.string.data_all_load))
+                                    smartRefreshLayout.finishLoadMore()
                                 }
                             } else if (page == 1) {
                                 smartRefreshLayout.finishRefresh()
@@ -178,6 +182,10 @@ class BusinessListActivity : BaseRefreshActivity(), View.OnClickListener {
                     // either outcome.
                     override fun onError(e: Throwable) {
                         loadingDialog.dismiss()
+                        ToastUtils.toastNetErrorMsg()
+                        if (page > 1) page--
+                        smartRefreshLayout.finishRefresh()
+                        smartRefreshLayout.finishLoadMore()
                     }
 
                     override fun onComplete() {

@@ -127,7 +127,7 @@ class ChangePasswordActivity : BaseActivity(), View.OnClickListener {
                         }
 
                         override fun onError(e: Throwable) {
-
+                            ToastUtils.toastNetErrorMsg()
                         }
                     })
             }

@@ -232,6 +232,7 @@ class DiffuseYanAnActivity : BaseRefreshActivity(), View.OnClickListener {
                             // An empty list on page 1 means there are no results. On a later page
                             // it means everything has been loaded.
                             if (page == 1) {
+                                smartRefreshLayout.finishRefresh()
                                 errorView.visibility = View.VISIBLE
                                 smartRefreshLayout.visibility = View.GONE
                                 Log.d(TAG, "==========================")
@@ -256,10 +257,12 @@ class DiffuseYanAnActivity : BaseRefreshActivity(), View.OnClickListener {
                 loadingDialog.dismiss()
             }
 
-            // Only the dialog is dismissed here. The refresh and load-more indicators are not
-            // finished on error.
             override fun onError(e: Throwable) {
                 loadingDialog.dismiss()
+                ToastUtils.toastNetErrorMsg()
+                if (page > 1) page--
+                smartRefreshLayout.finishRefresh()
+                smartRefreshLayout.finishLoadMore()
             }
 
             override fun onComplete() {

@@ -102,6 +102,7 @@ class ExpertTeamMoreActivity : BaseRefreshActivity(), View.OnClickListener {
                     }
                 } else {
                     ToastUtils.showToast(t.msg)
+                    findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
                     // A non-"0000" code marks the list as having no more data, so load-more stays
                     // off until a later page-1 success calls resetNoMoreData.
                     findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMoreWithNoMoreData()
@@ -113,6 +114,10 @@ class ExpertTeamMoreActivity : BaseRefreshActivity(), View.OnClickListener {
 
             override fun onError(e: Throwable) {
                 loadingDialog.dismiss()
+                ToastUtils.toastNetErrorMsg()
+                if (page > 1) page--
+                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
+                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
             }
 
         })

@@ -296,7 +296,7 @@ class FeedBackActivity : BaseActivity(), View.OnClickListener {
                     }
                     if (null != uploadFiles) {
                         val result = if (data == null || resultCode != Activity.RESULT_OK) null else data.data
-                        uploadFiles!!.onReceiveValue(arrayOf(result as Uri))
+                        uploadFiles!!.onReceiveValue(if (result == null) null else arrayOf(result))
                         uploadFiles = null
                     }
                 }

@@ -109,8 +109,14 @@ class FriendlyLinkActivity : BaseRefreshActivity(), View.OnClickListener {
                             }
                         }
                         // Reached when data exists but the link list is null or empty.
-                        errorView.visibility = View.VISIBLE
-                        smartRefreshLayout.visibility = View.GONE
+                        if (page == 1) {
+                            smartRefreshLayout.finishRefresh()
+                            errorView.visibility = View.VISIBLE
+                            smartRefreshLayout.visibility = View.GONE
+                        } else {
+                            ToastUtils.showToast(getString(R.string.data_all_load))
+                            smartRefreshLayout.finishLoadMore()
+                        }
                     } else {
                         if (page == 1) {
                             smartRefreshLayout.finishRefresh()
@@ -129,9 +135,12 @@ class FriendlyLinkActivity : BaseRefreshActivity(), View.OnClickListener {
                 loadingDialog.dismiss()
             }
 
-            // Only the dialog is closed; views and refresh or load-more state stay as they were.
             override fun onError(e: Throwable) {
                 loadingDialog.dismiss()
+                ToastUtils.toastNetErrorMsg()
+                if (page > 1) page--
+                smartRefreshLayout.finishRefresh()
+                smartRefreshLayout.finishLoadMore()
             }
 
             override fun onComplete() {

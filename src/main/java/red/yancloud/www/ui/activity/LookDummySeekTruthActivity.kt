@@ -234,9 +234,13 @@ class LookDummySeekTruthActivity : BaseRefreshActivity(), View.OnClickListener {
                                     loadingDialog.dismiss()
                                     return
                                 }
-                            } else {
+                            } else if (page == 1) {
+                                smartRefreshLayout.finishRefresh()
                                 errorView.visibility = View.VISIBLE
                                 smartRefreshLayout.visibility = View.GONE
+                            } else {
+                                ToastUtils.showToast(getString(R.string.data_all_load))
+                                smartRefreshLayout.finishLoadMore()
                             }
                         }else if (page == 1){
                             smartRefreshLayout.finishRefresh()
@@ -256,6 +260,10 @@ class LookDummySeekTruthActivity : BaseRefreshActivity(), View.OnClickListener {
 
                 override fun onError(e: Throwable) {
                     loadingDialog.dismiss()
+                    ToastUtils.toastNetErrorMsg()
+                    if (page > 1) page--
+                    smartRefreshLayout.finishRefresh()
+                    smartRefreshLayout.finishLoadMore()
                 }
 
                 override fun onComplete() {
