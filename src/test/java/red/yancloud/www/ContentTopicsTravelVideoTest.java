@@ -83,7 +83,7 @@ public class ContentTopicsTravelVideoTest extends ContentSectionsBase {
         tap(travel, R.id.redTravelActivity_type_rV, 1);
         assertEquals(View.VISIBLE, travel.findViewById(children).getVisibility());
         assertEquals(2, count(travel, children));
-        waitFor("华北", () -> count(travel, rv) == 10 && rowText(travel, rv, 0).contains("西柏坡纪念馆"));
+        waitFor("华北", () -> count(travel, rv) == 10 && rowText(travel, rv, 3).contains("八路军太行纪念馆"));
         loadMore(travel);
         assertEquals(11, count(travel, rv));
         offline(() -> {

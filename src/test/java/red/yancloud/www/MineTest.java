@@ -63,6 +63,7 @@ import red.yancloud.www.ui.activity.SubjectNewsListActivity;
 import red.yancloud.www.ui.activity.SuggestFeedbackActivity;
 import red.yancloud.www.ui.activity.VideoInfoActivity;
 import red.yancloud.www.ui.dialog.PermissionObtainDialog;
+import red.yancloud.www.util.AppUtils;
 
 /** J41-J43, J45 (我的: favourites, bookshelf, feedback, links) and J46 (the screens no code starts). */
 public class MineTest extends AppTest {
@@ -319,7 +320,7 @@ public class MineTest extends AppTest {
     public void J46_splashScreen() {
         SplashActivity splash = start(SplashActivity.class);
         splash.findViewById(R.id.splash).performClick();
-        assertFalse(UserInfoShardPreference.Companion.getInstance().getISShowLead(0));
+        assertFalse(UserInfoShardPreference.Companion.getInstance().getISShowLead(AppUtils.getAppVersionCode()));
         opened(MainActivity.class);
         assertTrue(splash.isFinishing());
     }

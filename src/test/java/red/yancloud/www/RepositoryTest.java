@@ -137,6 +137,12 @@ public class RepositoryTest extends AppTest {
         assertEquals("会议", search.getStringExtra("keyword"));
         RepositorySearchActivity results = start(RepositorySearchActivity.class, search);
         waitFor("results", () -> count(results, R.id.repositoryActivity_rV) == 2);
+        SmartRefreshLayout refresh = results.findViewById(R.id.smartRefreshLayout);
+        offline(() -> {
+            refresh.autoRefresh();
+            waitFor("the failed refresh ends", () -> !refresh.isRefreshing());
+        });
+        assertEquals("网络异常", toast());
         RecyclerView list = layOut(results.findViewById(R.id.repositoryActivity_rV));
         assertTrue(texts(row(list, 0)).contains("遵义会议"));
         row(list, 1).performClick();
@@ -149,6 +155,12 @@ public class RepositoryTest extends AppTest {
         assertEquals("知库词条", text(more, R.id.title_tv));
         waitFor("entries", () -> count(more, R.id.repositoryEntryMoreActivity_rV) == 10);
         SmartRefreshLayout refresh = more.findViewById(R.id.smartRefreshLayout);
+        offline(() -> {
+            refresh.autoLoadMore();
+            waitFor("the failed load-more ends", () -> !refresh.isLoading());
+        });
+        assertEquals("网络异常", toast());
+        assertEquals(View.VISIBLE, refresh.getVisibility());
         refresh.autoLoadMore();
         waitFor("page 2", () -> count(more, R.id.repositoryEntryMoreActivity_rV) == 20);
         waitFor("load-more", () -> !refresh.isLoading());

@@ -105,11 +105,19 @@ class RepositoryEntryMoreActivity : BaseRefreshActivity(), View.OnClickListener 
                 loadingDialog.dismiss()
             }
 
-            // A failed request hides the list in the same way as a non-"0000" code.
+            // A failed first page hides the list in the same way as a non-"0000" code; a failed
+            // later page keeps it and gives the page back. Both end refresh and load-more.
             override fun onError(e: Throwable) {
                 loadingDialog.dismiss()
-                errorView.visibility = View.VISIBLE
-                smartRefreshLayout.visibility = View.GONE
+                ToastUtils.toastNetErrorMsg()
+                if (page > 1) {
+                    page--
+                } else {
+                    errorView.visibility = View.VISIBLE
+                    smartRefreshLayout.visibility = View.GONE
+                }
+                smartRefreshLayout.finishRefresh()
+                smartRefreshLayout.finishLoadMore()
             }
         })
     }

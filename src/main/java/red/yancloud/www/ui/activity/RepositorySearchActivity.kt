@@ -107,10 +107,14 @@ class RepositorySearchActivity : BaseRefreshActivity(), View.OnClickListener {
                 loadingDialog.dismiss()
             }
 
-            // On failure only the loading dialog is closed. The list and the error view keep their
-            // current visibility.
+            // On failure the list and the error view keep their current visibility; the page
+            // load-more advanced is given back and both indicators end.
             override fun onError(e: Throwable) {
                 loadingDialog.dismiss()
+                ToastUtils.toastNetErrorMsg()
+                if (page > 1) page--
+                smartRefreshLayout.finishRefresh()
+                smartRefreshLayout.finishLoadMore()
             }
         })
     }
