@@ -108,8 +108,9 @@ public class ArticleTest extends AppTest {
         HomeTest.idle();
         assertEquals("开始播报", text(page, R.id.NewsInfoActivity_startRead_tv));
 
+        // Added and removed again: the favourites are as the page found them, so nothing is posted.
         controller.pause().stop().destroy();
-        assertEquals(List.of(2), events.types);
+        assertTrue(events.types.isEmpty());
     }
 
     @Test

@@ -160,9 +160,9 @@ class BookInfoActivity : BaseWebViewActivity(), View.OnClickListener {
                                     } else {
                                         state = 0
                                     }
-                                    // Saves the state at the time the popup opens so onDestroy can
-                                    // see whether it changed.
-                                    currentState = state
+                                    // Saves the state the first time the popup opens so onDestroy
+                                    // can see whether it changed.
+                                    if (currentState == -1) currentState = state
                                     initPopupWindow(v)
                                 }
                             }

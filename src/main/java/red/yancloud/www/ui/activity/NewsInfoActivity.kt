@@ -175,10 +175,10 @@ class NewsInfoActivity : BaseWebViewActivity() {
                                 }else{
                                     state = 0
                                 }
-                                // Snapshot of the server-side state, compared against state in
-                                // onDestroy to decide whether other screens must be told the
-                                // favorites changed.
-                                currentState = state
+                                // Snapshot of the server-side state when first loaded, compared
+                                // against state in onDestroy to decide whether other screens must
+                                // be told the favorites changed.
+                                if (currentState == -1) currentState = state
                                 initPopupWindow(v)
                             }
                         }

@@ -148,7 +148,7 @@ class PaperInfoActivity : BaseWebViewActivity(), View.OnClickListener {
                                 } else {
                                     state = 0
                                 }
-                                currentState = state
+                                if (currentState == -1) currentState = state
                                 initPopupWindow(v)
                             }
                         }

@@ -246,9 +246,9 @@ class VideoInfoActivity : AppCompatActivity(), View.OnClickListener {
                                 } else {
                                     state = 0
                                 }
-                                // Every path that sets state also sets currentState to the same
-                                // value.
-                                currentState = state
+                                // The first state loaded is kept, so onDestroy can see whether
+                                // it changed.
+                                if (currentState == -1) currentState = state
                                 initPopupWindow(v)
                             }
                         }
