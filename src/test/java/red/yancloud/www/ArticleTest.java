@@ -58,7 +58,7 @@ public class ArticleTest extends AppTest {
     }
 
     /** Taps the "more" icon and waits for the popup it opens once the favourite state is known. */
-    private static View openMenu(NewsInfoActivity page) {
+    static View openMenu(NewsInfoActivity page) {
         PopupWindow before = HomeTest.popup();
         page.findViewById(R.id.newInfoActivity_more_iv).performClick();
         waitFor("menu", () -> HomeTest.popup() != before && HomeTest.popup().isShowing());

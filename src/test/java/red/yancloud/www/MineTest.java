@@ -403,10 +403,7 @@ public class MineTest extends AppTest {
 
     /** Opens the page's menu and taps its favourite item; waits for the toast it ends with. */
     private static void toggleFavourite(NewsInfoActivity news, String toast) {
-        Object before = shadowOf(app()).getLatestPopupWindow();
-        news.findViewById(R.id.newInfoActivity_more_iv).performClick();
-        waitFor("favourite state", () -> shadowOf(app()).getLatestPopupWindow() != before);
-        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.collect_tv).performClick();
+        ArticleTest.openMenu(news).findViewById(R.id.collect_tv).performClick();
         waitFor(toast, () -> toast.equals(toast()));
     }
 
