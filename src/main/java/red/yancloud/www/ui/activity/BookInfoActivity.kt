@@ -153,9 +153,9 @@ class BookInfoActivity : BaseWebViewActivity(), View.OnClickListener {
                             override fun onNext(t: FavoriteState) {
                                 if ("0000" == t.code) {
                                     if (null != t.data) {
-                                        // id_2 is the favorite record id that myCollectDelete
+                                        // collectId is the favorite record id that myCollectDelete
                                         // needs later.
-                                        id_2 = t.data.id
+                                        collectId = t.data.id
                                         state = 1
                                     } else {
                                         state = 0
@@ -263,7 +263,7 @@ class BookInfoActivity : BaseWebViewActivity(), View.OnClickListener {
      * Shared with CollectClickListener and its observers. For state, 1 means favorited, 0 means
      * not, and -1 means not checked yet.
      */
-    var id_2 = ""
+    var collectId = ""
     var state = -1
     private var currentState = -1
 

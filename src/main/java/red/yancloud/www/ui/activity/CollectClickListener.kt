@@ -13,14 +13,14 @@ import red.yancloud.www.internet.api.RedCloudApis
 import red.yancloud.www.util.ToastUtils
 
 /**
- * Toggles the favorite from the popup. State 1 deletes using id_2, state 0 adds, and state -1
+ * Toggles the favorite from the popup. State 1 deletes using collectId, state 0 adds, and state -1
  * matches no branch and does nothing.
  */
 class CollectClickListener(val activity: BookInfoActivity, val collectTv: AppCompatTextView, val customPopWindow: CustomPopWindow) : View.OnClickListener {
     override fun onClick(view: View) {
         if (UserInfoShardPreference.getInstance().isLogin) {
             when {
-                activity.state == 1 -> RedCloudApis.getInstance().myCollectDelete(UserInfoShardPreference.getInstance().uid, activity.id_2, CollectDeleteObserver(this))
+                activity.state == 1 -> RedCloudApis.getInstance().myCollectDelete(UserInfoShardPreference.getInstance().uid, activity.collectId, CollectDeleteObserver(this))
                 activity.state == 0 -> {
                     // Adding needs the book title, so if book info hasn't loaded it shows the
                     // network-error toast and stops.
