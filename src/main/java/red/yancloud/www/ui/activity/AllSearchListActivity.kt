@@ -1,6 +1,5 @@
 package red.yancloud.www.ui.activity
 
-import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.text.SpannableString
@@ -86,7 +85,7 @@ class AllSearchListActivity : BaseRefreshActivity(), View.OnClickListener {
             override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     //隐藏键盘
-                    AppUtils.closeInoutDecorView(this@AllSearchListActivity as Activity)
+                    AppUtils.closeInoutDecorView(this@AllSearchListActivity)
                     // An empty or blank keyword does not start a request. The previous results
                     // stay on screen.
                     if (TextUtils.isEmpty(findViewById<AppCompatEditText>(R.id.allSearchActivity_search_et).text.toString().trim())) {
@@ -191,90 +190,90 @@ class AllSearchListActivity : BaseRefreshActivity(), View.OnClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 // The module code compared below is read from mokuainame, not from id. Codes with
                 // no branch do nothing.
-                mokuaiid = (mRecyclerAdapter.mData[position] as AllSearch.DataBean.AllSearchBean).mokuainame.toString()
+                mokuaiid = mRecyclerAdapter.mData[position].mokuainame.toString()
                 //模块类型（1视频 2直播知库 3图文专题 4图书 5要闻 6国内 7国外 8红包 9红游 10智库 11漫绘 13红色音乐 14两会中国 15红色时刻）
                 when (mokuaiid) {
                     "1" -> {
                         startActivity(Intent(mContext, VideoInfoActivity::class.java)
-                                .putExtra("id", (mRecyclerAdapter.mData[position] as AllSearch.DataBean.AllSearchBean).id)
+                                .putExtra("id", mRecyclerAdapter.mData[position].id)
                         )
                     }
                     "2" -> {
                         // Codes 2 and 5 to 15 open NewsInfoActivity. Only the URL path and the
                         // "model" extra change between them.
                         startActivity(Intent(mContext, NewsInfoActivity::class.java)
-                                .putExtra("url", "http://www.portal.example/App/News/entry/?id=${(mRecyclerAdapter.mData[position] as AllSearch.DataBean.AllSearchBean).id}")
+                                .putExtra("url", "http://www.portal.example/App/News/entry/?id=${mRecyclerAdapter.mData[position].id}")
                                 .putExtra("model", "zhiku")
-                                .putExtra("id", (mRecyclerAdapter.mData[position] as AllSearch.DataBean.AllSearchBean).id)
+                                .putExtra("id", mRecyclerAdapter.mData[position].id)
                         )
                     }
                     "3" -> {
                         startActivity(Intent(mContext, SpecialTopicContentActivity::class.java)
-                                .putExtra("id", (mRecyclerAdapter.mData[position] as AllSearch.DataBean.AllSearchBean).id)
-                                .putExtra("introduce", (mRecyclerAdapter.mData[position] as AllSearch.DataBean.AllSearchBean).introduce)
+                                .putExtra("id", mRecyclerAdapter.mData[position].id)
+                                .putExtra("introduce", mRecyclerAdapter.mData[position].introduce)
                         )
                     }
                     "4" -> {
                         // Books pass their id as "bookId", not "id".
                         startActivity(Intent(mContext, BookInfoActivity::class.java)
-                                .putExtra("bookId", (mRecyclerAdapter.mData[position] as AllSearch.DataBean.AllSearchBean).id)
-                                .putExtra("url", "http://www.portal.example/App/article/?bid=${(mRecyclerAdapter.mData[position] as AllSearch.DataBean.AllSearchBean).id}")
+                                .putExtra("bookId", mRecyclerAdapter.mData[position].id)
+                                .putExtra("url", "http://www.portal.example/App/article/?bid=${mRecyclerAdapter.mData[position].id}")
                         )
                     }
                     "5" -> {
                         startActivity(Intent(mContext, NewsInfoActivity::class.java)
-                                .putExtra("url", "http://www.portal.example/App/News/index?id=${(mRecyclerAdapter.mData[position] as AllSearch.DataBean.AllSearchBean).id}")
+                                .putExtra("url", "http://www.portal.example/App/News/index?id=${mRecyclerAdapter.mData[position].id}")
                                 .putExtra("model", "subjectnews")
-                                .putExtra("id", (mRecyclerAdapter.mData[position] as AllSearch.DataBean.AllSearchBean).id)
+                                .putExtra("id", mRecyclerAdapter.mData[position].id)
                         )
                     }
                     "6" -> {
                         startActivity(Intent(mContext, NewsInfoActivity::class.java)
-                                .putExtra("url", "http://www.portal.example/App/News/index?id=${(mRecyclerAdapter.mData[position] as AllSearch.DataBean.AllSearchBean).id}")
+                                .putExtra("url", "http://www.portal.example/App/News/index?id=${mRecyclerAdapter.mData[position].id}")
                                 .putExtra("model", "subjectnews")
-                                .putExtra("id", (mRecyclerAdapter.mData[position] as AllSearch.DataBean.AllSearchBean).id)
+                                .putExtra("id", mRecyclerAdapter.mData[position].id)
                         )
                     }
                     "7" -> {
                         startActivity(Intent(mContext, NewsInfoActivity::class.java)
-                                .putExtra("url", "http://www.portal.example/App/News/index?id=${(mRecyclerAdapter.mData[position] as AllSearch.DataBean.AllSearchBean).id}")
+                                .putExtra("url", "http://www.portal.example/App/News/index?id=${mRecyclerAdapter.mData[position].id}")
                                 .putExtra("model", "subject")
-                                .putExtra("id", (mRecyclerAdapter.mData[position] as AllSearch.DataBean.AllSearchBean).id)
+                                .putExtra("id", mRecyclerAdapter.mData[position].id)
                         )
                     }
                     "8" -> {
                         startActivity(Intent(mContext, NewsInfoActivity::class.java)
-                                .putExtra("url", "http://www.portal.example/App/News/index?id=${(mRecyclerAdapter.mData[position] as AllSearch.DataBean.AllSearchBean).id}")
+                                .putExtra("url", "http://www.portal.example/App/News/index?id=${mRecyclerAdapter.mData[position].id}")
                                 .putExtra("model", "redsbag")
-                                .putExtra("id", (mRecyclerAdapter.mData[position] as AllSearch.DataBean.AllSearchBean).id)
+                                .putExtra("id", mRecyclerAdapter.mData[position].id)
                         )
                     }
                     "9" -> {
                         startActivity(Intent(mContext, NewsInfoActivity::class.java)
-                                .putExtra("url", "http://www.portal.example/App/News/index?id=${(mRecyclerAdapter.mData[position] as AllSearch.DataBean.AllSearchBean).id}")
+                                .putExtra("url", "http://www.portal.example/App/News/index?id=${mRecyclerAdapter.mData[position].id}")
                                 .putExtra("model", "travel")
-                                .putExtra("id", (mRecyclerAdapter.mData[position] as AllSearch.DataBean.AllSearchBean).id)
+                                .putExtra("id", mRecyclerAdapter.mData[position].id)
                         )
                     }
                     "10" -> {
                         startActivity(Intent(mContext, NewsInfoActivity::class.java)
-                                .putExtra("url", "http://www.portal.example/App/News/index?id=${(mRecyclerAdapter.mData[position] as AllSearch.DataBean.AllSearchBean).id}")
+                                .putExtra("url", "http://www.portal.example/App/News/index?id=${mRecyclerAdapter.mData[position].id}")
                                 .putExtra("model", "travel")
-                                .putExtra("id", (mRecyclerAdapter.mData[position] as AllSearch.DataBean.AllSearchBean).id)
+                                .putExtra("id", mRecyclerAdapter.mData[position].id)
                         )
                     }
                     "11" -> {
                         startActivity(Intent(mContext, NewsInfoActivity::class.java)
-                                .putExtra("url", "http://www.portal.example/App/Article/manhuiindex/?id=${(mRecyclerAdapter.mData[position] as AllSearch.DataBean.AllSearchBean).id}")
+                                .putExtra("url", "http://www.portal.example/App/Article/manhuiindex/?id=${mRecyclerAdapter.mData[position].id}")
                                 .putExtra("model", "painting")
-                                .putExtra("id", (mRecyclerAdapter.mData[position] as AllSearch.DataBean.AllSearchBean).id)
+                                .putExtra("id", mRecyclerAdapter.mData[position].id)
                         )
                     }
                     "12" -> {
                         startActivity(Intent(mContext, NewsInfoActivity::class.java)
-                                .putExtra("url", "http://www.portal.example/App/News/index?id=${(mRecyclerAdapter.mData[position] as AllSearch.DataBean.AllSearchBean).id}")
+                                .putExtra("url", "http://www.portal.example/App/News/index?id=${mRecyclerAdapter.mData[position].id}")
                                 .putExtra("model", "really")
-                                .putExtra("id", (mRecyclerAdapter.mData[position] as AllSearch.DataBean.AllSearchBean).id)
+                                .putExtra("id", mRecyclerAdapter.mData[position].id)
                         )
                     }
                     "13" -> {
@@ -283,16 +282,16 @@ class AllSearchListActivity : BaseRefreshActivity(), View.OnClickListener {
                     }
                     "14" -> {
                         startActivity(Intent(mContext, NewsInfoActivity::class.java)
-                                .putExtra("url", "http://www.portal.example/App/News/index?id=${(mRecyclerAdapter.mData[position] as AllSearch.DataBean.AllSearchBean).id}")
+                                .putExtra("url", "http://www.portal.example/App/News/index?id=${mRecyclerAdapter.mData[position].id}")
                                 .putExtra("model", "news")
-                                .putExtra("id", (mRecyclerAdapter.mData[position] as AllSearch.DataBean.AllSearchBean).id)
+                                .putExtra("id", mRecyclerAdapter.mData[position].id)
                         )
                     }
                     "15" -> {
                         startActivity(Intent(mContext, NewsInfoActivity::class.java)
-                                .putExtra("url", "http://www.portal.example/App/News/index?id=${(mRecyclerAdapter.mData[position] as AllSearch.DataBean.AllSearchBean).id}")
+                                .putExtra("url", "http://www.portal.example/App/News/index?id=${mRecyclerAdapter.mData[position].id}")
                                 .putExtra("model", "veteranshome")
-                                .putExtra("id", (mRecyclerAdapter.mData[position] as AllSearch.DataBean.AllSearchBean).id)
+                                .putExtra("id", mRecyclerAdapter.mData[position].id)
                         )
                     }
                 }
