@@ -149,9 +149,9 @@ class DiffuseYanAnActivity : BaseRefreshActivity(), View.OnClickListener {
         mRecyclerAdapter.setOnItemClickListener { adapter, view, position ->
 
             startActivity(Intent(mContext, NewsInfoActivity::class.java)
-                    .putExtra("url", "http://www.comics.example/api/Article/manhuiindex/?id=${(mRecyclerAdapter.data[position] as DiffuseYanAn.DataBean.ListBean).id}")
+                    .putExtra("url", "http://www.comics.example/api/Article/manhuiindex/?id=${mRecyclerAdapter.data[position].id}")
                     .putExtra("model", "painting")
-                    .putExtra("id", (mRecyclerAdapter.data[position] as DiffuseYanAn.DataBean.ListBean).id))
+                    .putExtra("id", mRecyclerAdapter.data[position].id))
         }
     }
 
