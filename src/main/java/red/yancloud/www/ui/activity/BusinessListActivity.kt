@@ -138,7 +138,7 @@ class BusinessListActivity : BaseRefreshActivity(), View.OnClickListener {
                                 if (t.data.page != null && t.data.subjectNews != null && t.data.subjectNews.size > 0) {
                                     errorView.visibility = View.GONE
                                     smartRefreshLayout.visibility = View.VISIBLE
-                                    totalPage = t.data.page.totalPage.toInt()
+                                    totalPage = t.data.page.totalPage
                                     if (page == 1) {
                                         subjectNewsActivity_type_rV.scrollToPosition(0)
                                         mRecyclerAdapter.clear()
