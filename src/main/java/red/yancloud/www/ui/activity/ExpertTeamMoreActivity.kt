@@ -50,7 +50,7 @@ class ExpertTeamMoreActivity : BaseRefreshActivity(), View.OnClickListener {
     }
 
     override fun onClick(view: View?) {
-        // Only back_iv registers this listener in the shown code.
+        // Only back_iv registers this listener.
         when (view!!.id) {
             R.id.back_iv -> {
                 finish()
