@@ -3,7 +3,7 @@ package red.yancloud.www.internet.bean;
 import java.util.List;
 
 /**
- * One entry of the video category strip (TypeRecyclerAdapter1): its title, its id and its child categories.
+ * One entry of the video category strip (VideoTypeRecyclerAdapter): its title, its id and its child categories.
  */
 public class TypeData1 {
     private String type;

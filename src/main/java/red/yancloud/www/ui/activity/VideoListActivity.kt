@@ -32,9 +32,9 @@ import red.yancloud.www.internet.api.RedCloudApis
 import red.yancloud.www.internet.bean.TypeData1
 import red.yancloud.www.internet.bean.VideoList
 import red.yancloud.www.ui.adapter.RecycleViewDivider
-import red.yancloud.www.ui.adapter.TypeRecyclerAdapter1
 import red.yancloud.www.ui.adapter.VideoListRecyclerAdapter
 import red.yancloud.www.ui.adapter.VideoListTypeRecyclerAdapter
+import red.yancloud.www.ui.adapter.VideoTypeRecyclerAdapter
 import red.yancloud.www.util.AppUtils
 import red.yancloud.www.util.ScreenUtils
 import red.yancloud.www.util.ToastUtils
@@ -42,7 +42,7 @@ import red.yancloud.www.util.ToastUtils
 class VideoListActivity  : BaseRefreshActivity(), View.OnClickListener {
     private val TAG = "VideoListActivity"
     private lateinit var mAdapter: VideoListRecyclerAdapter
-    lateinit var mTypeAdapter: TypeRecyclerAdapter1
+    lateinit var mTypeAdapter: VideoTypeRecyclerAdapter
     /**
      * -1 means nothing is selected. Index 0 is the "全部" entry, and menu i from the server is at
      * index i + 1.
@@ -97,7 +97,7 @@ class VideoListActivity  : BaseRefreshActivity(), View.OnClickListener {
     override fun initRecyclerView() {
         typeList = ArrayList<TypeData1>()
         findViewById<RecyclerView>(R.id.videoListActivity_type_rV).layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
-        mTypeAdapter = TypeRecyclerAdapter1(R.layout.item_read_type_list)
+        mTypeAdapter = VideoTypeRecyclerAdapter(R.layout.item_read_type_list)
         findViewById<RecyclerView>(R.id.videoListActivity_type_rV).adapter = mTypeAdapter
         // Picking a top-level type resets the page, the child selection and the keyword, so the
         // new list starts fresh from page 1.

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import red.yancloud.www.R
 import red.yancloud.www.internet.bean.TypeData1
 
-class TypeRecyclerAdapter1(layoutResId: Int) : BaseQuickAdapter<TypeData1, BaseViewHolder>(layoutResId) {
+class VideoTypeRecyclerAdapter(layoutResId: Int) : BaseQuickAdapter<TypeData1, BaseViewHolder>(layoutResId) {
     private var selectPosition = -1
     private var defaultSelectOne = true
 
