@@ -43,7 +43,7 @@ import red.yancloud.www.util.UrlUtils
 class HomeFragment : BaseWebViewFragment(), View.OnClickListener {
 
     private lateinit var mainActivity: MainActivity
-    private lateinit var mineFragmentShareIV: AppCompatImageView
+    private lateinit var homeShareIv: AppCompatImageView
     private var keyword: String = ""
 
     override fun onAttach(context: Context) {
@@ -53,8 +53,8 @@ class HomeFragment : BaseWebViewFragment(), View.OnClickListener {
     }
 
     override fun configView() {
-        mineFragmentShareIV = parentView.findViewById<AppCompatImageView>(R.id.home_share_iv)
-        mineFragmentShareIV.setOnClickListener(this)
+        homeShareIv = parentView.findViewById<AppCompatImageView>(R.id.home_share_iv)
+        homeShareIv.setOnClickListener(this)
         super.configView()
         initSearchEditText()
         mRefreshLayout.setEnableLoadMore(false)
