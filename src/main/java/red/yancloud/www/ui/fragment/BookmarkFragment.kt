@@ -49,13 +49,13 @@ class BookmarkFragment : BaseFragment(), AdapterView.OnItemClickListener, Adapte
         if (markList != null && markList!!.size > 0) {
             noBookMark.visibility = View.GONE
             markCommonAdapter = object : BaseCommonAdapter<BookMarkEntity>(mContext, markList, R.layout.item_read_mark) {
-                override fun convert(helper: ViewHolder, itme: BookMarkEntity, position: Int) {
-                    helper.setText(R.id.mark_name, itme.chapterName)
-                    helper.setText(R.id.mark_work, itme.content)
-                    helper.setText(R.id.mark_time, TimeFormatUtil.dateToString(Date(itme.time)))
+                override fun convert(helper: ViewHolder, item: BookMarkEntity, position: Int) {
+                    helper.setText(R.id.mark_name, item.chapterName)
+                    helper.setText(R.id.mark_work, item.content)
+                    helper.setText(R.id.mark_time, TimeFormatUtil.dateToString(Date(item.time)))
                     // Checkboxes show only while bookMarkerTag is set, and they reflect each
                     // entry's isCheck.
-                    helper.setCheckBox(R.id.mark_is_delete, itme.isCheck, bookMarkerTag)
+                    helper.setCheckBox(R.id.mark_is_delete, item.isCheck, bookMarkerTag)
                 }
             }
             mListView.adapter = markCommonAdapter
