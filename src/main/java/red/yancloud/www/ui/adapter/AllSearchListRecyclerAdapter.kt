@@ -117,8 +117,8 @@ class AllSearchListRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
         // Only ARTICLE or LEFT_IMG is returned here, chosen by whether thumbnail is empty. With an
         // empty list, the default type 0, which equals ARTICLE, is returned.
         if (mData.size > 0) {
-            var `object` = mData.get(position)
-            if (TextUtils.isEmpty(`object`.thumbnail)) {
+            var bean = mData.get(position)
+            if (TextUtils.isEmpty(bean.thumbnail)) {
                 return ARTICLE
             } else {
                 return LEFT_IMG

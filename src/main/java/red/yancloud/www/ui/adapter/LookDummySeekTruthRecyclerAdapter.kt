@@ -108,8 +108,8 @@ class LookDummySeekTruthRecyclerAdapter : RecyclerView.Adapter<RecyclerView.View
      */
     override fun getItemViewType(position: Int): Int {
         if(mData.size>0){
-            val any = mData[position]
-            if (TextUtils.isEmpty(any.thumbnail)){
+            val bean = mData[position]
+            if (TextUtils.isEmpty(bean.thumbnail)){
                 return ARTICLE
             } else {
                 return LEFT_IMG

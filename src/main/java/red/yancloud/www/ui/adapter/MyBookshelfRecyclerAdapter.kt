@@ -23,11 +23,11 @@ class MyBookshelfRecyclerAdapter(layoutResId: Int) : BaseQuickAdapter<MyBookShel
             helper.setText(R.id.bookshelfItem_author_tv, item.author + "  著")
             if (item.jindu != null) {
 
-                var i = item.jindu.toFloat()
+                var progress = item.jindu.toFloat()
 
                 // jindu is a fraction: 0.375 gives 37.5, which is truncated to "37%".
-                var q = (i * 100).toInt().toString() + "%";
-                helper.setText(R.id.bookshelfItem_progress_tv, "读到 $q")
+                var percent = (progress * 100).toInt().toString() + "%";
+                helper.setText(R.id.bookshelfItem_progress_tv, "读到 $percent")
             } else {
                 helper.setText(R.id.bookshelfItem_progress_tv, "读到 ${0}%")
             }
