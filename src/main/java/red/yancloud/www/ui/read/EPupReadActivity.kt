@@ -481,10 +481,10 @@ class EPupReadActivity : AppCompatActivity(), OnDrawerPageChangeListener{
 
     }
 
-    private fun setLight(paramInt: Int) {
+    private fun setLight(light: Int) {
         // The stored level runs from 0 to 255 and is scaled to the window's 0 to 1 range. For
         // example, 128 gives about 0.502.
-        lp.screenBrightness = paramInt / 255f
+        lp.screenBrightness = light / 255f
         window.attributes = lp
     }
     private fun isFastClick(): Boolean {
