@@ -157,10 +157,9 @@ class EPupReadActivity : AppCompatActivity(), OnDrawerPageChangeListener{
         readSetting = ReadSettingShardPreference.getInstance()
         setTypesetting()
         setReadStyle(readSetting.readStyle)
-        val attributes = window.attributes
         // lp must be set before setScreenMode or setLight. Both mutate it and write it back to the
         // window.
-        lp = attributes
+        lp = window.attributes
         if (readSetting.systemLight) {
             setScreenMode()
         } else {
@@ -252,7 +251,6 @@ class EPupReadActivity : AppCompatActivity(), OnDrawerPageChangeListener{
         })
         mViewPager = findViewById(R.id.ePupReadActivity_vP)
         mDrawerLayout = findViewById(R.id.ePupReadActivity_dL)
-        val onDrawerPageChangeListener = this as OnDrawerPageChangeListener
         val bookCatalogFragment = BookCatalogFragment()
         val bundle = Bundle()
         bundle.putString("bookId", bookId)
