@@ -28,16 +28,16 @@ class ReadSettingActivity : BaseActivity() {
      * before finishing. Other keys keep the default handling.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        var if_end = false
+        var handled = false
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             turnGoReadActivity()
-            if_end = true
+            handled = true
         } else {
-            if_end = super.onKeyDown(keyCode, event)
+            handled = super.onKeyDown(keyCode, event)
         }
 
 
-        return if_end
+        return handled
     }
 
     /**
