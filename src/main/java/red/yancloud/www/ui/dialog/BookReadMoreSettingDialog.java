@@ -115,14 +115,14 @@ public class BookReadMoreSettingDialog extends Dialog implements View.OnClickLis
     private void initView() {
         findViewById(R.id.read_size_decrease).setOnClickListener(this);
         findViewById(R.id.read_size_add).setOnClickListener(this);
-        textSizePrompt = (AppCompatTextView) findViewById(R.id.text_size);
+        textSizePrompt = findViewById(R.id.text_size);
         size = readSetting.getTextSize();
         textSizePrompt.setText(String.valueOf(size));
         //lineSpace
         lineSpaceId = new int[] {R.id.line_spacing_big, R.id.line_spacing_among, R.id.line_spacing_small};
         lineSpaceView = new AppCompatImageView[lineSpaceId.length];
         for(int i = 0; i < lineSpaceId.length; i++) {
-            lineSpaceView[i] = (AppCompatImageView) findViewById(lineSpaceId[i]);
+            lineSpaceView[i] = findViewById(lineSpaceId[i]);
             lineSpaceView[i].setOnClickListener(new LineSpaceOnClickListener());
         }
         lineSpaceSize = new float[]{2.5f,1.8f,1.3f};
@@ -156,7 +156,7 @@ public class BookReadMoreSettingDialog extends Dialog implements View.OnClickLis
 
         readStyleView = new AppCompatImageView[readStyleId.length];
         for(int i = 0; i < readStyleId.length; i++) {
-            readStyleView[i] = (AppCompatImageView) findViewById(readStyleId[i]);
+            readStyleView[i] = findViewById(readStyleId[i]);
             readStyleView[i].setOnClickListener(new ReadStyleOnClickListener());
         }
         readThemes = new int[] {0, 1, 2, 3};

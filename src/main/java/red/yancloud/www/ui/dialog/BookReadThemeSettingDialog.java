@@ -73,7 +73,7 @@ public class BookReadThemeSettingDialog extends Dialog {
         };
         themeStyleViews = new AppCompatImageView[themeStyleIds.length];
         for (int i = 0; i < themeStyleIds.length; i++) {
-            themeStyleViews[i] = (AppCompatImageView) findViewById(themeStyleIds[i]);
+            themeStyleViews[i] = findViewById(themeStyleIds[i]);
             themeStyleViews[i].setOnClickListener(new ReadThemeStyleOnClickListener());
         }
 
