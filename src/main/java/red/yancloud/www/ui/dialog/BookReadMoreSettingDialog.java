@@ -186,8 +186,8 @@ public class BookReadMoreSettingDialog extends Dialog implements View.OnClickLis
 
     private float lineSpaceSize[];
     private int lineSpaceId[];
-    private void setLineSpace(float a) {
-        readSetting.setLineSpace(a);
+    private void setLineSpace(float lineSpace) {
+        readSetting.setLineSpace(lineSpace);
     }
 
     private class LineSpaceOnClickListener implements View.OnClickListener {
