@@ -3,7 +3,6 @@ package red.yancloud.www.ui.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -178,8 +177,6 @@ public class BookReadSettingDialog extends Dialog implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-
-        Intent intent = new Intent();
 
         switch (view.getId()) {
 
