@@ -1,5 +1,6 @@
 package red.yancloud.www.ui.read
 
+import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import android.view.MotionEvent
@@ -193,10 +194,10 @@ class PdfReadActivity : AppCompatActivity(), View.OnClickListener {
         webSetting.setGeolocationEnabled(true)
         // Long.MAX_VALUE lifts the size cap on the app cache.
         webSetting.setAppCacheMaxSize(java.lang.Long.MAX_VALUE)
-        // Mode 0 is MODE_PRIVATE, so these directories belong to this app only.
-        webSetting.setAppCachePath(this.getDir("appcache", 0).getPath())
-        webSetting.setDatabasePath(this.getDir("databases", 0).getPath())
-        webSetting.setGeolocationDatabasePath(this.getDir("geolocation", 0).getPath())
+        // MODE_PRIVATE: these directories belong to this app only.
+        webSetting.setAppCachePath(this.getDir("appcache", Context.MODE_PRIVATE).getPath())
+        webSetting.setDatabasePath(this.getDir("databases", Context.MODE_PRIVATE).getPath())
+        webSetting.setGeolocationDatabasePath(this.getDir("geolocation", Context.MODE_PRIVATE).getPath())
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND)
         webSetting.setDisplayZoomControls(false) //不显示webview缩放按钮
         webSetting.setUseWideViewPort(true)
