@@ -64,9 +64,9 @@ class PdfReadActivity : AppCompatActivity(), View.OnClickListener {
         findViewById<WebView>(R.id.readPdfActivity_webView).setOnTouchListener(object:View.OnTouchListener{
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 Log.d("onTouchEvent",event!!.action.toString())
-                if (event!!.action == MotionEvent.ACTION_UP) {
-                    val x = event!!.x
-                    val y = event!!.y
+                if (event.action == MotionEvent.ACTION_UP) {
+                    val x = event.x
+                    val y = event.y
                     val location = getTouchLocation(x, y)
                     if (location == SETTING_AREA) {
                         // Within 1000 ms of the previous centre tap the toggle is skipped, but the
@@ -203,7 +203,6 @@ class PdfReadActivity : AppCompatActivity(), View.OnClickListener {
         webSetting.setUseWideViewPort(true)
         webSetting.setLoadWithOverviewMode(true)
 
-        val curTime = System.currentTimeMillis()
         webView.loadUrl(intent.getStringExtra("firstbookpdfurl"))
             // This stretches the view horizontally by 1.2 only; the vertical scale stays 1.
             webView.scaleX=1.2f;
