@@ -27,7 +27,7 @@ class HotSearchEntryMoreRecyclerAdapter() : RecyclerView.Adapter<RecyclerView.Vi
     @set:JvmName("setOnItemClickListenerValue") var onItemClickListener: BaseQuickAdapter.OnItemClickListener? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val mHolder: RecyclerView.ViewHolder = when (viewType) {
+        return when (viewType) {
             ARTICLE -> {
 
                 val view = LayoutInflater.from(parent.context).inflate(
@@ -57,7 +57,6 @@ class HotSearchEntryMoreRecyclerAdapter() : RecyclerView.Adapter<RecyclerView.Vi
                 ArticleViewHolder(null)
             }
         }
-        return mHolder
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

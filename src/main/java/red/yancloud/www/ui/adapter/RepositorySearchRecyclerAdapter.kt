@@ -37,7 +37,7 @@ class RepositorySearchRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 
-        val viewHolder: RecyclerView.ViewHolder = when (viewType) {
+        return when (viewType) {
             ARTICLE -> {
                 val articleView = LayoutInflater.from(parent.context).inflate(R.layout.item_hot_search_more_article_list, parent, false)
                 ArticleViewHolder(articleView)
@@ -57,8 +57,6 @@ class RepositorySearchRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHo
                 ArticleViewHolder(null)
             }
         }
-
-        return viewHolder
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -35,8 +35,7 @@ class SpecialTopicRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
                 LeftImgViewHolder(view)
             }
             else -> {
-                val view = null
-                ArticleViewHolder(view)
+                ArticleViewHolder(null)
             }
         }
     }
