@@ -82,9 +82,8 @@ class SubjectNewsListRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
         holder.itemView.setOnClickListener {
             // position is the one captured at bind time. clear and addData rebind every row, so it
             // matches mData after either call.
-            if (this.onItemClickListener != null) onItemClickListener!!.onItemClick(null,
+            onItemClickListener!!.onItemClick(null,
                     holder.itemView, position)
-            else throw NullPointerException()
         }
     }
 
