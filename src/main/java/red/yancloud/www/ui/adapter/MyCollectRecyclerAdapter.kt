@@ -68,7 +68,7 @@ class MyCollectRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The type chosen in getItemViewType decides which holder arrives here, so each branch
         // fills only the views its layout has.
-        val bean = mData[position] as MyCollect.DataBean.RecordsBean
+        val bean = mData[position]
         //可以对不同类型的条目进行区分设置数据
         if (holder is ArticleViewHolder) {
             holder.collectItemTitleTv.text = bean.title
@@ -127,12 +127,12 @@ class MyCollectRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
     override fun getItemViewType(position: Int): Int {
         if (mData.size > 0) {
             // "news" and "media" pick a fixed layout whatever the thumbnail.
-            when ((mData[position] as MyCollect.DataBean.RecordsBean).model) {
+            when (mData[position].model) {
                 "news" -> return ARTICLE
                 "media" -> return VIDEO
             }
             // Any other model uses the right-image layout only when it has a thumbnail.
-            return if (TextUtils.isEmpty((mData[position] as MyCollect.DataBean.RecordsBean).thumbnail)) {
+            return if (TextUtils.isEmpty(mData[position].thumbnail)) {
                 ARTICLE
             } else {
                 RIGHT_IMG

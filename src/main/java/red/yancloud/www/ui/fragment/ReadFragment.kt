@@ -237,7 +237,7 @@ class ReadFragment : BaseFragment() {
                     // list is added at once.
                     list.add(TypeData("全部", ""))
                     for (i in 0 until t.data.size) {
-                        list.add(TypeData((t.data[i] as ReadBookType.DataBean).title, (t.data[i] as ReadBookType.DataBean).id))
+                        list.add(TypeData(t.data[i].title, t.data[i].id))
                     }
                     Log.d(TAG, list.toString())
                     mTypeAdapter.addData(list)

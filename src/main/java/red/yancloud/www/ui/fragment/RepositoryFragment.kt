@@ -164,7 +164,7 @@ class RepositoryFragment : BaseWebViewFragment() {
                     var idx66: Int = -1
                     val length: Int = repositorySortEntity.data.size
                     for (i in 0 until length) {
-                        val dataBean: RepositorySort.DataBean = repositorySortEntity.data[i] as RepositorySort.DataBean
+                        val dataBean: RepositorySort.DataBean = repositorySortEntity.data[i]
                         if (dataBean.id == 1){
                             idx1 = i
                         }
@@ -269,7 +269,7 @@ class RepositoryFragment : BaseWebViewFragment() {
                 mContext,
                 RepositoryEntryListActivity::class.java
             )
-                .putExtra("title", (repositorySortEntity.data[idx] as RepositorySort.DataBean).name)
+                .putExtra("title", repositorySortEntity.data[idx].name)
                 .putExtra("cid", value.toInt())
                 .putExtra("id", "")
                 .putParcelableArrayListExtra(
