@@ -388,7 +388,7 @@ class MyCollectActivity : BaseRefreshActivity(), View.OnClickListener {
         }
 
         //删除收藏
-        mRecyclerAdapter.setonItemChildClickListener(object :
+        mRecyclerAdapter.setOnItemChildClickListener(object :
             BaseQuickAdapter.OnItemChildClickListener {
             // Deletes the tapped favourite on the server. The row is removed locally only after a
             // "0000" reply.

@@ -20,7 +20,7 @@ import red.yancloud.www.internet.bean.MyCollect
 class MyCollectRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var onItemChildClickListener: BaseQuickAdapter.OnItemChildClickListener? = null
 
-    fun setonItemChildClickListener(onItemChildClickListener: BaseQuickAdapter.OnItemChildClickListener) {
+    fun setOnItemChildClickListener(onItemChildClickListener: BaseQuickAdapter.OnItemChildClickListener) {
         this.onItemChildClickListener = onItemChildClickListener
     }
 
