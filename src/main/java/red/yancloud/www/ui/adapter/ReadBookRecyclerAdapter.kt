@@ -22,12 +22,12 @@ class ReadBookRecyclerAdapter(layoutResId: Int) :
                 }else{
                     helper.setText(R.id.readBookItem_title_tv,"第"+item.author+"期(免费)")
                 }
-                helper. setText(R.id.readBookItem_author_tv,"出版日期:"+item.publicationdate)
+                helper.setText(R.id.readBookItem_author_tv,"出版日期:"+item.publicationdate)
             }else{
                 // Other items carry a relative thumbnail joined to the host.
                 Glide.with(mContext).load("http://www.content-host.example"+item.thumbnail).error(R.mipmap.ic_launcher).into(helper.getView<ImageView>(R.id.readBookItem_img_iv))
-                helper. setText(R.id.readBookItem_title_tv,item.title)
-                helper. setText(R.id.readBookItem_author_tv, item.author + "\t著")            }
+                helper.setText(R.id.readBookItem_title_tv,item.title)
+                helper.setText(R.id.readBookItem_author_tv, item.author + "\t著")            }
         }
     }
 

@@ -17,7 +17,7 @@ class SearchRecyclerAdapter(layoutResId: Int) : BaseQuickAdapter<Any, BaseViewHo
      */
     override fun convert(helper: BaseViewHolder, item: Any?) {
         if (item != null) {
-            if (item is DiffuseYanAn. DataBean. ListBean) {
+            if (item is DiffuseYanAn.DataBean.ListBean) {
                 // The thumbnail is a path appended to a fixed host.
                 Glide.with(helper.itemView).load("http://www.media-portal.example" + item.thumbnail)
                         .error(R.mipmap.ic_launcher)
@@ -26,7 +26,7 @@ class SearchRecyclerAdapter(layoutResId: Int) : BaseQuickAdapter<Any, BaseViewHo
                 helper.setText(R.id.diffuseItem_title_tv, item.title)
                 helper.setText(R.id.diffuseItem_content_tv, item.introduce)
                 // Keeps the text before the first dot, e.g. "123.45" becomes "123".
-                helper.setText(R.id.diffuseItem_time_tv, TimeFormatUtil.formatTimeDay(item.addtime. split(".")[0]))
+                helper.setText(R.id.diffuseItem_time_tv, TimeFormatUtil.formatTimeDay(item.addtime.split(".")[0]))
             }
         }
     }
