@@ -17,14 +17,14 @@ public class ViewHolder {
 
     private final SparseArray<View> mViews;
 
-    private View mConverView;
+    private View mConvertView;
 
     private ViewHolder(Context context, ViewGroup parent, int layoutId) {
         mViews = new SparseArray<>();
-        mConverView = LayoutInflater.from(context).inflate(layoutId, parent, false);
+        mConvertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
         // Storing the holder on its own view lets get() recover it when the list hands the view
         // back for reuse.
-        mConverView.setTag(this);
+        mConvertView.setTag(this);
     }
 
     public static ViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int position) {
@@ -43,7 +43,7 @@ public class ViewHolder {
         // from the layout caches null, so it is looked up again on every call.
         View view = mViews.get(viewId);
         if (view == null) {
-            view = mConverView.findViewById(viewId);
+            view = mConvertView.findViewById(viewId);
             mViews.put(viewId, view);
         }
         // This cast is unchecked. Asking for the wrong view type throws ClassCastException at the
@@ -105,7 +105,7 @@ public class ViewHolder {
         return this;
     }
     public View getConvertView() {
-        return mConverView;
+        return mConvertView;
     }
 
 }
