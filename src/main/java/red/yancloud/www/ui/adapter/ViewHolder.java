@@ -64,12 +64,12 @@ public class ViewHolder {
         return this;
     }
     /**
-     * text sets the checked state, and isEdit sets visibility. GONE also frees the checkbox's
+     * checked sets the checked state, and isEdit sets visibility. GONE also frees the checkbox's
      * space in the layout, unlike INVISIBLE.
      */
-    public ViewHolder setCheckBox(int viewId, boolean text,boolean isEdit) {
+    public ViewHolder setCheckBox(int viewId, boolean checked,boolean isEdit) {
         final CheckBox view = getView(viewId);
-        view.setChecked(text);
+        view.setChecked(checked);
         if (isEdit){
             view.setVisibility(View.VISIBLE);
         }else {
