@@ -101,21 +101,21 @@ class SubjectNewsListRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     inner class BigImgViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var SubjectNewsListItemTitleTv : AppCompatTextView = itemView!!.findViewById(R.id
+        var SubjectNewsListItemTitleTv : AppCompatTextView = itemView.findViewById(R.id
                 .SubjectNewsListItem_title_tv)
-        var SubjectNewsListItemBigImgIv : AppCompatImageView = itemView!!.findViewById(R.id
+        var SubjectNewsListItemBigImgIv : AppCompatImageView = itemView.findViewById(R.id
                 .SubjectNewsListItem_bigImg_iv)
-        var SubjectNewsListItemTimeTv : AppCompatTextView = itemView!!.findViewById(R.id.SubjectNewsListItem_time_tv)
+        var SubjectNewsListItemTimeTv : AppCompatTextView = itemView.findViewById(R.id.SubjectNewsListItem_time_tv)
     }
 
     inner class LeftImgViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var SubjectNewsListItemImgIv : AppCompatImageView = itemView!!.findViewById(R.id
+        var SubjectNewsListItemImgIv : AppCompatImageView = itemView.findViewById(R.id
                 .SubjectNewsListItem_img_iv)
-        var SubjectNewsListItemTitleTv : AppCompatTextView = itemView!!.findViewById(R.id
+        var SubjectNewsListItemTitleTv : AppCompatTextView = itemView.findViewById(R.id
                 .SubjectNewsListItem_title_tv)
-        var SubjectNewsListItemContentTv : AppCompatTextView = itemView!!.findViewById(R.id
+        var SubjectNewsListItemContentTv : AppCompatTextView = itemView.findViewById(R.id
                 .SubjectNewsListItem_content_tv)
-        var SubjectNewsListItemTimeTv : AppCompatTextView = itemView!!.findViewById(R.id.SubjectNewsListItem_time_tv)
+        var SubjectNewsListItemTimeTv : AppCompatTextView = itemView.findViewById(R.id.SubjectNewsListItem_time_tv)
     }
 
     /**

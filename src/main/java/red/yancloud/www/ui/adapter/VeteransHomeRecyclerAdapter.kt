@@ -133,9 +133,9 @@ class VeteransHomeRecyclerAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>
         var veteransHomeItemTimeTv: AppCompatTextView
 
         init {
-            veteransHomeItemTitleTv = itemView!!.findViewById(R.id.veteransHomeItem_title_tv) as AppCompatTextView
-            veteransHomeItemContentTv = itemView!!.findViewById(R.id.veteransHomeItem_content_tv) as AppCompatTextView
-            veteransHomeItemTimeTv = itemView!!.findViewById(R.id.veteransHomeItem_time_tv) as AppCompatTextView
+            veteransHomeItemTitleTv = itemView!!.findViewById(R.id.veteransHomeItem_title_tv)
+            veteransHomeItemContentTv = itemView!!.findViewById(R.id.veteransHomeItem_content_tv)
+            veteransHomeItemTimeTv = itemView!!.findViewById(R.id.veteransHomeItem_time_tv)
         }
     }
     inner class BigImgViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
@@ -144,9 +144,9 @@ class VeteransHomeRecyclerAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>
         var veteransHomeItemTimeTv: AppCompatTextView
 
         init {
-            veteransHomeItemTitleTv = itemView!!.findViewById(R.id.veteransHomeItem_title_tv) as AppCompatTextView
-            veteransHomeItemBigImgIv = itemView!!.findViewById(R.id.veteransHomeItem_bigImg_iv) as AppCompatImageView
-            veteransHomeItemTimeTv = itemView!!.findViewById(R.id.veteransHomeItem_time_tv) as AppCompatTextView
+            veteransHomeItemTitleTv = itemView.findViewById(R.id.veteransHomeItem_title_tv)
+            veteransHomeItemBigImgIv = itemView.findViewById(R.id.veteransHomeItem_bigImg_iv)
+            veteransHomeItemTimeTv = itemView.findViewById(R.id.veteransHomeItem_time_tv)
         }
     }
 
@@ -157,10 +157,10 @@ class VeteransHomeRecyclerAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>
         var veteransHomeItemTimeTv: AppCompatTextView
 
         init {
-            veteransHomeItemImgIv = itemView!!.findViewById(R.id.veteransHomeItem_img_iv) as AppCompatImageView
-            veteransHomeItemTitleTv = itemView!!.findViewById(R.id.veteransHomeItem_title_tv) as AppCompatTextView
-            veteransHomeItemContentTv = itemView!!.findViewById(R.id.veteransHomeItem_content_tv) as AppCompatTextView
-            veteransHomeItemTimeTv = itemView!!.findViewById(R.id.veteransHomeItem_time_tv) as AppCompatTextView
+            veteransHomeItemImgIv = itemView.findViewById(R.id.veteransHomeItem_img_iv)
+            veteransHomeItemTitleTv = itemView.findViewById(R.id.veteransHomeItem_title_tv)
+            veteransHomeItemContentTv = itemView.findViewById(R.id.veteransHomeItem_content_tv)
+            veteransHomeItemTimeTv = itemView.findViewById(R.id.veteransHomeItem_time_tv)
         }
     }
 }
