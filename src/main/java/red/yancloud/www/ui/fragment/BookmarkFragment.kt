@@ -40,9 +40,9 @@ class BookmarkFragment : BaseFragment(), AdapterView.OnItemClickListener, Adapte
     private var bookMarkerTag: Boolean = false
 
     override fun initData() {
-        deleteMarkLayout = parentView.findViewById<View>(R.id.delete_menu) as LinearLayoutCompat
-        mListView = parentView.findViewById<View>(R.id.mark_listView) as ListView
-        noBookMark = parentView.findViewById<View>(R.id.no_data_mark) as ImageView
+        deleteMarkLayout = parentView.findViewById(R.id.delete_menu)
+        mListView = parentView.findViewById(R.id.mark_listView)
+        noBookMark = parentView.findViewById(R.id.no_data_mark)
         parentView.findViewById<View>(R.id.delete_book).setOnClickListener(this)
         parentView.findViewById<View>(R.id.cancle_book).setOnClickListener(this)
         markList = DatabaseManager.getInstance().queryBookMarkList(arguments!!.getString("bookId")!!) as MutableList<BookMarkEntity>
