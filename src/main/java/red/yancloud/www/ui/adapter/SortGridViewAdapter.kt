@@ -15,20 +15,20 @@ import red.yancloud.www.util.ScreenUtils
 /**
  * A null list is treated as empty. The count is 0, so the grid never asks for a view.
  */
-class SortGridViewAdapter(private val mContext: Context, private val softBeanList: MutableList<SortFragment.SortBean>?) : BaseAdapter() {
+class SortGridViewAdapter(private val mContext: Context, private val sortBeanList: MutableList<SortFragment.SortBean>?) : BaseAdapter() {
     override fun getCount(): Int {
-        return softBeanList?.size ?: 0
+        return sortBeanList?.size ?: 0
     }
 
     override fun getItem(position: Int): SortFragment.SortBean? {
-        return softBeanList?.get(position)
+        return sortBeanList?.get(position)
     }
 
     /**
      * The id is the position itself. It is 0 only when the list is null.
      */
     override fun getItemId(position: Int): Long {
-        return softBeanList?.let { position.toLong() } ?: 0
+        return sortBeanList?.let { position.toLong() } ?: 0
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
@@ -48,8 +48,8 @@ class SortGridViewAdapter(private val mContext: Context, private val softBeanLis
         }
         // getCount returns 0 for a null list, so by this point the list exists and the position is
         // in range.
-        holder.itemTitleTv.text = softBeanList?.get(position)!!.title
-        holder.itemContentTv.text = softBeanList!![position]?.content
+        holder.itemTitleTv.text = sortBeanList?.get(position)!!.title
+        holder.itemContentTv.text = sortBeanList!![position]?.content
 
         return view
     }
