@@ -40,22 +40,22 @@ class BookmarkFragment : BaseFragment(), AdapterView.OnItemClickListener, Adapte
     private var bookMarkerTag: Boolean = false
 
     override fun initData() {
-        deleteMarkLayout = parentView.findViewById<View>(R.id.delete_menu) as LinearLayoutCompat
-        mListView = parentView.findViewById<View>(R.id.mark_listView) as ListView
-        noBookMark = parentView.findViewById<View>(R.id.no_data_mark) as ImageView
+        deleteMarkLayout = parentView.findViewById(R.id.delete_menu)
+        mListView = parentView.findViewById(R.id.mark_listView)
+        noBookMark = parentView.findViewById(R.id.no_data_mark)
         parentView.findViewById<View>(R.id.delete_book).setOnClickListener(this)
         parentView.findViewById<View>(R.id.cancle_book).setOnClickListener(this)
         markList = DatabaseManager.getInstance().queryBookMarkList(arguments!!.getString("bookId")!!) as MutableList<BookMarkEntity>
         if (markList != null && markList!!.size > 0) {
             noBookMark.visibility = View.GONE
             markCommonAdapter = object : BaseCommonAdapter<BookMarkEntity>(mContext, markList, R.layout.item_read_mark) {
-                override fun convert(helper: ViewHolder, itme: BookMarkEntity, position: Int) {
-                    helper.setText(R.id.mark_name, itme.chapterName)
-                    helper.setText(R.id.mark_work, itme.content)
-                    helper.setText(R.id.mark_time, TimeFormatUtil.dateToString(Date(itme.time)))
+                override fun convert(helper: ViewHolder, item: BookMarkEntity, position: Int) {
+                    helper.setText(R.id.mark_name, item.chapterName)
+                    helper.setText(R.id.mark_work, item.content)
+                    helper.setText(R.id.mark_time, TimeFormatUtil.dateToString(Date(item.time)))
                     // Checkboxes show only while bookMarkerTag is set, and they reflect each
                     // entry's isCheck.
-                    helper.setCheckBox(R.id.mark_is_delete, itme.isCheck, bookMarkerTag)
+                    helper.setCheckBox(R.id.mark_is_delete, item.isCheck, bookMarkerTag)
                 }
             }
             mListView.adapter = markCommonAdapter

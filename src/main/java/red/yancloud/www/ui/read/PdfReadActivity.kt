@@ -1,5 +1,6 @@
 package red.yancloud.www.ui.read
 
+import android.content.Context
 import android.os.Bundle
 import android.util.Log
 import android.view.MotionEvent
@@ -63,9 +64,9 @@ class PdfReadActivity : AppCompatActivity(), View.OnClickListener {
         findViewById<WebView>(R.id.readPdfActivity_webView).setOnTouchListener(object:View.OnTouchListener{
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 Log.d("onTouchEvent",event!!.action.toString())
-                if (event!!.action == MotionEvent.ACTION_UP) {
-                    val x = event!!.x
-                    val y = event!!.y
+                if (event.action == MotionEvent.ACTION_UP) {
+                    val x = event.x
+                    val y = event.y
                     val location = getTouchLocation(x, y)
                     if (location == SETTING_AREA) {
                         // Within 1000 ms of the previous centre tap the toggle is skipped, but the
@@ -193,16 +194,15 @@ class PdfReadActivity : AppCompatActivity(), View.OnClickListener {
         webSetting.setGeolocationEnabled(true)
         // Long.MAX_VALUE lifts the size cap on the app cache.
         webSetting.setAppCacheMaxSize(java.lang.Long.MAX_VALUE)
-        // Mode 0 is MODE_PRIVATE, so these directories belong to this app only.
-        webSetting.setAppCachePath(this.getDir("appcache", 0).getPath())
-        webSetting.setDatabasePath(this.getDir("databases", 0).getPath())
-        webSetting.setGeolocationDatabasePath(this.getDir("geolocation", 0).getPath())
+        // MODE_PRIVATE: these directories belong to this app only.
+        webSetting.setAppCachePath(this.getDir("appcache", Context.MODE_PRIVATE).getPath())
+        webSetting.setDatabasePath(this.getDir("databases", Context.MODE_PRIVATE).getPath())
+        webSetting.setGeolocationDatabasePath(this.getDir("geolocation", Context.MODE_PRIVATE).getPath())
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND)
         webSetting.setDisplayZoomControls(false) //不显示webview缩放按钮
         webSetting.setUseWideViewPort(true)
         webSetting.setLoadWithOverviewMode(true)
 
-        val curTime = System.currentTimeMillis()
         webView.loadUrl(intent.getStringExtra("firstbookpdfurl"))
             // This stretches the view horizontally by 1.2 only; the vertical scale stays 1.
             webView.scaleX=1.2f;
