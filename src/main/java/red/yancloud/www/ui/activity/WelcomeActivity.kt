@@ -38,7 +38,7 @@ class WelcomeActivity : AppCompatActivity() {
     /**
      * Counts granted results of the current request round.
      */
-    private var num = 0
+    private var grantedCount = 0
     /**
      * Runs the delayed start of MainActivity; what it still holds is dropped when the screen is
      * destroyed.
@@ -55,27 +55,27 @@ class WelcomeActivity : AppCompatActivity() {
     /**
      * 播放一次启动动画，结束后进入主页
      */
-    private fun initView2() {
-        val gifiv = findViewById<GifImageView>(R.id.welcome_gif)
-        val gifFormFd = GifDrawable(resources, R.mipmap.loading3)
-        gifiv.setImageDrawable(gifFormFd)
+    private fun initView() {
+        val gifImageView = findViewById<GifImageView>(R.id.welcome_gif)
+        val gifDrawable = GifDrawable(resources, R.mipmap.loading3)
+        gifImageView.setImageDrawable(gifDrawable)
         // 0.55 plays the GIF at just over half speed, and loopCount 1 stops it after a single
         // pass.
-        gifFormFd.speed = 0.55f
-        gifFormFd.loopCount = 1
-        gifFormFd.start()
+        gifDrawable.speed = 0.55f
+        gifDrawable.loopCount = 1
+        gifDrawable.start()
         // MainActivity opens after a fixed 5000 ms, not when the GIF ends, unless the screen is
         // destroyed first. The drawable is recycled only after startMain has run.
         handler.postDelayed({
             startMain()
-            gifFormFd.recycle()
+            gifDrawable.recycle()
         }, 5000)
     }
 
     //动态获取权限
     private fun grantedPermission() {
         // requestEach emits one result per permission, so each round yields two results.
-        num = 0
+        grantedCount = 0
         RxPermissions(this)
                 .requestEach(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -87,12 +87,12 @@ class WelcomeActivity : AppCompatActivity() {
                         }
                         if (permission.granted) {
                             Log.e(TAG, "${permission.name} is granted.")
-                            num = num + 1
-                            println(num)
+                            grantedCount = grantedCount + 1
+                            println(grantedCount)
                             // The animation starts only when the count equals exactly 2. Later
                             // increments do nothing.
-                            if (num == 2) {
-                                initView2()
+                            if (grantedCount == 2) {
+                                initView()
                             }
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             Log.e(TAG, "${permission.name} is denied. More info should be provided.")
