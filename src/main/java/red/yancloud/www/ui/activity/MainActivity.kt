@@ -171,8 +171,8 @@ class MainActivity : BaseActivity(), View.OnClickListener {
      * Exactly one tab ends up selected; an index outside 0..4 leaves every tab unselected.
      */
     private fun setButtonStatue(btnStatue: Int) {
-        for ((position, it) in linearLayoutCompats.withIndex()) {
-            it.isSelected = btnStatue == position
+        for ((position, tab) in linearLayoutCompats.withIndex()) {
+            tab.isSelected = btnStatue == position
         }
     }
 
