@@ -236,7 +236,7 @@ class NewsInfoActivity : BaseWebViewActivity() {
         // onCompleted returns the state to 0.
         when (iflystate) {
             0 -> {
-                mTts.startSpeaking(speektextArr[iflyNowNo], MySynthesizerListener)
+                mTts.startSpeaking(speektextArr[iflyNowNo], synthesizerListener)
                 NewsInfoActivity_startRead_tv.setText("暂停播报")
                 iflystate = 1
             }
@@ -257,7 +257,7 @@ class NewsInfoActivity : BaseWebViewActivity() {
     /**
      * 合成回调监听。
      */
-    private val MySynthesizerListener = object : SynthesizerListener {
+    private val synthesizerListener = object : SynthesizerListener {
         override fun onSpeakBegin() {
 
         }
@@ -270,11 +270,11 @@ class NewsInfoActivity : BaseWebViewActivity() {
             //合成恢复
         }
 
-        override fun onBufferProgress(w1: Int, w2: Int, w3: Int, w4: String?) {
+        override fun onBufferProgress(percent: Int, beginPos: Int, endPos: Int, info: String?) {
 
         }
 
-        override fun onSpeakProgress(w1: Int, w2: Int, w3: Int) {
+        override fun onSpeakProgress(percent: Int, beginPos: Int, endPos: Int) {
 
         }
 
@@ -282,8 +282,8 @@ class NewsInfoActivity : BaseWebViewActivity() {
         // iflyspeek call below start the next segment instead of pausing. After the last one, the
         // index goes back to 0 so the next tap reads from the beginning; with 3 segments, indexes
         // 0, 1 and 2 play in turn.
-        override fun onCompleted(mSpeechError: SpeechError?) {
-            // The index advances whether or not mSpeechError is set, so a failed segment is
+        override fun onCompleted(error: SpeechError?) {
+            // The index advances whether or not error is set, so a failed segment is
             // skipped rather than retried.
             iflyNowNo++
             iflystate = 0
