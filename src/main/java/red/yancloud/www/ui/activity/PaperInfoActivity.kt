@@ -49,7 +49,7 @@ class PaperInfoActivity : BaseWebViewActivity(), View.OnClickListener {
      * Record id of the existing favorite, filled in from getFavoriteState. It is the id
      * myCollectDelete needs; paperId is not used for deletion.
      */
-    private var id_2 = ""
+    private var collectId = ""
     /**
      * Collection state of this paper: -1 before it is known, 0 not collected, 1 collected. It is
      * always set to 0 or 1 before the popup is built.
@@ -143,7 +143,7 @@ class PaperInfoActivity : BaseWebViewActivity(), View.OnClickListener {
                         override fun onNext(@NonNull t: FavoriteState) {
                             if (t.code == "0000") {
                                 if (t.data != null) {
-                                    id_2 = t.data.id
+                                    collectId = t.data.id
                                     state = 1
                                 } else {
                                     state = 0
@@ -213,7 +213,7 @@ class PaperInfoActivity : BaseWebViewActivity(), View.OnClickListener {
                 // The action follows the current state, which is updated after each success, so
                 // taps inside one popup alternate between delete and add.
                 if (state == 1) {
-                    RedCloudApis.getInstance().myCollectDelete(UserInfoShardPreference.getInstance().uid, id_2, object : Observer<ResponseBody> {
+                    RedCloudApis.getInstance().myCollectDelete(UserInfoShardPreference.getInstance().uid, collectId, object : Observer<ResponseBody> {
                         override fun onSubscribe(@NonNull d: Disposable) {
                         }
 

@@ -63,7 +63,7 @@ class VideoInfoActivity : AppCompatActivity(), View.OnClickListener {
     private var title = ""
     private var videoUrl = ""
 
-    private var id_2 = ""
+    private var collectId = ""
     private var state = -1
     private var currentState = -1
 
@@ -240,8 +240,8 @@ class VideoInfoActivity : AppCompatActivity(), View.OnClickListener {
                                 val data = t.data
                                 if (data != null) {
                                     // Non-null data means the item is already a favourite. Its id
-                                    // is kept in id_2.
-                                    id_2 = data.id
+                                    // is kept in collectId.
+                                    collectId = data.id
                                     state = 1
                                 } else {
                                     state = 0
@@ -358,7 +358,7 @@ class VideoInfoActivity : AppCompatActivity(), View.OnClickListener {
                 }
             }
             if (state == 1) {
-                RedCloudApis.getInstance().myCollectDelete(UserInfoShardPreference.getInstance().uid, id_2, observer)
+                RedCloudApis.getInstance().myCollectDelete(UserInfoShardPreference.getInstance().uid, collectId, observer)
             } else {
                 RedCloudApis.getInstance().addFavorite(UserInfoShardPreference.getInstance().uid, title, videoId, "media", observer)
             }
