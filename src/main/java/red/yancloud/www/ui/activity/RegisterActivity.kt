@@ -124,11 +124,11 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
 
         }
 
-        override fun onError(platform: SHARE_MEDIA, i: Int, throwable: Throwable) {
+        override fun onError(platform: SHARE_MEDIA, action: Int, throwable: Throwable) {
             ToastUtils.showToast("失败")
         }
 
-        override fun onCancel(platform: SHARE_MEDIA, i: Int) {
+        override fun onCancel(platform: SHARE_MEDIA, action: Int) {
             ToastUtils.showToast("取消了")
         }
     }
