@@ -61,7 +61,7 @@ class RedTravelActivity : BaseRefreshActivity(), View.OnClickListener {
     }
 
     var keyword = ""
-    var id_2 = ""
+    var typeId = ""
     var pid = ""
 
 
@@ -88,7 +88,7 @@ class RedTravelActivity : BaseRefreshActivity(), View.OnClickListener {
                     }
                     keyword = findViewById<AppCompatEditText>(R.id.redTravelActivity_search_et).text.toString().trim()
                     page = 1
-                    id_2 = ""
+                    typeId = ""
                     pid = ""
                     typeSelectPosition = -1
                     findViewById<RecyclerView>(R.id.redTravelActivity_chileType_rV).visibility = View.GONE
@@ -116,32 +116,32 @@ class RedTravelActivity : BaseRefreshActivity(), View.OnClickListener {
                 mTypeAdapter.setSelectPosition(typeSelectPosition)
                 page = 1
                 typeData = mTypeAdapter.data[position]
-                id_2 = typeData!!.typeId//父分类的 id
+                typeId = typeData!!.typeId//父分类的 id
                 pid = ""//所属分类 pid
                 //recyclerView 设置childList
                 if (typeData!!.childrenBeanList != null) {
-                    // With children present, pid takes the parent id and id_2 the first child's
+                    // With children present, pid takes the parent id and typeId the first child's
                     // id, so the request filters by the first second-level category.
-                    pid = id_2
+                    pid = typeId
                     // Requires a non-empty child list, since index 0 becomes the default
                     // second-level filter.
-                    id_2 = typeData!!.childrenBeanList!![0].id
+                    typeId = typeData!!.childrenBeanList!![0].id
                     findViewById<RecyclerView>(R.id.redTravelActivity_chileType_rV).visibility = View.VISIBLE
                     findViewById<RecyclerView>(R.id.redTravelActivity_chileType_rV).apply {
                         // Second-level categories are laid out four per row.
                         layoutManager = GridLayoutManager(mContext, 4, LinearLayoutManager.VERTICAL, false)
 
                     }
-                    val adapter1 = RedTravelTypeRecyclerAdapter(R.layout.item_repository_sort_value_list)
-                    adapter1.addData(typeData!!.childrenBeanList)
-                    findViewById<RecyclerView>(R.id.redTravelActivity_chileType_rV).adapter = adapter1
+                    val childTypeAdapter = RedTravelTypeRecyclerAdapter(R.layout.item_repository_sort_value_list)
+                    childTypeAdapter.addData(typeData!!.childrenBeanList)
+                    findViewById<RecyclerView>(R.id.redTravelActivity_chileType_rV).adapter = childTypeAdapter
                     //刷新二级 设置二级所属 一级分类
-                    adapter1.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+                    childTypeAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
                         override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                             childTypeSelectPosition = position
-                            adapter1.setSelectPosition(childTypeSelectPosition)
+                            childTypeAdapter.setSelectPosition(childTypeSelectPosition)
                             page = 1
-                            id_2 = adapter1.data[position].id
+                            typeId = childTypeAdapter.data[position].id
                             // Same rule as for the first level: a second-level choice drops any
                             // keyword.
                             keyword=""
@@ -241,8 +241,8 @@ class RedTravelActivity : BaseRefreshActivity(), View.OnClickListener {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable?>?) {
                     // Aspect ratio as width over height. For example, a 300×200 drawable gives
                     // 1.5, which is stored as the bean's scale.
-                    val i = resource.intrinsicWidth.toFloat() / (resource.intrinsicHeight)
-                    Log.d(TAG, i.toString())
+                    val scale = resource.intrinsicWidth.toFloat() / (resource.intrinsicHeight)
+                    Log.d(TAG, scale.toString())
                     // Glide delivers each result asynchronously, so entries are appended in the
                     // order the images finish loading, not in page order.
                     arrayList.add(
@@ -250,7 +250,7 @@ class RedTravelActivity : BaseRefreshActivity(), View.OnClickListener {
                             title[0].text(),
                             child0[2].text(),
                             imgUrl,
-                            i,
+                            scale,
                             "http://www.portal.example" + href.attr("href")
                         )
                     )
@@ -264,7 +264,7 @@ class RedTravelActivity : BaseRefreshActivity(), View.OnClickListener {
         loadingDialog.show()
         // Arguments are page, limit, child id, parent id and keyword; pid stays empty unless a
         // first-level tab with children is selected.
-        RedCloudApis.getInstance().getTravel(page.toString(), limit, id_2, pid, keyword, object : Observer<RedTravel> {
+        RedCloudApis.getInstance().getTravel(page.toString(), limit, typeId, pid, keyword, object : Observer<RedTravel> {
 
             override fun onSubscribe(d: Disposable) {
             }

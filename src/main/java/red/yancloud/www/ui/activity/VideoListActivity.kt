@@ -50,15 +50,15 @@ class VideoListActivity  : BaseRefreshActivity(), View.OnClickListener {
     var typeSelectPosition = -1;//一级分类选中索引  0代表全部
     var typeData : TypeData1? = null
     var childTypeSelectPosition = -1;//二级分类选中索引
-    var id_2 = ""//获取默认一级分类
+    var typeId = ""//获取默认一级分类
     var pid = ""
     private lateinit var typeList: ArrayList<TypeData1>
     var keyword = ""
     override fun initData() {
-        // The "id" extra is optional. Without it id_2 stays empty and no top-level type is
+        // The "id" extra is optional. Without it typeId stays empty and no top-level type is
         // preselected from the response.
         if (intent.getStringExtra("id")!=null){
-            id_2 = intent.getStringExtra("id").toString()
+            typeId = intent.getStringExtra("id").toString()
         }
         super.initData()
     }
@@ -83,7 +83,7 @@ class VideoListActivity  : BaseRefreshActivity(), View.OnClickListener {
                     keyword = findViewById<AppCompatEditText>(R.id.videoListActivity_search_et).text.toString().trim()
                     findViewById<AppCompatEditText>(R.id.videoListActivity_search_et).text!!.clear()
                     // A new search restarts at page 1 and the top of the list, and it keeps the
-                    // current id_2 and pid filters.
+                    // current typeId and pid filters.
                     setPage(1)
                     findViewById<RecyclerView>(R.id.videoListActivity_rV).scrollToPosition(0)
                     getRefreshDataList()
@@ -108,7 +108,7 @@ class VideoListActivity  : BaseRefreshActivity(), View.OnClickListener {
             // For the leading "全部" entry this clears the top-level filter, and its null child list
             // takes the GONE branch below.
             typeData = mTypeAdapter.data[position] as TypeData1
-            id_2 = typeData!!.typeId
+            typeId = typeData!!.typeId
             pid = ""
             if (typeData!!.childrenBeanList != null && typeData!!.childrenBeanList.size > 0) {
                 // The first child becomes the default pid. A new child adapter is built on every
@@ -116,14 +116,14 @@ class VideoListActivity  : BaseRefreshActivity(), View.OnClickListener {
                 pid = typeData!!.childrenBeanList[0].id
                 findViewById<RecyclerView>(R.id.videoListActivity_chileType_rV).visibility = View.VISIBLE
                 findViewById<RecyclerView>(R.id.videoListActivity_chileType_rV).layoutManager = GridLayoutManager(mContext, 4, RecyclerView.VERTICAL, false)
-                var adapter1 = VideoListTypeRecyclerAdapter(R.layout.item_repository_sort_value_list)
-                adapter1.addData(typeData!!.childrenBeanList)
-                findViewById<RecyclerView>(R.id.videoListActivity_chileType_rV).adapter = adapter1;
-                // A child click changes only pid. id_2 from the top-level selection is kept, and
+                var childTypeAdapter = VideoListTypeRecyclerAdapter(R.layout.item_repository_sort_value_list)
+                childTypeAdapter.addData(typeData!!.childrenBeanList)
+                findViewById<RecyclerView>(R.id.videoListActivity_chileType_rV).adapter = childTypeAdapter;
+                // A child click changes only pid. typeId from the top-level selection is kept, and
                 // the keyword is dropped.
-                adapter1.setOnItemClickListener { adapter, view, position ->
+                childTypeAdapter.setOnItemClickListener { adapter, view, position ->
                     childTypeSelectPosition = position
-                    adapter1.setSelectPosition(childTypeSelectPosition)
+                    childTypeAdapter.setSelectPosition(childTypeSelectPosition)
                     pid = (adapter.data[position] as VideoList.DataBean.MenusBean.ChildrensBean).id
                     keyword = ""
                     findViewById<AppCompatEditText>(R.id.videoListActivity_search_et).text!!.clear()
@@ -175,9 +175,9 @@ class VideoListActivity  : BaseRefreshActivity(), View.OnClickListener {
 
     override fun getRefreshDataList() {
         loadingDialog.show()
-        // Every request sends the current page, id_2, pid and keyword together, so all of them
+        // Every request sends the current page, typeId, pid and keyword together, so all of them
         // must be updated before this call.
-        RedCloudApis.getInstance().getMedia(UserInfoShardPreference.getInstance().uid, page.toString(), limit, id_2, pid, keyword, object : Observer<ResponseBody> {
+        RedCloudApis.getInstance().getMedia(UserInfoShardPreference.getInstance().uid, page.toString(), limit, typeId, pid, keyword, object : Observer<ResponseBody> {
             override fun onSubscribe(d: Disposable) {}
 
             override fun onNext(t: ResponseBody) {
@@ -274,12 +274,12 @@ class VideoListActivity  : BaseRefreshActivity(), View.OnClickListener {
                             for ( i in 0..menus.size-1){
                                 typeList?.add(TypeData1(menus[i].title, menus[i].id,menus[i].childrens))
                             }
-                            // id_2 may come from the launching intent. If no menu id matches it,
+                            // typeId may come from the launching intent. If no menu id matches it,
                             // typeSelectPosition keeps its previous value.
-                            if (!TextUtils.isEmpty(id_2)) {
+                            if (!TextUtils.isEmpty(typeId)) {
                                 //获取默认栏目索引
                                 for ( i in 0..videoList.data.menus.size-1){
-                                    if (videoList.data.menus[i].id == id_2) {
+                                    if (videoList.data.menus[i].id == typeId) {
                                         // Menu i sits at typeList index i + 1 because index 0 is
                                         // the "全部" entry, so the match is shifted by one.
                                         typeSelectPosition = i+1;
