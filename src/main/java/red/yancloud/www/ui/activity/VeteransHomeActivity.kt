@@ -82,9 +82,9 @@ class VeteransHomeActivity : BaseRefreshActivity(), View.OnClickListener {
     private lateinit var typeList: ArrayList<TypeData>
     override fun initRecyclerView() {
         typeList = ArrayList()
-        val layoutManager0 = LinearLayoutManager(mContext)
-        layoutManager0.orientation = LinearLayoutManager.HORIZONTAL
-        veteransHomeActivity_type_rV.layoutManager = layoutManager0
+        val typeLayoutManager = LinearLayoutManager(mContext)
+        typeLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
+        veteransHomeActivity_type_rV.layoutManager = typeLayoutManager
         mTypeAdapter = TypeRecyclerAdapter(R.layout.item_read_type_list)
         veteransHomeActivity_type_rV.adapter = mTypeAdapter
         mTypeAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener{
