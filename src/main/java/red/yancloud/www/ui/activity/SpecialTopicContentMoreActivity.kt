@@ -135,8 +135,8 @@ class SpecialTopicContentMoreActivity : BaseRefreshActivity(), View.OnClickListe
         })
     }
 
-    override fun onClick(p0: View?) {
-        when (p0!!.id) {
+    override fun onClick(v: View?) {
+        when (v!!.id) {
             R.id.back_iv ->//返回
             {
                 finish()
