@@ -194,13 +194,13 @@ class MyCollectActivity : BaseRefreshActivity(), View.OnClickListener {
             ) {
                 // position comes from the adapter's click, so it indexes mData as currently
                 // displayed.
-                val mRecordsBean: MyCollect.DataBean.RecordsBean =
+                val record: MyCollect.DataBean.RecordsBean =
                     mRecyclerAdapter.mData[position] as MyCollect.DataBean.RecordsBean
 
                 // Most models go to NewsInfoActivity with the News/index url. "zhiku" and
                 // "painting" use other url paths, and "book" and "paper" use their own screens and
                 // id keys ("bookId", "paperId").
-                when (mRecordsBean.model) {
+                when (record.model) {
                     //热点查看
                     "subject" -> {
                         startActivity(
@@ -210,10 +210,10 @@ class MyCollectActivity : BaseRefreshActivity(), View.OnClickListener {
                             )
                                 .putExtra(
                                     "url",
-                                    "http://www.portal.example/webapp/News/index?id=" + mRecordsBean.contentId
+                                    "http://www.portal.example/webapp/News/index?id=" + record.contentId
                                 )
                                 .putExtra("model", "subject")
-                                .putExtra("id", mRecordsBean.contentId.toString())
+                                .putExtra("id", record.contentId.toString())
                         )
                     }
                     //辟谣查看
@@ -225,10 +225,10 @@ class MyCollectActivity : BaseRefreshActivity(), View.OnClickListener {
                             )
                                 .putExtra(
                                     "url",
-                                    "http://www.portal.example/webapp/News/index?id=" + mRecordsBean.contentId
+                                    "http://www.portal.example/webapp/News/index?id=" + record.contentId
                                 )
-                                .putExtra("model", mRecordsBean.model)
-                                .putExtra("id", mRecordsBean.contentId.toString())
+                                .putExtra("model", record.model)
+                                .putExtra("id", record.contentId.toString())
                         )
                     }
                     //游记查看
@@ -240,10 +240,10 @@ class MyCollectActivity : BaseRefreshActivity(), View.OnClickListener {
                             )
                                 .putExtra(
                                     "url",
-                                    "http://www.portal.example/webapp/News/index?id=" + mRecordsBean.contentId
+                                    "http://www.portal.example/webapp/News/index?id=" + record.contentId
                                 )
-                                .putExtra("model", mRecordsBean.model)
-                                .putExtra("id", mRecordsBean.contentId.toString())
+                                .putExtra("model", record.model)
+                                .putExtra("id", record.contentId.toString())
                         )
                     }
                     //图书查看
@@ -254,11 +254,11 @@ class MyCollectActivity : BaseRefreshActivity(), View.OnClickListener {
                                 BookInfoActivity::class.java
                             ).putExtra(
                                 "bookId",
-                                mRecordsBean.contentId.toString()
+                                record.contentId.toString()
                             )
                                 .putExtra(
                                     "url",
-                                    "http://www.portal.example/webapp/article/?bid=" + mRecordsBean.contentId
+                                    "http://www.portal.example/webapp/article/?bid=" + record.contentId
                                 )
                         )
                     }
@@ -270,21 +270,21 @@ class MyCollectActivity : BaseRefreshActivity(), View.OnClickListener {
                                 NewsInfoActivity::class.java
                             ).putExtra(
                                 "url",
-                                "http://www.portal.example/webapp/News/index?id=" + mRecordsBean.contentId
+                                "http://www.portal.example/webapp/News/index?id=" + record.contentId
                             )
-                                .putExtra("model", mRecordsBean.model)
-                                .putExtra("id", mRecordsBean.contentId.toString())
+                                .putExtra("model", record.model)
+                                .putExtra("id", record.contentId.toString())
                         )
                     }
                     //视频查看 media
                     "media" -> {
                         //html5播放器
-                        if (!TextUtils.isEmpty(mRecordsBean.content)) {
+                        if (!TextUtils.isEmpty(record.content)) {
                             // Jsoup returns an empty string when no <video><source> element has a
                             // src, so the player is only opened for content with an embedded video
                             // source.
                             if (!TextUtils.isEmpty(
-                                    Jsoup.parse(mRecordsBean.content)
+                                    Jsoup.parse(record.content)
                                         .select("video")
                                         .select("source")
                                         .attr("src")
@@ -296,22 +296,22 @@ class MyCollectActivity : BaseRefreshActivity(), View.OnClickListener {
                                         //播放
                                         VideoInfoActivity::class.java
                                     ).putExtra(
-                                        "id", mRecordsBean.contentId.toString()
+                                        "id", record.contentId.toString()
                                     )
                                 )
                             }
                         }
 
                         //外链视频
-                        if (!TextUtils.isEmpty(mRecordsBean.fileaddress)) {
+                        if (!TextUtils.isEmpty(record.fileaddress)) {
                             // Any address starting with "http" (including "https") goes to the
                             // external browser. Any other non-empty value opens the in-app player
                             // by contentId.
-                            if (mRecordsBean.fileaddress.startsWith("http")) {
+                            if (record.fileaddress.startsWith("http")) {
                                 //跳转浏览器
                                 AppUtils.openBrowser(
                                     this@MyCollectActivity,
-                                    mRecordsBean.fileaddress
+                                    record.fileaddress
                                 )
                             } else {
                                 startActivity(
@@ -319,7 +319,7 @@ class MyCollectActivity : BaseRefreshActivity(), View.OnClickListener {
                                         mContext,
                                         VideoInfoActivity::class.java
                                     ).putExtra(
-                                        "id", mRecordsBean.contentId.toString()
+                                        "id", record.contentId.toString()
                                     )
                                 )
                             }
@@ -333,11 +333,11 @@ class MyCollectActivity : BaseRefreshActivity(), View.OnClickListener {
                                 PaperInfoActivity::class.java
                             ).putExtra(
                                 "paperId",
-                                mRecordsBean.contentId.toString()
+                                record.contentId.toString()
                             )
                                 .putExtra(
                                     "url",
-                                    "http://www.portal.example/webapp/article/paper?pid=" + mRecordsBean.contentId
+                                    "http://www.portal.example/webapp/article/paper?pid=" + record.contentId
                                 )
                         )
                     }
@@ -349,10 +349,10 @@ class MyCollectActivity : BaseRefreshActivity(), View.OnClickListener {
                                 NewsInfoActivity::class.java
                             ).putExtra(
                                 "url",
-                                "http://www.portal.example/webapp/News/entry/?id=" + mRecordsBean.contentId
+                                "http://www.portal.example/webapp/News/entry/?id=" + record.contentId
                             )
-                                .putExtra("model", mRecordsBean.model)
-                                .putExtra("id", mRecordsBean.contentId.toString())
+                                .putExtra("model", record.model)
+                                .putExtra("id", record.contentId.toString())
                         )
                     }
                     //漫画 painting
@@ -363,10 +363,10 @@ class MyCollectActivity : BaseRefreshActivity(), View.OnClickListener {
                                 NewsInfoActivity::class.java
                             ).putExtra(
                                 "url",
-                                "http://www.portal.example/webapp/Article/manhuiindex/?id=" + mRecordsBean.contentId
+                                "http://www.portal.example/webapp/Article/manhuiindex/?id=" + record.contentId
                             )
-                                .putExtra("model", mRecordsBean.model)
-                                .putExtra("id", mRecordsBean.contentId.toString())
+                                .putExtra("model", record.model)
+                                .putExtra("id", record.contentId.toString())
                         )
                     }
                     //保存红包 redsbag
@@ -377,10 +377,10 @@ class MyCollectActivity : BaseRefreshActivity(), View.OnClickListener {
                                 NewsInfoActivity::class.java
                             ).putExtra(
                                 "url",
-                                "http://www.portal.example/webapp/News/index?id=" + mRecordsBean.contentId
+                                "http://www.portal.example/webapp/News/index?id=" + record.contentId
                             )
-                                .putExtra("model", mRecordsBean.model)
-                                .putExtra("id", mRecordsBean.contentId.toString())
+                                .putExtra("model", record.model)
+                                .putExtra("id", record.contentId.toString())
                         )
                     }
                 }
@@ -402,11 +402,11 @@ class MyCollectActivity : BaseRefreshActivity(), View.OnClickListener {
                 val uid = UserInfoShardPreference.getInstance().uid
                 // The record is read when the tap happens. Its server id, not contentId,
                 // identifies the favourite to delete.
-                val mRecordsBean: MyCollect.DataBean.RecordsBean =
+                val record: MyCollect.DataBean.RecordsBean =
                     mRecyclerAdapter.mData[position] as MyCollect.DataBean.RecordsBean
                 instance.myCollectDelete(
                     uid,
-                    mRecordsBean.id,
+                    record.id,
                     object : Observer<ResponseBody> {
                         override fun onSubscribe(d: Disposable) {
 
@@ -424,7 +424,7 @@ class MyCollectActivity : BaseRefreshActivity(), View.OnClickListener {
                                     ToastUtils.showToast(getString(R.string.delete_success))
                                     // Removes the deleted record where it is now: an earlier
                                     // delete or a reload may have moved it from the tapped position.
-                                    val index = mRecyclerAdapter.mData.indexOfFirst { it.id == mRecordsBean.id }
+                                    val index = mRecyclerAdapter.mData.indexOfFirst { it.id == record.id }
                                     if (index >= 0) mRecyclerAdapter.remove(index)
                                 } else{
                                     // The server's msg is shown as is. A reply without it leaves
@@ -474,11 +474,11 @@ class MyCollectActivity : BaseRefreshActivity(), View.OnClickListener {
     //订阅方法，当接收到事件的时候，会调用该方法
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(mMessageEvent: MessageEvent) {
+    fun onMessageEvent(event: MessageEvent) {
         // Events with a null type, or any type other than 2, are ignored.
-        mMessageEvent.type?.let {
+        event.type?.let {
             if (it == 2) {
-                Log.d(TAG,mMessageEvent.type.toString())
+                Log.d(TAG,event.type.toString())
                 //删除收藏加载数据
                 page = 1
                 // page is reset to 1 before reloading, so the reply goes through the first-page
