@@ -46,11 +46,11 @@ class RepositorySortActivity :BaseActivity(),View.OnClickListener{
                 val string = String(t.bytes())
                 if (!TextUtils.isEmpty(string)){
                     val parseObject = JSONObject.parseObject(string)
-                    val mCode = parseObject.getString("code")
+                    val code = parseObject.getString("code")
                     // Only code "0000" leads to parsing; any other code shows the error state.
-                    if (mCode == "0000"){
+                    if (code == "0000"){
                         val repositorySort = RepositorySort()
-                        repositorySort.code = mCode
+                        repositorySort.code = code
                         val jsonArray = parseObject.getJSONArray("data")
                         val dataBeans: MutableList<RepositorySort.DataBean> = arrayListOf()
                         for (i in 0 until jsonArray.size){
@@ -61,16 +61,15 @@ class RepositorySortActivity :BaseActivity(),View.OnClickListener{
                             dataBean.parent_id = jsonObject.getString("parent_id")
                             dataBean.sort = jsonObject.getIntValue("sort")
                             dataBean.name = jsonObject.getString("name")
-                            val mJsonObject = jsonObject.getJSONObject("children")
+                            val childrenObject = jsonObject.getJSONObject("children")
                             // children come as a JSON object; take its entries in key order
-                            val sort = mJsonObject.toSortedMap()
+                            val sortedChildren = childrenObject.toSortedMap()
                             val children = arrayListOf<RepositorySort.DataBean.ChildrenBean>()
-                            for (entry in sort) {
-                                val value = entry.value
-                                val mValue = value as JSONObject
+                            for (entry in sortedChildren) {
+                                val child = entry.value as JSONObject
                                 // Child parent_id is read as an int, while the parent's parent_id
                                 // above is kept as a String.
-                                children.add(RepositorySort.DataBean.ChildrenBean(mValue.getIntValue("id"),mValue.getIntValue("parent_id"),mValue.getIntValue("sort"),mValue.getString("name")))
+                                children.add(RepositorySort.DataBean.ChildrenBean(child.getIntValue("id"),child.getIntValue("parent_id"),child.getIntValue("sort"),child.getString("name")))
                             }
                             dataBean.children = children
                             dataBeans.add(dataBean)
