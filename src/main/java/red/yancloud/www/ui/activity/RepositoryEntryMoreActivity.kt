@@ -62,9 +62,7 @@ class RepositoryEntryMoreActivity : BaseRefreshActivity(), View.OnClickListener 
      */
     override fun getRefreshDataList() {
         loadingDialog.show()
-        val s = page.toString()
-        val s1 = limit
-        RedCloudApis.getInstance().getMoreEntryList(s,s1,object : Observer<RepositoryFirstLevelData>{
+        RedCloudApis.getInstance().getMoreEntryList(page.toString(),limit,object : Observer<RepositoryFirstLevelData>{
             override fun onComplete() {
             }
 

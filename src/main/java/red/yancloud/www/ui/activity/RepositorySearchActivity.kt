@@ -61,11 +61,9 @@ class RepositorySearchActivity : BaseRefreshActivity(), View.OnClickListener {
 
     override fun getRefreshDataList() {
         loadingDialog.show()
-        val s = page.toString()
-        val s1 = limit
         // The keyword is read from the intent on every call, so each page of this screen searches
         // the same term.
-        RedCloudApis.getInstance().getZhiKuSearch(s,s1,intent.getStringExtra("keyword"),object : Observer<ResponseBody>{
+        RedCloudApis.getInstance().getZhiKuSearch(page.toString(),limit,intent.getStringExtra("keyword"),object : Observer<ResponseBody>{
             override fun onComplete() {
             }
 
@@ -75,9 +73,9 @@ class RepositorySearchActivity : BaseRefreshActivity(), View.OnClickListener {
             override fun onNext(t: ResponseBody) {
                 // A ResponseBody can be read only once. The text is kept so it can be parsed
                 // twice: first for the code alone, then into RepositoryFirstLevelData.
-                val s2 = t.bytes().toString(Charsets.UTF_8)
-                if (JSONObject.parseObject(s2).getString("code") == "0000") {
-                    val data = JSONObject.parseObject(s2,RepositoryFirstLevelData::class.java)
+                val body = t.bytes().toString(Charsets.UTF_8)
+                if (JSONObject.parseObject(body).getString("code") == "0000") {
+                    val data = JSONObject.parseObject(body,RepositoryFirstLevelData::class.java)
                     if (data.data != null && data.data.size > 0 ) {
                         errorView.visibility = View.GONE
                         smartRefreshLayout.visibility = View.VISIBLE
