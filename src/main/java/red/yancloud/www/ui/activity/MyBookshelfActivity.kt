@@ -111,7 +111,7 @@ class MyBookshelfActivity : BaseRefreshActivity(), View.OnClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 // The book is read at the tap. When the server replies, its row is looked up again,
                 // as an earlier delete or a reload may have moved it.
-                val bookid = (mAdapter.data[position] as MyBookShelf.DataBean.RecordsBean).bookid
+                val bookid = mAdapter.data[position].bookid
                 RedCloudApis.getInstance().myBookDelte(
                     UserInfoShardPreference.instance.uid,
                     bookid,

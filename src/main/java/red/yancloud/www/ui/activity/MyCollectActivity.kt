@@ -195,7 +195,7 @@ class MyCollectActivity : BaseRefreshActivity(), View.OnClickListener {
                 // position comes from the adapter's click, so it indexes mData as currently
                 // displayed.
                 val record: MyCollect.DataBean.RecordsBean =
-                    mRecyclerAdapter.mData[position] as MyCollect.DataBean.RecordsBean
+                    mRecyclerAdapter.mData[position]
 
                 // Most models go to NewsInfoActivity with the News/index url. "zhiku" and
                 // "painting" use other url paths, and "book" and "paper" use their own screens and
@@ -403,7 +403,7 @@ class MyCollectActivity : BaseRefreshActivity(), View.OnClickListener {
                 // The record is read when the tap happens. Its server id, not contentId,
                 // identifies the favourite to delete.
                 val record: MyCollect.DataBean.RecordsBean =
-                    mRecyclerAdapter.mData[position] as MyCollect.DataBean.RecordsBean
+                    mRecyclerAdapter.mData[position]
                 instance.myCollectDelete(
                     uid,
                     record.id,

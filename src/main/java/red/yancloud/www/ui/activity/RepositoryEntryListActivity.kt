@@ -143,9 +143,9 @@ class RepositoryEntryListActivity : BaseActivity(), View.OnClickListener {
                 // string "id" extra, with model "zhiku".
                 startActivity(
                     Intent(mContext, NewsInfoActivity::class.java)
-                        .putExtra("url", "http://news.example/appapi/News/entry/?id=" + (repositoryEntryListAdapter.mData[position] as RepositoryFirstLevelData.DataBean).id)
+                        .putExtra("url", "http://news.example/appapi/News/entry/?id=" + repositoryEntryListAdapter.mData[position].id)
                         .putExtra("model", "zhiku")
-                        .putExtra("id", (repositoryEntryListAdapter.mData[position] as RepositoryFirstLevelData.DataBean).id.toString())
+                        .putExtra("id", repositoryEntryListAdapter.mData[position].id.toString())
                 )
             }
         }

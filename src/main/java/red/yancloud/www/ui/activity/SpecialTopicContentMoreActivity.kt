@@ -61,9 +61,9 @@ class SpecialTopicContentMoreActivity : BaseRefreshActivity(), View.OnClickListe
                 // The tapped item's id is both appended to the url and passed on its own extra.
                 // The cast expects the adapter to hold only ListBean items.
                 startActivity(Intent(this@SpecialTopicContentMoreActivity, NewsInfoActivity::class.java)
-                        .putExtra("url", "http://www.cloudnews.example/Cloudapp/News/index?id=" + (mAdapter.data[position] as SpecialTopicMore.DataBean.ListBean).id)
+                        .putExtra("url", "http://www.cloudnews.example/Cloudapp/News/index?id=" + mAdapter.data[position].id)
                         .putExtra("model", "subject")
-                        .putExtra("id", (mAdapter.data[position] as SpecialTopicMore.DataBean.ListBean).id))
+                        .putExtra("id", mAdapter.data[position].id))
             }
         }
 

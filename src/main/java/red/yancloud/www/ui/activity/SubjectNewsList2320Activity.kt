@@ -99,9 +99,9 @@ class SubjectNewsList2320Activity : BaseRefreshActivity(), View.OnClickListener 
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 // The clicked item's id goes both into the page URL and into the "id" extra.
                 startActivity(Intent(mContext, NewsInfoActivity::class.java)
-                        .putExtra("url", "http://www.cloudnews.example/CloudApp/News/index?id=${(mRecyclerAdapter.mData[position] as SubjectNews.DataBean.SubjectNewsBean).id}")
+                        .putExtra("url", "http://www.cloudnews.example/CloudApp/News/index?id=${mRecyclerAdapter.mData[position].id}")
                         .putExtra("model", "subjectnews")
-                        .putExtra("id", (mRecyclerAdapter.mData[position] as SubjectNews.DataBean.SubjectNewsBean).id))
+                        .putExtra("id", mRecyclerAdapter.mData[position].id))
             }
         })
     }

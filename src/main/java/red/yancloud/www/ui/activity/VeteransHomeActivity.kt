@@ -118,9 +118,9 @@ class VeteransHomeActivity : BaseRefreshActivity(), View.OnClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 // The same item id goes into both the page URL and the "id" extra.
                 startActivity(Intent(this@VeteransHomeActivity.mContext, NewsInfoActivity::class.java)
-                    .putExtra("url", "http://www.news-portal.example/app/News/index?id=" + (mRecyclerAdapter.mData[position] as VeteransHome.DataBean.VeteransHomesBean).id)
+                    .putExtra("url", "http://www.news-portal.example/app/News/index?id=" + mRecyclerAdapter.mData[position].id)
                     .putExtra("model", "veteranshome")
-                    .putExtra("id", (mRecyclerAdapter.mData[position] as VeteransHome.DataBean.VeteransHomesBean).id)
+                    .putExtra("id", mRecyclerAdapter.mData[position].id)
                 )
             }
         })

@@ -180,7 +180,7 @@ class VideoInfoActivity : AppCompatActivity(), View.OnClickListener {
                 // Each recommendation opens a new instance of this screen on top of the current
                 // one. That instance loads the row's id.
                 startActivity(Intent(this@VideoInfoActivity,
-                        VideoInfoActivity::class.java).putExtra("id", (mRecyclerAdapter.mData[position] as VideoInfo.DataBean.VideoBean.OthersBean).id))
+                        VideoInfoActivity::class.java).putExtra("id", mRecyclerAdapter.mData[position].id))
             }
         })
     }

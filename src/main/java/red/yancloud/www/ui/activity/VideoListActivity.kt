@@ -107,7 +107,7 @@ class VideoListActivity  : BaseRefreshActivity(), View.OnClickListener {
             setPage(1)
             // For the leading "全部" entry this clears the top-level filter, and its null child list
             // takes the GONE branch below.
-            typeData = mTypeAdapter.data[position] as TypeData1
+            typeData = mTypeAdapter.data[position]
             typeId = typeData!!.typeId
             pid = ""
             if (typeData!!.childrenBeanList != null && typeData!!.childrenBeanList.size > 0) {
