@@ -98,7 +98,7 @@ class PaperInfoActivity : BaseWebViewActivity(), View.OnClickListener {
             fun loadData() {
                 // JavaScript calls this off the main thread, so the WebView call and the dialog
                 // dismissal are posted to the handler.
-                mHandler!!.post {
+                mHandler.post {
                     mWebView.loadUrl("javascript:waves(" + UrlUtils.makeJsonText() + ")")
                     // The post may run after the activity has started finishing, so the dialog is
                     // dismissed only while it is still live.
@@ -109,7 +109,7 @@ class PaperInfoActivity : BaseWebViewActivity(), View.OnClickListener {
 
             @JavascriptInterface
             fun alert(alert: String) {
-                mHandler!!.post { ToastUtils.showToast(alert) }
+                mHandler.post { ToastUtils.showToast(alert) }
             }
         }, "demo")
     }

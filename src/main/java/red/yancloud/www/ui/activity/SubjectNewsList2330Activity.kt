@@ -189,21 +189,21 @@ class SubjectNewsList2330Activity : BaseRefreshActivity(), View.OnClickListener 
                                 // A missing page object or an empty subjectNews list falls through
                                 // to the error view below on page 1, or ends load-more on a later
                                 // page.
-                                if (t.data?.page != null) {
-                                    if (t.data?.subjectNews != null && t.data?.subjectNews!!.size > 0) {
+                                if (t.data.page != null) {
+                                    if (t.data.subjectNews != null && t.data.subjectNews.size > 0) {
 
                                         errorView.visibility = View.GONE
                                         smartRefreshLayout.visibility = View.VISIBLE
 
                                         //set total page
-                                        totalPage = t.data?.page!!.totalPage
+                                        totalPage = t.data.page.totalPage
                                         // Page 1 replaces the list; any later page appends to it.
                                         if (page == 1) {
                                             subjectNewsActivity_type_rV.scrollToPosition(0)
 
                                             mRecyclerAdapter.clear()
                                             //add data to Recycler Adapter
-                                            mRecyclerAdapter.addData(t.data?.subjectNews!!)
+                                            mRecyclerAdapter.addData(t.data.subjectNews)
                                             //reset state
                                             smartRefreshLayout.resetNoMoreData()
                                             //finish refresh
@@ -218,7 +218,7 @@ class SubjectNewsList2330Activity : BaseRefreshActivity(), View.OnClickListener 
                                             return
                                         } else {
                                             //add data to Recycler Adapter
-                                            mRecyclerAdapter.addData(t.data?.subjectNews!!)
+                                            mRecyclerAdapter.addData(t.data.subjectNews)
                                             //finish loadMore
                                             smartRefreshLayout.finishLoadMore()
                                             //close dialog
