@@ -58,8 +58,7 @@ class SpecialTopicContentActivity : BaseActivity() , View.OnClickListener{
     }
 
     override fun getLayoutId(): Int {
-        val layoutId = R.layout.activity_special_topic_content
-        return layoutId
+        return R.layout.activity_special_topic_content
     }
 
     /**
