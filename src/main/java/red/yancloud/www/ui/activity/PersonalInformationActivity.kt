@@ -146,7 +146,7 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
                         // picker's "province-city-area" format, so an untouched address compares
                         // equal to lastAddress.
                         if (!TextUtils.isEmpty(data.province) && !TextUtils.isEmpty(data.city) && !TextUtils.isEmpty(data.area)) {
-                            lastAddress = data.province.toString() + "-" + data.city.toString() + "-" + data.area.toString()
+                            lastAddress = data.province + "-" + data.city + "-" + data.area
                             opt1tx = data.province
                             opt2tx = data.city
                             opt3tx = data.area
