@@ -365,7 +365,7 @@ class NewsInfoActivity : BaseWebViewActivity() {
                             override fun onNext(t: ResponseBody) {
                                 val result = String(t.bytes())
                                 if (!TextUtils.isEmpty(result)) {
-                                    val json: com.alibaba.fastjson.JSONObject = JSONObject.parseObject(result)
+                                    val json = JSONObject.parseObject(result)
                                     if ("0000".equals(json.getString("code"))) {
                                         var drawable = resources.getDrawable(R.mipmap.news_not_collect_ic)
                                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight())
@@ -399,7 +399,7 @@ class NewsInfoActivity : BaseWebViewActivity() {
                             override fun onNext(t: ResponseBody) {
                                 val result = String(t.bytes())
                                 if (!TextUtils.isEmpty(result)) {
-                                    val json: com.alibaba.fastjson.JSONObject = JSONObject.parseObject(result)
+                                    val json = JSONObject.parseObject(result)
                                     if ("0000".equals(json.getString("code"))) {
                                         var drawable = resources.getDrawable(R.mipmap.news_collect_ic)
                                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight())
