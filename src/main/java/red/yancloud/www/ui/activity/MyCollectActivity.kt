@@ -97,7 +97,7 @@ class MyCollectActivity : BaseRefreshActivity(), View.OnClickListener {
                                     View.GONE
                                 // Dismissed here because the return skips the shared dismiss at
                                 // the end of onNext.
-                                loadingDialog!!.dismiss()
+                                loadingDialog.dismiss()
                                 return
                             }
                         }
@@ -119,7 +119,7 @@ class MyCollectActivity : BaseRefreshActivity(), View.OnClickListener {
                                 // resetNoMoreData comes before finishRefresh so load-more works
                                 // again after an earlier page reported the end of the data.
                                 findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
-                                loadingDialog!!.dismiss()
+                                loadingDialog.dismiss()
                                 // These returns skip the shared dismiss at the end, so each branch
                                 // dismisses the dialog itself.
                                 return
@@ -127,7 +127,7 @@ class MyCollectActivity : BaseRefreshActivity(), View.OnClickListener {
                                 //成功获取更多数据
                                 mRecyclerAdapter.addData(t.data.records)
                                 findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
-                                loadingDialog!!.dismiss()
+                                loadingDialog.dismiss()
                                 return
                             }
                         } else {
@@ -152,7 +152,7 @@ class MyCollectActivity : BaseRefreshActivity(), View.OnClickListener {
                     }
                     // Shared dismiss for the branches that don't return early: empty records and a
                     // non-"0000" code.
-                    loadingDialog!!.dismiss()
+                    loadingDialog.dismiss()
                 }
 
                 override fun onError(e: Throwable) {

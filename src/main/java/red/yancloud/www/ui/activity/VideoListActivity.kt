@@ -221,7 +221,7 @@ class VideoListActivity  : BaseRefreshActivity(), View.OnClickListener {
                             } catch (e: java.lang.ClassCastException) {
                             } finally {
                                 val menusBean = VideoList.DataBean.MenusBean(jsonObject6.getString("id"), jsonObject6.getString("title"),childrensBeans)
-                                menuArray?.add(menusBean)
+                                menuArray.add(menusBean)
                             }
 
                         }
@@ -256,7 +256,7 @@ class VideoListActivity  : BaseRefreshActivity(), View.OnClickListener {
                                         jsonObject2.getString("company"),
                                         jsonObject2.getString("yuyan"),
                                         favoriteBean);
-                                videoArray!!.add(videoBean);
+                                videoArray.add(videoBean);
                             }
 
                         }
@@ -267,12 +267,12 @@ class VideoListActivity  : BaseRefreshActivity(), View.OnClickListener {
                     if (videoList.data != null) {
                         if (videoList.data.menus != null && videoList.data.menus.size > 0) {
                             var menus = videoList.data.menus;
-                            typeList?.clear()
+                            typeList.clear()
                             // typeList is rebuilt on every response that carries menus, always
                             // starting with "全部", which has an empty id and no children.
-                            typeList?.add(TypeData1("全部", "",null))
+                            typeList.add(TypeData1("全部", "",null))
                             for ( i in 0..menus.size-1){
-                                typeList?.add(TypeData1(menus[i].title, menus[i].id,menus[i].childrens))
+                                typeList.add(TypeData1(menus[i].title, menus[i].id,menus[i].childrens))
                             }
                             // typeId may come from the launching intent. If no menu id matches it,
                             // typeSelectPosition keeps its previous value.
@@ -289,9 +289,9 @@ class VideoListActivity  : BaseRefreshActivity(), View.OnClickListener {
                             }
                             // The list is cleared and the selection set before the items are
                             // added, so rows bind with the new selection index.
-                            mTypeAdapter!!.data.clear()
-                            mTypeAdapter!!.setSelectPosition(typeSelectPosition)
-                            mTypeAdapter!!.addData(typeList)
+                            mTypeAdapter.data.clear()
+                            mTypeAdapter.setSelectPosition(typeSelectPosition)
+                            mTypeAdapter.addData(typeList)
                             // Only scroll back to the start when no type is selected. A
                             // preselected type keeps its position.
                             if (typeSelectPosition == -1) findViewById<RecyclerView>(R.id.videoListActivity_type_rV).scrollToPosition(0) //滚动到开始位置
@@ -303,8 +303,8 @@ class VideoListActivity  : BaseRefreshActivity(), View.OnClickListener {
                             // Page 1 replaces the list and resets the no-more-data state. Later
                             // pages append and finish the load-more.
                             if (page == 1) {
-                                mAdapter!!.data.clear()
-                                mAdapter!!.addData(videoList.data.video)
+                                mAdapter.data.clear()
+                                mAdapter.addData(videoList.data.video)
                                 findViewById<RecyclerView>(R.id.videoListActivity_rV).scrollBy(1, 0) //向右滚动1像素
                                 findViewById<RecyclerView>(R.id.videoListActivity_rV).scrollBy(-1, 0) //向左滚动1像素
                                 findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).resetNoMoreData() //重置没有更多数据状态
@@ -314,7 +314,7 @@ class VideoListActivity  : BaseRefreshActivity(), View.OnClickListener {
                                 // dialog itself instead of relying on the dismiss at the end.
                                 return
                             } else {
-                                mAdapter!!.addData(videoList.data.video)
+                                mAdapter.addData(videoList.data.video)
                                 findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
                                 loadingDialog.dismiss()
                                 return
