@@ -107,7 +107,7 @@ class VideoInfoActivity : AppCompatActivity(), View.OnClickListener {
                             val videoController = CustomVideo(this@VideoInfoActivity,videoUrl, isLocal) //创建控制器并添加标题。
                             // 设置视频链接，将控制器添加到播放器中。
                             findViewById<NiceVideoPlayer>(R.id.videoActivity_niceVideoPlayer).setUp(videoUrl, null)
-                            findViewById<NiceVideoPlayer>(R.id.videoActivity_niceVideoPlayer).setPlayerType(222)
+                            findViewById<NiceVideoPlayer>(R.id.videoActivity_niceVideoPlayer).setPlayerType(NiceVideoPlayer.TYPE_NATIVE)
                             videoController.setTitle(title)
                             // Uses the application context, so the load is not tied to this
                             // activity's lifecycle. The thumbnail field is a path appended to the
