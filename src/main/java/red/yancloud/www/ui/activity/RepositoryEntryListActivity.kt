@@ -62,16 +62,13 @@ class RepositoryEntryListActivity : BaseActivity(), View.OnClickListener {
     override fun initData() {
 
         val position = intent.getIntExtra("position", -1)
-        intent.getIntExtra("cid", -1)
         val id = intent.getStringExtra("id")
         val sortChildrenBeans =
             intent.getParcelableArrayListExtra<RepositorySort.DataBean.ChildrenBean>("SortChildrenBean")
         typeList = ArrayList()
         // Each child becomes one tab, with its numeric id kept as a string in TypeData.
         sortChildrenBeans.forEach {
-            val name = it.name
-            val id = it.id.toString()
-            typeList.add(TypeData(name, id))
+            typeList.add(TypeData(it.name, it.id.toString()))
         }
         // The first tab's id is the starting type, so "SortChildrenBean" must hold at least one
         // child.
@@ -91,18 +88,14 @@ class RepositoryEntryListActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun configViews() {
-        val title = findViewById<AppCompatTextView>(R.id.title_tv)
-        title.text = intent.getStringExtra("title")
-        val backIv = findViewById<AppCompatImageView>(R.id.back_iv)
-        backIv.setOnClickListener(this)
+        findViewById<AppCompatTextView>(R.id.title_tv).text = intent.getStringExtra("title")
+        findViewById<AppCompatImageView>(R.id.back_iv).setOnClickListener(this)
     }
 
     private fun initRecyclerView() {
-        val typeRecyclerView = findViewById<RecyclerView>(R.id.repositoryEntryListActivity_type_rV)
-        typeRecyclerView.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
+        findViewById<RecyclerView>(R.id.repositoryEntryListActivity_type_rV).layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
         mTypeAdapter = TypeRecyclerAdapter(R.layout.item_read_type_list)
-        val typeRV = findViewById<RecyclerView>(R.id.repositoryEntryListActivity_type_rV)
-        typeRV.adapter = mTypeAdapter
+        findViewById<RecyclerView>(R.id.repositoryEntryListActivity_type_rV).adapter = mTypeAdapter
         mTypeAdapter.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 selectPosition = position
@@ -124,19 +117,15 @@ class RepositoryEntryListActivity : BaseActivity(), View.OnClickListener {
             }
         }
         mTypeAdapter.addData(typeList)
-        val entryListRecyclerView = findViewById<RecyclerView>(R.id.repositoryEntryListActivity_rV)
-        entryListRecyclerView.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
-        val newsDividerItemDecoration = RecycleViewDivider(
+        findViewById<RecyclerView>(R.id.repositoryEntryListActivity_rV).layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
+        findViewById<RecyclerView>(R.id.repositoryEntryListActivity_rV).addItemDecoration(RecycleViewDivider(
             this,
             LinearLayoutManager.VERTICAL,
             ScreenUtils.dpToPx(10f).toInt(),
             R.color.color_f5
-        )
-        val newsListRV = findViewById<RecyclerView>(R.id.repositoryEntryListActivity_rV)
-        newsListRV.addItemDecoration(newsDividerItemDecoration)
+        ))
         repositoryEntryListAdapter = RepositoryEntryListRecyclerAdapter()
-        val entryListRV = findViewById<RecyclerView>(R.id.repositoryEntryListActivity_rV)
-        entryListRV.adapter = repositoryEntryListAdapter
+        findViewById<RecyclerView>(R.id.repositoryEntryListActivity_rV).adapter = repositoryEntryListAdapter
         repositoryEntryListAdapter.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 // Opens the entry detail page. The entry id goes both into the url query and as a
@@ -158,41 +147,35 @@ class RepositoryEntryListActivity : BaseActivity(), View.OnClickListener {
         refreshHeader.setLastUpdateTime(Date(System.currentTimeMillis()))
         refreshHeader.setTimeFormat(SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA))
         refreshHeader.setTimeFormat(TimeFormatUtil("更新于 %s"))
-        val smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-        smartRefreshLayout.setOnRefreshListener { it ->
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnRefreshListener {
             if (!NetworkUtils.isConnected(this@RepositoryEntryListActivity)) {
-                val errorView = findViewById<View>(R.id.errorView)
-                errorView.visibility = View.VISIBLE
+                findViewById<View>(R.id.errorView).visibility = View.VISIBLE
                 ToastUtils.toastNetErrorMsg()
-                val smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-                smartRefreshLayout.finishRefresh()
+                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
                 return@setOnRefreshListener
             }
             page = 1
-            val id = intent.getIntExtra("cid", -1)
+            val cid = intent.getIntExtra("cid", -1)
             // Refresh picks the endpoint by the same "cid" rule as a tab tap, so a refreshed list
             // matches the source of the current tab.
-            if (id == typeId.toInt()) {
+            if (cid == typeId.toInt()) {
                 getZhiKuFirstLevelData(typeId)
             } else {
                 getZhiKuSecondLevelData(typeId)
             }
         }
-        val smartRefreshLayout2 = findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-        smartRefreshLayout2.setOnLoadMoreListener { refreshLayout ->
+        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnLoadMoreListener { refreshLayout ->
             if (!NetworkUtils.isConnected(this@RepositoryEntryListActivity)) {
-                val errorView = findViewById<View>(R.id.errorView)
-                errorView.visibility = View.VISIBLE
+                findViewById<View>(R.id.errorView).visibility = View.VISIBLE
                 ToastUtils.toastNetErrorMsg()
-                val smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-                smartRefreshLayout.finishLoadMore()
+                findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
                 return@setOnLoadMoreListener
             }
             // The page is advanced before the request, so onNext sees page > 1 and appends. On the
             // offline path above it is left unchanged, and a failed request gives it back.
             page++
-            val id = intent.getIntExtra("cid", -1)
-            if (id == typeId.toInt()) {
+            val cid = intent.getIntExtra("cid", -1)
+            if (cid == typeId.toInt()) {
                 getZhiKuFirstLevelData(typeId)
             } else {
                 getZhiKuSecondLevelData(typeId)
@@ -226,55 +209,42 @@ class RepositoryEntryListActivity : BaseActivity(), View.OnClickListener {
                 // branch below.
                 if ("0000" == t.code) {
                     if (t.data != null && t.data.size > 0) {
-                        val errorView = findViewById<View>(R.id.errorView)
-                        errorView.visibility = View.GONE
-                        val smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-                        smartRefreshLayout.visibility = View.VISIBLE
+                        findViewById<View>(R.id.errorView).visibility = View.GONE
+                        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).visibility = View.VISIBLE
                         // The first page replaces the list: scroll to the top, clear, add, then
                         // resetNoMoreData so load-more works again after an earlier
                         // finishLoadMoreWithNoMoreData.
                         if (page == 1) {
-                            val entryListRV = findViewById<RecyclerView>(R.id.repositoryEntryListActivity_rV)
-                            entryListRV.scrollToPosition(0)
+                            findViewById<RecyclerView>(R.id.repositoryEntryListActivity_rV).scrollToPosition(0)
                             repositoryEntryListAdapter.clear()
                             repositoryEntryListAdapter.addData(t.data)
-                            val smartRefreshLayout2 = findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-                            smartRefreshLayout2.resetNoMoreData()
-                            val smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-                            smartRefreshLayout.finishRefresh()
+                            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).resetNoMoreData()
+                            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
                         } else {
                             repositoryEntryListAdapter.addData(t.data)
-                            val smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-                            smartRefreshLayout.finishLoadMore()
+                            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
                         }
                     } else {
                         // An empty first page hides the list behind the error view. An empty later
                         // page only toasts and ends loading without the no-more-data flag, so the
                         // user can pull again.
                         if (page == 1) {
-                            val smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-                            smartRefreshLayout.finishRefresh()
-                            val errorView = findViewById<View>(R.id.errorView)
-                            errorView.visibility = View.VISIBLE
-                            val smartRefreshLayout2 = findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-                            smartRefreshLayout2.visibility = View.GONE
+                            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
+                            findViewById<View>(R.id.errorView).visibility = View.VISIBLE
+                            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).visibility = View.GONE
                         } else {
                             ToastUtils.showToast(getString(R.string.data_all_load))
-                            val smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-                            smartRefreshLayout.finishLoadMore()
+                            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
                         }
                     }
                 } else {
                     // Any other code shows the error view on page 1. On later pages it locks
                     // load-more with no-more-data.
                     if (page == 1) {
-                        val errorView = findViewById<View>(R.id.errorView)
-                        errorView.visibility = View.VISIBLE
-                        val smartRefreshLayout2 = findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-                        smartRefreshLayout2.visibility = View.GONE
+                        findViewById<View>(R.id.errorView).visibility = View.VISIBLE
+                        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).visibility = View.GONE
                     } else {
-                        val smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-                        smartRefreshLayout.finishLoadMoreWithNoMoreData()
+                        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMoreWithNoMoreData()
                         ToastUtils.showToast(getString(R.string.data_all_load))
                     }
                 }
@@ -310,47 +280,34 @@ class RepositoryEntryListActivity : BaseActivity(), View.OnClickListener {
             override fun onNext(t: RepositoryFirstLevelData) {
                 if ("0000" == t.code) {
                     if (t.data != null && t.data.size > 0) {
-                        val errorView = findViewById<View>(R.id.errorView)
-                        errorView.visibility = View.GONE
-                        val smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-                        smartRefreshLayout.visibility = View.VISIBLE
+                        findViewById<View>(R.id.errorView).visibility = View.GONE
+                        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).visibility = View.VISIBLE
                         if (page == 1) {
-                            val entryListRV = findViewById<RecyclerView>(R.id.repositoryEntryListActivity_rV)
-                            entryListRV.scrollToPosition(0)
+                            findViewById<RecyclerView>(R.id.repositoryEntryListActivity_rV).scrollToPosition(0)
                             repositoryEntryListAdapter.clear()
                             repositoryEntryListAdapter.addData(t.data)
-                            val smartRefreshLayout2 = findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-                            smartRefreshLayout2.resetNoMoreData()
-                            val smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-                            smartRefreshLayout.finishRefresh()
+                            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).resetNoMoreData()
+                            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
                         } else {
                             repositoryEntryListAdapter.addData(t.data)
-                            val smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-                            smartRefreshLayout.finishLoadMore()
+                            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
                         }
                     } else {
                         if (page == 1) {
-                            val smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-                            smartRefreshLayout.finishRefresh()
-                            val errorView = findViewById<View>(R.id.errorView)
-                            errorView.visibility = View.VISIBLE
-                            val smartRefreshLayout2 = findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-                            smartRefreshLayout2.visibility = View.GONE
+                            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
+                            findViewById<View>(R.id.errorView).visibility = View.VISIBLE
+                            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).visibility = View.GONE
                         } else {
                             ToastUtils.showToast(getString(R.string.data_all_load))
-                            val smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-                            smartRefreshLayout.finishLoadMore()
+                            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
                         }
                     }
                 } else {
                     if (page == 1) {
-                        val errorView = findViewById<View>(R.id.errorView)
-                        errorView.visibility = View.VISIBLE
-                        val smartRefreshLayout2 = findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-                        smartRefreshLayout2.visibility = View.GONE
+                        findViewById<View>(R.id.errorView).visibility = View.VISIBLE
+                        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).visibility = View.GONE
                     } else {
-                        val smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-                        smartRefreshLayout.finishLoadMoreWithNoMoreData()
+                        findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMoreWithNoMoreData()
                         ToastUtils.showToast(getString(R.string.data_all_load))
                     }
                 }
