@@ -181,80 +181,80 @@ class VideoListActivity  : BaseRefreshActivity(), View.OnClickListener {
             override fun onSubscribe(d: Disposable) {}
 
             override fun onNext(t: ResponseBody) {
-                val s = String(t.bytes(), Charsets.UTF_8)
-                Log.d(TAG, s)
-                var jsonObject: JSONObject = JSONObject.parseObject(s);
+                val body = String(t.bytes(), Charsets.UTF_8)
+                Log.d(TAG, body)
+                var jsonObject: JSONObject = JSONObject.parseObject(body);
                 val videoList = VideoList()
                 videoList.code = jsonObject.getString("code")
                 videoList.msg = jsonObject.getString("msg")
                 // "0000" is the success code. Any other code shows the error view, whatever the
                 // page.
                 if ("0000" == videoList.code) {
-                    val jsonObject1 = jsonObject.getJSONObject("data")
+                    val dataObject = jsonObject.getJSONObject("data")
                     val dataBean = VideoList.DataBean()
-                    val jsonObject2 = jsonObject1.getJSONObject("page");
-                    if (jsonObject2 != null) {
-                        val count = jsonObject2.getString("count")
+                    val pageObject = dataObject.getJSONObject("page");
+                    if (pageObject != null) {
+                        val count = pageObject.getString("count")
                         // totalPage is taken from the "page" object when it is present, and is
                         // read again from the parsed bean once videos are confirmed.
-                        totalPage = jsonObject2.getIntValue("totalPage")
-                        val pageNo = jsonObject2.getString("page")
-                        val pageLimit = jsonObject2.getString("limit")
-                        val firstRow = jsonObject2.getIntValue("firstRow")
+                        totalPage = pageObject.getIntValue("totalPage")
+                        val pageNo = pageObject.getString("page")
+                        val pageLimit = pageObject.getString("limit")
+                        val firstRow = pageObject.getIntValue("firstRow")
                         dataBean.page = VideoList.DataBean.PageBean(count, totalPage, pageNo, pageLimit, firstRow)
 
                     }
-                    val jsonMenuArray = jsonObject1.getJSONArray("menus");
+                    val jsonMenuArray = dataObject.getJSONArray("menus");
                     if (jsonMenuArray!=null&&jsonMenuArray.size>0){
                         var menuArray  = ArrayList<VideoList.DataBean.MenusBean>();
                         for (i in 0..jsonMenuArray.size-1 ){
-                            val jsonObject6 = jsonMenuArray[i] as JSONObject;
+                            val menuObject = jsonMenuArray[i] as JSONObject;
                             val childrensBeans = ArrayList<VideoList.DataBean.MenusBean.ChildrensBean>();
                             try {
-                                val jsonObjectChildArray = jsonObject6.getJSONArray("childrens")
+                                val jsonObjectChildArray = menuObject.getJSONArray("childrens")
                                 if (jsonObjectChildArray!=null&&jsonObjectChildArray.size>0){
-                                    for (ii in 0..jsonObjectChildArray.size-1 ){
-                                        val jsonObject8 = jsonObjectChildArray[ii] as JSONObject
-                                        childrensBeans.add( VideoList.DataBean.MenusBean.ChildrensBean(jsonObject8.getString("id"), jsonObject8.getString("title")))
+                                    for (j in 0..jsonObjectChildArray.size-1 ){
+                                        val childObject = jsonObjectChildArray[j] as JSONObject
+                                        childrensBeans.add( VideoList.DataBean.MenusBean.ChildrensBean(childObject.getString("id"), childObject.getString("title")))
                                     }
                                 }
                             } catch (e: java.lang.ClassCastException) {
                             } finally {
-                                val menusBean = VideoList.DataBean.MenusBean(jsonObject6.getString("id"), jsonObject6.getString("title"),childrensBeans)
+                                val menusBean = VideoList.DataBean.MenusBean(menuObject.getString("id"), menuObject.getString("title"),childrensBeans)
                                 menuArray.add(menusBean)
                             }
 
                         }
                         dataBean.menus = menuArray
                     }
-                    val jsonObject3 = jsonObject1.getJSONArray("video");
-                    if (jsonObject3 != null && jsonObject3.size > 0) {
+                    val jsonVideoArray = dataObject.getJSONArray("video");
+                    if (jsonVideoArray != null && jsonVideoArray.size > 0) {
                         var videoArray = ArrayList<VideoList.DataBean.VideoBean>();
-                        for (i in 0..jsonObject3.size-1 ){
-                            val jsonObject2 = jsonObject3[i] as JSONObject
+                        for (i in 0..jsonVideoArray.size-1 ){
+                            val videoObject = jsonVideoArray[i] as JSONObject
                             var favoriteBean = VideoList.DataBean.VideoBean.FavoriteBean();
                             try {
-                                val jsonObject4 = jsonObject2.getJSONObject("favorite");
-                                if (jsonObject4 != null) {
-                                    favoriteBean.id = jsonObject4.getString("id")
-                                    favoriteBean.title = jsonObject4.getString("title")
-                                    favoriteBean.model = jsonObject4.getString("model")
+                                val favoriteObject = videoObject.getJSONObject("favorite");
+                                if (favoriteObject != null) {
+                                    favoriteBean.id = favoriteObject.getString("id")
+                                    favoriteBean.title = favoriteObject.getString("title")
+                                    favoriteBean.model = favoriteObject.getString("model")
                                 }
 
                             } catch (e: java.lang.ClassCastException) {
                             } finally {
-                                val videoBean = VideoList.DataBean.VideoBean(jsonObject2.getString("id"),
-                                        jsonObject2.getString("title"),
-                                        jsonObject2.getString("thumbnail"),
-                                        jsonObject2.getString("introduce"),
-                                        jsonObject2.getString("content"),
-                                        jsonObject2.getString("addtime"),
-                                        jsonObject2.getString("fileaddress"),
-                                        jsonObject2.getString("tag"),
-                                        jsonObject2.getString("daoyancon"),
-                                        jsonObject2.getString("chupintime"),
-                                        jsonObject2.getString("company"),
-                                        jsonObject2.getString("yuyan"),
+                                val videoBean = VideoList.DataBean.VideoBean(videoObject.getString("id"),
+                                        videoObject.getString("title"),
+                                        videoObject.getString("thumbnail"),
+                                        videoObject.getString("introduce"),
+                                        videoObject.getString("content"),
+                                        videoObject.getString("addtime"),
+                                        videoObject.getString("fileaddress"),
+                                        videoObject.getString("tag"),
+                                        videoObject.getString("daoyancon"),
+                                        videoObject.getString("chupintime"),
+                                        videoObject.getString("company"),
+                                        videoObject.getString("yuyan"),
                                         favoriteBean);
                                 videoArray.add(videoBean);
                             }
