@@ -43,9 +43,9 @@ class RepositoryEntryMoreActivity : BaseRefreshActivity(), View.OnClickListener 
         mAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 startActivity(Intent(mContext, NewsInfoActivity::class.java)
-                        .putExtra("url", "http://www.app.example/App/News/entry/?id=" + (mAdapter.mData[position] as RepositoryFirstLevelData.DataBean).id)
+                        .putExtra("url", "http://www.app.example/App/News/entry/?id=" + mAdapter.mData[position].id)
                         .putExtra("model", "zhiku")
-                        .putExtra("id", (mAdapter.mData[position] as RepositoryFirstLevelData.DataBean).id.toString()))
+                        .putExtra("id", mAdapter.mData[position].id.toString()))
             }
         })
     }
@@ -62,9 +62,7 @@ class RepositoryEntryMoreActivity : BaseRefreshActivity(), View.OnClickListener 
      */
     override fun getRefreshDataList() {
         loadingDialog.show()
-        val s = page.toString()
-        val s1 = limit
-        RedCloudApis.getInstance().getMoreEntryList(s,s1,object : Observer<RepositoryFirstLevelData>{
+        RedCloudApis.getInstance().getMoreEntryList(page.toString(),limit,object : Observer<RepositoryFirstLevelData>{
             override fun onComplete() {
             }
 

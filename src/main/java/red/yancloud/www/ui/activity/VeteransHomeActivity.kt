@@ -82,9 +82,9 @@ class VeteransHomeActivity : BaseRefreshActivity(), View.OnClickListener {
     private lateinit var typeList: ArrayList<TypeData>
     override fun initRecyclerView() {
         typeList = ArrayList()
-        val layoutManager0 = LinearLayoutManager(mContext)
-        layoutManager0.orientation = LinearLayoutManager.HORIZONTAL
-        veteransHomeActivity_type_rV.layoutManager = layoutManager0
+        val typeLayoutManager = LinearLayoutManager(mContext)
+        typeLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
+        veteransHomeActivity_type_rV.layoutManager = typeLayoutManager
         mTypeAdapter = TypeRecyclerAdapter(R.layout.item_read_type_list)
         veteransHomeActivity_type_rV.adapter = mTypeAdapter
         mTypeAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener{
@@ -118,9 +118,9 @@ class VeteransHomeActivity : BaseRefreshActivity(), View.OnClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 // The same item id goes into both the page URL and the "id" extra.
                 startActivity(Intent(this@VeteransHomeActivity.mContext, NewsInfoActivity::class.java)
-                    .putExtra("url", "http://www.news-portal.example/app/News/index?id=" + (mRecyclerAdapter.mData[position] as VeteransHome.DataBean.VeteransHomesBean).id)
+                    .putExtra("url", "http://www.news-portal.example/app/News/index?id=" + mRecyclerAdapter.mData[position].id)
                     .putExtra("model", "veteranshome")
-                    .putExtra("id", (mRecyclerAdapter.mData[position] as VeteransHome.DataBean.VeteransHomesBean).id)
+                    .putExtra("id", mRecyclerAdapter.mData[position].id)
                 )
             }
         })

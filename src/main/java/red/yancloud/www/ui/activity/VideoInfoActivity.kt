@@ -63,7 +63,7 @@ class VideoInfoActivity : AppCompatActivity(), View.OnClickListener {
     private var title = ""
     private var videoUrl = ""
 
-    private var id_2 = ""
+    private var collectId = ""
     private var state = -1
     private var currentState = -1
 
@@ -107,7 +107,7 @@ class VideoInfoActivity : AppCompatActivity(), View.OnClickListener {
                             val videoController = CustomVideo(this@VideoInfoActivity,videoUrl, isLocal) //创建控制器并添加标题。
                             // 设置视频链接，将控制器添加到播放器中。
                             findViewById<NiceVideoPlayer>(R.id.videoActivity_niceVideoPlayer).setUp(videoUrl, null)
-                            findViewById<NiceVideoPlayer>(R.id.videoActivity_niceVideoPlayer).setPlayerType(222)
+                            findViewById<NiceVideoPlayer>(R.id.videoActivity_niceVideoPlayer).setPlayerType(NiceVideoPlayer.TYPE_NATIVE)
                             videoController.setTitle(title)
                             // Uses the application context, so the load is not tied to this
                             // activity's lifecycle. The thumbnail field is a path appended to the
@@ -180,7 +180,7 @@ class VideoInfoActivity : AppCompatActivity(), View.OnClickListener {
                 // Each recommendation opens a new instance of this screen on top of the current
                 // one. That instance loads the row's id.
                 startActivity(Intent(this@VideoInfoActivity,
-                        VideoInfoActivity::class.java).putExtra("id", (mRecyclerAdapter.mData[position] as VideoInfo.DataBean.VideoBean.OthersBean).id))
+                        VideoInfoActivity::class.java).putExtra("id", mRecyclerAdapter.mData[position].id))
             }
         })
     }
@@ -240,8 +240,8 @@ class VideoInfoActivity : AppCompatActivity(), View.OnClickListener {
                                 val data = t.data
                                 if (data != null) {
                                     // Non-null data means the item is already a favourite. Its id
-                                    // is kept in id_2.
-                                    id_2 = data.id
+                                    // is kept in collectId.
+                                    collectId = data.id
                                     state = 1
                                 } else {
                                     state = 0
@@ -358,7 +358,7 @@ class VideoInfoActivity : AppCompatActivity(), View.OnClickListener {
                 }
             }
             if (state == 1) {
-                RedCloudApis.getInstance().myCollectDelete(UserInfoShardPreference.getInstance().uid, id_2, observer)
+                RedCloudApis.getInstance().myCollectDelete(UserInfoShardPreference.getInstance().uid, collectId, observer)
             } else {
                 RedCloudApis.getInstance().addFavorite(UserInfoShardPreference.getInstance().uid, title, videoId, "media", observer)
             }

@@ -50,15 +50,15 @@ class VideoListActivity  : BaseRefreshActivity(), View.OnClickListener {
     var typeSelectPosition = -1;//一级分类选中索引  0代表全部
     var typeData : TypeData1? = null
     var childTypeSelectPosition = -1;//二级分类选中索引
-    var id_2 = ""//获取默认一级分类
+    var typeId = ""//获取默认一级分类
     var pid = ""
     private lateinit var typeList: ArrayList<TypeData1>
     var keyword = ""
     override fun initData() {
-        // The "id" extra is optional. Without it id_2 stays empty and no top-level type is
+        // The "id" extra is optional. Without it typeId stays empty and no top-level type is
         // preselected from the response.
         if (intent.getStringExtra("id")!=null){
-            id_2 = intent.getStringExtra("id").toString()
+            typeId = intent.getStringExtra("id").toString()
         }
         super.initData()
     }
@@ -83,7 +83,7 @@ class VideoListActivity  : BaseRefreshActivity(), View.OnClickListener {
                     keyword = findViewById<AppCompatEditText>(R.id.videoListActivity_search_et).text.toString().trim()
                     findViewById<AppCompatEditText>(R.id.videoListActivity_search_et).text!!.clear()
                     // A new search restarts at page 1 and the top of the list, and it keeps the
-                    // current id_2 and pid filters.
+                    // current typeId and pid filters.
                     setPage(1)
                     findViewById<RecyclerView>(R.id.videoListActivity_rV).scrollToPosition(0)
                     getRefreshDataList()
@@ -107,8 +107,8 @@ class VideoListActivity  : BaseRefreshActivity(), View.OnClickListener {
             setPage(1)
             // For the leading "全部" entry this clears the top-level filter, and its null child list
             // takes the GONE branch below.
-            typeData = mTypeAdapter.data[position] as TypeData1
-            id_2 = typeData!!.typeId
+            typeData = mTypeAdapter.data[position]
+            typeId = typeData!!.typeId
             pid = ""
             if (typeData!!.childrenBeanList != null && typeData!!.childrenBeanList.size > 0) {
                 // The first child becomes the default pid. A new child adapter is built on every
@@ -116,14 +116,14 @@ class VideoListActivity  : BaseRefreshActivity(), View.OnClickListener {
                 pid = typeData!!.childrenBeanList[0].id
                 findViewById<RecyclerView>(R.id.videoListActivity_chileType_rV).visibility = View.VISIBLE
                 findViewById<RecyclerView>(R.id.videoListActivity_chileType_rV).layoutManager = GridLayoutManager(mContext, 4, RecyclerView.VERTICAL, false)
-                var adapter1 = VideoListTypeRecyclerAdapter(R.layout.item_repository_sort_value_list)
-                adapter1.addData(typeData!!.childrenBeanList)
-                findViewById<RecyclerView>(R.id.videoListActivity_chileType_rV).adapter = adapter1;
-                // A child click changes only pid. id_2 from the top-level selection is kept, and
+                var childTypeAdapter = VideoListTypeRecyclerAdapter(R.layout.item_repository_sort_value_list)
+                childTypeAdapter.addData(typeData!!.childrenBeanList)
+                findViewById<RecyclerView>(R.id.videoListActivity_chileType_rV).adapter = childTypeAdapter;
+                // A child click changes only pid. typeId from the top-level selection is kept, and
                 // the keyword is dropped.
-                adapter1.setOnItemClickListener { adapter, view, position ->
+                childTypeAdapter.setOnItemClickListener { adapter, view, position ->
                     childTypeSelectPosition = position
-                    adapter1.setSelectPosition(childTypeSelectPosition)
+                    childTypeAdapter.setSelectPosition(childTypeSelectPosition)
                     pid = (adapter.data[position] as VideoList.DataBean.MenusBean.ChildrensBean).id
                     keyword = ""
                     findViewById<AppCompatEditText>(R.id.videoListActivity_search_et).text!!.clear()
@@ -175,88 +175,88 @@ class VideoListActivity  : BaseRefreshActivity(), View.OnClickListener {
 
     override fun getRefreshDataList() {
         loadingDialog.show()
-        // Every request sends the current page, id_2, pid and keyword together, so all of them
+        // Every request sends the current page, typeId, pid and keyword together, so all of them
         // must be updated before this call.
-        RedCloudApis.getInstance().getMedia(UserInfoShardPreference.getInstance().uid, page.toString(), limit, id_2, pid, keyword, object : Observer<ResponseBody> {
+        RedCloudApis.getInstance().getMedia(UserInfoShardPreference.getInstance().uid, page.toString(), limit, typeId, pid, keyword, object : Observer<ResponseBody> {
             override fun onSubscribe(d: Disposable) {}
 
             override fun onNext(t: ResponseBody) {
-                val s = String(t.bytes(), Charsets.UTF_8)
-                Log.d(TAG, s)
-                var jsonObject: JSONObject = JSONObject.parseObject(s);
+                val body = String(t.bytes(), Charsets.UTF_8)
+                Log.d(TAG, body)
+                var jsonObject: JSONObject = JSONObject.parseObject(body);
                 val videoList = VideoList()
                 videoList.code = jsonObject.getString("code")
                 videoList.msg = jsonObject.getString("msg")
                 // "0000" is the success code. Any other code shows the error view, whatever the
                 // page.
                 if ("0000" == videoList.code) {
-                    val jsonObject1 = jsonObject.getJSONObject("data")
+                    val dataObject = jsonObject.getJSONObject("data")
                     val dataBean = VideoList.DataBean()
-                    val jsonObject2 = jsonObject1.getJSONObject("page");
-                    if (jsonObject2 != null) {
-                        val count = jsonObject2.getString("count")
+                    val pageObject = dataObject.getJSONObject("page");
+                    if (pageObject != null) {
+                        val count = pageObject.getString("count")
                         // totalPage is taken from the "page" object when it is present, and is
                         // read again from the parsed bean once videos are confirmed.
-                        totalPage = jsonObject2.getIntValue("totalPage")
-                        val pageNo = jsonObject2.getString("page")
-                        val pageLimit = jsonObject2.getString("limit")
-                        val firstRow = jsonObject2.getIntValue("firstRow")
+                        totalPage = pageObject.getIntValue("totalPage")
+                        val pageNo = pageObject.getString("page")
+                        val pageLimit = pageObject.getString("limit")
+                        val firstRow = pageObject.getIntValue("firstRow")
                         dataBean.page = VideoList.DataBean.PageBean(count, totalPage, pageNo, pageLimit, firstRow)
 
                     }
-                    val jsonMenuArray = jsonObject1.getJSONArray("menus");
+                    val jsonMenuArray = dataObject.getJSONArray("menus");
                     if (jsonMenuArray!=null&&jsonMenuArray.size>0){
                         var menuArray  = ArrayList<VideoList.DataBean.MenusBean>();
                         for (i in 0..jsonMenuArray.size-1 ){
-                            val jsonObject6 = jsonMenuArray[i] as JSONObject;
+                            val menuObject = jsonMenuArray[i] as JSONObject;
                             val childrensBeans = ArrayList<VideoList.DataBean.MenusBean.ChildrensBean>();
                             try {
-                                val jsonObjectChildArray = jsonObject6.getJSONArray("childrens")
+                                val jsonObjectChildArray = menuObject.getJSONArray("childrens")
                                 if (jsonObjectChildArray!=null&&jsonObjectChildArray.size>0){
-                                    for (ii in 0..jsonObjectChildArray.size-1 ){
-                                        val jsonObject8 = jsonObjectChildArray[ii] as JSONObject
-                                        childrensBeans.add( VideoList.DataBean.MenusBean.ChildrensBean(jsonObject8.getString("id"), jsonObject8.getString("title")))
+                                    for (j in 0..jsonObjectChildArray.size-1 ){
+                                        val childObject = jsonObjectChildArray[j] as JSONObject
+                                        childrensBeans.add( VideoList.DataBean.MenusBean.ChildrensBean(childObject.getString("id"), childObject.getString("title")))
                                     }
                                 }
                             } catch (e: java.lang.ClassCastException) {
                             } finally {
-                                val menusBean = VideoList.DataBean.MenusBean(jsonObject6.getString("id"), jsonObject6.getString("title"),childrensBeans)
-                                menuArray?.add(menusBean)
+                                val menusBean = VideoList.DataBean.MenusBean(menuObject.getString("id"), menuObject.getString("title"),childrensBeans)
+                                menuArray.add(menusBean)
                             }
 
                         }
                         dataBean.menus = menuArray
                     }
-                    val jsonObject3 = jsonObject1.getJSONArray("video");
-                    if (jsonObject3 != null && jsonObject3.size > 0) {
+                    val jsonVideoArray = dataObject.getJSONArray("video");
+                    if (jsonVideoArray != null && jsonVideoArray.size > 0) {
                         var videoArray = ArrayList<VideoList.DataBean.VideoBean>();
-                        for (i in 0..jsonObject3.size-1 ){
-                            val jsonObject2 = jsonObject3[i] as JSONObject
+                        for (i in 0..jsonVideoArray.size-1 ){
+                            val videoObject = jsonVideoArray[i] as JSONObject
                             var favoriteBean = VideoList.DataBean.VideoBean.FavoriteBean();
                             try {
-                                val jsonObject4 = jsonObject2.getJSONObject("favorite");
-                                if (jsonObject4 != null) {
-                                    favoriteBean.id = jsonObject4.getString("id")
-                                    favoriteBean.title = jsonObject4.getString("title")
-                                    favoriteBean.model = jsonObject4.getString("model")
+                                val favoriteObject = videoObject.getJSONObject("favorite");
+                                if (favoriteObject != null) {
+                                    favoriteBean.id = favoriteObject.getString("id")
+                                    favoriteBean.title = favoriteObject.getString("title")
+                                    favoriteBean.model = favoriteObject.getString("model")
                                 }
 
                             } catch (e: java.lang.ClassCastException) {
                             } finally {
-                                val videoBean = VideoList.DataBean.VideoBean(jsonObject2.getString("id"),
-                                        jsonObject2.getString("title"),
-                                        jsonObject2.getString("thumbnail"),
-                                        jsonObject2.getString("introduce"),
-                                        jsonObject2.getString("content"),
-                                        jsonObject2.getString("addtime"),
-                                        jsonObject2.getString("fileaddress"),
-                                        jsonObject2.getString("tag"),
-                                        jsonObject2.getString("daoyancon"),
-                                        jsonObject2.getString("chupintime"),
-                                        jsonObject2.getString("company"),
-                                        jsonObject2.getString("yuyan"),
+                                val videoBean = VideoList.DataBean.VideoBean(videoObject.getString("id"),
+                                        videoObject.getString("title"),
+                                        videoObject.getString("thumbnail"),
+                                        videoObject.getString("introduce"),
+                                        videoObject.getString("content"),
+                                        videoObject.getString("addtime"),
+                                        videoObject.getString("fileaddress"),
+                                        videoObject.getString("tag"),
+                                        videoObject.getString("daoyancon"),
+                                        videoObject.getString("chupintime"),
+                                        videoObject.getString("company"),
+                                        videoObject.getString("yuyan"),
                                         favoriteBean);
-                                videoArray!!.add(videoBean);
+                                videoArray.add(videoBean);
                             }
 
                         }
@@ -267,19 +267,19 @@ class VideoListActivity  : BaseRefreshActivity(), View.OnClickListener {
                     if (videoList.data != null) {
                         if (videoList.data.menus != null && videoList.data.menus.size > 0) {
                             var menus = videoList.data.menus;
-                            typeList?.clear()
+                            typeList.clear()
                             // typeList is rebuilt on every response that carries menus, always
                             // starting with "全部", which has an empty id and no children.
-                            typeList?.add(TypeData1("全部", "",null))
+                            typeList.add(TypeData1("全部", "",null))
                             for ( i in 0..menus.size-1){
-                                typeList?.add(TypeData1(menus[i].title, menus[i].id,menus[i].childrens))
+                                typeList.add(TypeData1(menus[i].title, menus[i].id,menus[i].childrens))
                             }
-                            // id_2 may come from the launching intent. If no menu id matches it,
+                            // typeId may come from the launching intent. If no menu id matches it,
                             // typeSelectPosition keeps its previous value.
-                            if (!TextUtils.isEmpty(id_2)) {
+                            if (!TextUtils.isEmpty(typeId)) {
                                 //获取默认栏目索引
                                 for ( i in 0..videoList.data.menus.size-1){
-                                    if (videoList.data.menus[i].id == id_2) {
+                                    if (videoList.data.menus[i].id == typeId) {
                                         // Menu i sits at typeList index i + 1 because index 0 is
                                         // the "全部" entry, so the match is shifted by one.
                                         typeSelectPosition = i+1;
@@ -289,9 +289,9 @@ class VideoListActivity  : BaseRefreshActivity(), View.OnClickListener {
                             }
                             // The list is cleared and the selection set before the items are
                             // added, so rows bind with the new selection index.
-                            mTypeAdapter!!.data.clear()
-                            mTypeAdapter!!.setSelectPosition(typeSelectPosition)
-                            mTypeAdapter!!.addData(typeList)
+                            mTypeAdapter.data.clear()
+                            mTypeAdapter.setSelectPosition(typeSelectPosition)
+                            mTypeAdapter.addData(typeList)
                             // Only scroll back to the start when no type is selected. A
                             // preselected type keeps its position.
                             if (typeSelectPosition == -1) findViewById<RecyclerView>(R.id.videoListActivity_type_rV).scrollToPosition(0) //滚动到开始位置
@@ -303,8 +303,8 @@ class VideoListActivity  : BaseRefreshActivity(), View.OnClickListener {
                             // Page 1 replaces the list and resets the no-more-data state. Later
                             // pages append and finish the load-more.
                             if (page == 1) {
-                                mAdapter!!.data.clear()
-                                mAdapter!!.addData(videoList.data.video)
+                                mAdapter.data.clear()
+                                mAdapter.addData(videoList.data.video)
                                 findViewById<RecyclerView>(R.id.videoListActivity_rV).scrollBy(1, 0) //向右滚动1像素
                                 findViewById<RecyclerView>(R.id.videoListActivity_rV).scrollBy(-1, 0) //向左滚动1像素
                                 findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).resetNoMoreData() //重置没有更多数据状态
@@ -314,7 +314,7 @@ class VideoListActivity  : BaseRefreshActivity(), View.OnClickListener {
                                 // dialog itself instead of relying on the dismiss at the end.
                                 return
                             } else {
-                                mAdapter!!.addData(videoList.data.video)
+                                mAdapter.addData(videoList.data.video)
                                 findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore()
                                 loadingDialog.dismiss()
                                 return
