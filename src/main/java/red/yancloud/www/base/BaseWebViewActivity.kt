@@ -188,7 +188,7 @@ abstract class BaseWebViewActivity : BaseActivity(), View.OnClickListener {
         override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
             Log.d(TAG, "onPageStarted: $url")
             if (!(mContext as Activity).isFinishing) {
-                loadingDialog!!.show()
+                loadingDialog.show()
             }
         }
 
@@ -202,7 +202,7 @@ abstract class BaseWebViewActivity : BaseActivity(), View.OnClickListener {
             if (mWebView.title == null) {
                 mRefreshLayout.finishRefresh()
                 if (!(mContext as Activity).isFinishing) {
-                    loadingDialog!!.dismiss()
+                    loadingDialog.dismiss()
                 }
                 return
             }
@@ -211,7 +211,7 @@ abstract class BaseWebViewActivity : BaseActivity(), View.OnClickListener {
             view.loadUrl("javascript:window.java_obj.getSource(''+document.getElementsByTagName('body')[0].innerText+'');")
             mRefreshLayout.finishRefresh()
             if (!(mContext as Activity).isFinishing) {
-                loadingDialog!!.dismiss()
+                loadingDialog.dismiss()
             }
         }
 
@@ -219,7 +219,7 @@ abstract class BaseWebViewActivity : BaseActivity(), View.OnClickListener {
             super.onReceivedError(view, errorCode, description, failingUrl)
             title.text = "获取失败"
             if (!isFinishing) {
-                loadingDialog!!.dismiss()
+                loadingDialog.dismiss()
             }
         }
 

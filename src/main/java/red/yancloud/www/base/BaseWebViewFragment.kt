@@ -97,11 +97,11 @@ abstract class BaseWebViewFragment : BaseFragment() {
 
     private fun initSmartRefreshLayout() {
         Random().nextInt(604800000)
-        val refreshHeader = mRefreshLayout!!.getRefreshHeader() as ClassicsHeader
+        val refreshHeader = mRefreshLayout.getRefreshHeader() as ClassicsHeader
         refreshHeader.setLastUpdateTime(Date(System.currentTimeMillis()))
         refreshHeader.setTimeFormat(SimpleDateFormat("更新于 MM-dd HH:mm", Locale.CHINA))
         refreshHeader.setTimeFormat(TimeFormatUtil("更新于 %s"))
-        mRefreshLayout!!.setOnRefreshListener(object : OnRefreshListener {
+        mRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Waits 1000 ms before checking the network. When offline the refresh ends here;
                 // otherwise onPageFinished ends it.
@@ -184,7 +184,7 @@ abstract class BaseWebViewFragment : BaseFragment() {
             }
 
             Log.d(TAG, "onPageFinished: " + mWebView.getTitle())
-            mRefreshLayout!!.finishRefresh()
+            mRefreshLayout.finishRefresh()
 
             if (!(mContext as Activity).isFinishing) {
                 loadingDialog.dismiss()
