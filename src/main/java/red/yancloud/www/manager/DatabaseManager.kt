@@ -79,7 +79,7 @@ class DatabaseManager private constructor(){
         markEntityDao.deleteAll()
     }
     companion object{
-        private var DB_NAME = "red_cloud.db"
+        private const val DB_NAME = "red_cloud.db"
         /**
          * Built eagerly when the companion initialises, so every caller shares one helper,
          * connection and DaoSession.

@@ -9,38 +9,27 @@ import red.yancloud.www.util.Utils
 class ReadSettingShardPreference private constructor() {
 
     companion object {
-        private var FILE_NAME = "redCloud_readSetting_shardPreferences"
-        private var READ_LIGHT = 70
-        val FLIP_PAGE_NONE = 0
-        var FLIP_PAGE_MOVE = 1
-            private set
-        var FLIP_PAGE_REAL = 2
-            private set
-        var FLIP_PAGE_SCROLL = 3
-            private set
+        private const val FILE_NAME = "redCloud_readSetting_shardPreferences"
+        private const val READ_LIGHT = 70
+        const val FLIP_PAGE_NONE = 0
+        const val FLIP_PAGE_MOVE = 1
+        const val FLIP_PAGE_REAL = 2
+        const val FLIP_PAGE_SCROLL = 3
 
-        val READ_STYLE_DAY = 0
-        var READ_STYLE_BLUE = 1
-            private set
-        var READ_STYLE_EYE = 2
-            private set
-        var READ_STYLE_PAPER = 3
-            private set
-        var READ_STYLE_PAINK = 4
-            private set
-        var READ_STYLE_NIGHT = 5
-            private set
-        private var DEFAULT_STYLE = 12
+        const val READ_STYLE_DAY = 0
+        const val READ_STYLE_BLUE = 1
+        const val READ_STYLE_EYE = 2
+        const val READ_STYLE_PAPER = 3
+        const val READ_STYLE_PAINK = 4
+        const val READ_STYLE_NIGHT = 5
+        private const val DEFAULT_STYLE = 12
 
-        private var BEGIN = 1
-        var linespace_len = 10
-            private set
+        private const val BEGIN = 1
+        const val linespace_len = 10
 
-        val INDENTATION_0 = 0
-        var INDENTATION_1 = 1
-            private set
-        var INDENTATION_2 = 2
-            private set
+        const val INDENTATION_0 = 0
+        const val INDENTATION_1 = 1
+        const val INDENTATION_2 = 2
         /**
          * 助读设置信息
          */
@@ -53,18 +42,16 @@ class ReadSettingShardPreference private constructor() {
         }
 
         const val LANGUAGE_SIMPLIFIED = 0 //简体
-        @JvmField
-        var LANGUAGE_TRADITIONAL = 1 //繁体
-        var SOUND_SWITCH_ON = true
-            private set
-        val SOUND_SWITCH_OFF = false
+        const val LANGUAGE_TRADITIONAL = 1 //繁体
+        const val SOUND_SWITCH_ON = true
+        const val SOUND_SWITCH_OFF = false
 
-        private var WELCOME_URL = ""
+        private const val WELCOME_URL = ""
 
         /**
          * 默认显示 助读
          */
-        private var READ_GUIDE_SHOW = true
+        private const val READ_GUIDE_SHOW = true
     }
 
     private val sp: SharedPreferences
