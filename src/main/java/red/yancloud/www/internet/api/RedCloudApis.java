@@ -154,7 +154,6 @@ public class RedCloudApis {
      * @return
      */
     private Map<String, String> getCommonRequestParamsStringMap(String what) {
-        String timestamp = String.valueOf(TimeFormatUtil.getCurrentDateTimeSeconds());
         Map<String, String> map = new HashMap<>();
         map.put("sign", AppUtils.getSign(what));
         return map;
