@@ -79,8 +79,8 @@ class UserInfoShardPreference private constructor() {
         ed.commit()
     }
 
-    fun setISShowLead(versionCode: Int, b: Boolean) {
-        ed.putBoolean("app.isshow.lead$versionCode", b)
+    fun setISShowLead(versionCode: Int, isShow: Boolean) {
+        ed.putBoolean("app.isshow.lead$versionCode", isShow)
         ed.commit()
     }
 
