@@ -76,65 +76,65 @@ final class ApiContent {
     }
 
     /** The answer for a content `ac`, or null when `ac` is none of these. */
-    JsonObject answer(String ac, Map<String, String> p) {
+    JsonObject answer(String ac, Map<String, String> params) {
         switch (ac) {
             case "getSubjectNews":
             case "getSubjectNews1":
-                return ApiStandIn.ok(menuList(subjectNews, "subjectNews", p));
+                return ApiStandIn.ok(menuList(subjectNews, "subjectNews", params));
             case "getReally":
-                return ApiStandIn.ok(menuList(really, "reallys", p));
+                return ApiStandIn.ok(menuList(really, "reallys", params));
             case "getRedsbag":
-                return ApiStandIn.ok(menuList(redsbag, "redsbags", p));
+                return ApiStandIn.ok(menuList(redsbag, "redsbags", params));
             case "getVeteranshome":
-                return ApiStandIn.ok(menuList(veterans, "veteransHomes", p));
+                return ApiStandIn.ok(menuList(veterans, "veteransHomes", params));
             case "getPaint":
-                return ApiStandIn.ok(menuList(paint, "list", p));
+                return ApiStandIn.ok(menuList(paint, "list", params));
             case "getSubject":
-                return subjects(p);
+                return subjects(params);
             case "getSubjectTheme":
-                return subjectTheme(p);
+                return subjectTheme(params);
             case "getSubjectMore":
-                return subjectMore(p);
+                return subjectMore(params);
             case "getTravel":
-                return travelList(p, s(p, "id"), s(p, "pid"), s(p, "keyword"), true);
+                return travelList(params, param(params, "id"), param(params, "pid"), param(params, "keyword"), true);
             case "travelType":
                 return travelTypes();
             case "memorialList":
-                return travelList(p, s(p, "area"), "", s(p, "word"), false);
+                return travelList(params, param(params, "area"), "", param(params, "word"), false);
             case "getMedia":
-                return mediaList(p);
+                return mediaList(params);
             case "getVideo":
-                return video(p);
+                return video(params);
             case "getEventNews":
-                return ApiStandIn.ok(slice(items(eventNews, "items"), p.get("page"), p.get("pagesize")));
+                return ApiStandIn.ok(slice(items(eventNews, "items"), params.get("page"), params.get("pagesize")));
             case "getFriendlyLink":
                 return ApiStandIn.ok(links.deepCopy());
             case "getZhikuData":
-                return zhikuData(p);
+                return zhikuData(params);
             case "getMoreEntry":
-                return ApiStandIn.ok(slice(items(zhiku, "entries"), p.get("page"), p.get("pagesize")));
+                return ApiStandIn.ok(slice(items(zhiku, "entries"), params.get("page"), params.get("pagesize")));
             case "getHotEntry":
-                return hotEntries(p);
+                return hotEntries(params);
             case "getMjList":
-                return ApiStandIn.ok(slice(items(zhiku, "experts"), p.get("page"), p.get("pagesize")));
+                return ApiStandIn.ok(slice(items(zhiku, "experts"), params.get("page"), params.get("pagesize")));
             case "getAuthorList":
-                return ApiStandIn.ok(slice(items(zhiku, "authors"), p.get("page"), p.get("pagesize")));
+                return ApiStandIn.ok(slice(items(zhiku, "authors"), params.get("page"), params.get("pagesize")));
             case "bookConfig":
                 return ApiStandIn.ok(books.get("types").deepCopy());
             case "booklist":
-                return bookList(p);
+                return bookList(params);
             case "catalog":
-                return catalog(p);
+                return catalog(params);
             case "chapter":
-                return chapter(p);
+                return chapter(params);
             case "infoByPaperId":
-                return paperInfo(p);
+                return paperInfo(params);
             case "getAllSearch":
-                return search(p);
+                return search(params);
             case "getAbout":
                 return ApiStandIn.ok(about.deepCopy());
             case "version":
-                return version(p);
+                return version(params);
             default:
                 return null;
         }
@@ -142,22 +142,22 @@ final class ApiContent {
 
     // ---- lists with a category strip ----
 
-    private JsonObject menuList(JsonObject file, String listKey, Map<String, String> p) {
-        String id = s(p, "id");
-        String keyword = s(p, "keyword");
+    private JsonObject menuList(JsonObject file, String listKey, Map<String, String> params) {
+        String id = param(params, "id");
+        String keyword = param(params, "keyword");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject item : items(file, "items")) {
             if ((id.isEmpty() || id.equals(str(item, "cid"))) && matches(item, keyword, "title", "name", "introduce")) {
                 found.add(item);
             }
         }
-        JsonObject data = paged(found, p.get("page"), p.get("limit"), listKey);
+        JsonObject data = paged(found, params.get("page"), params.get("limit"), listKey);
         data.add("menus", file.get("menus").deepCopy());
         return data;
     }
 
-    private JsonObject subjects(Map<String, String> p) {
-        JsonObject data = menuList(topics, "subjects", p);
+    private JsonObject subjects(Map<String, String> params) {
+        JsonObject data = menuList(topics, "subjects", params);
         for (JsonElement subject : data.getAsJsonArray("subjects")) {
             for (String section : SECTIONS) {
                 subject.getAsJsonObject().remove(section);
@@ -166,8 +166,8 @@ final class ApiContent {
         return ApiStandIn.ok(data);
     }
 
-    private JsonObject subjectTheme(Map<String, String> p) {
-        JsonObject topic = byId(items(topics, "items"), s(p, "id"));
+    private JsonObject subjectTheme(Map<String, String> params) {
+        JsonObject topic = byId(items(topics, "items"), param(params, "id"));
         if (topic == null) {
             return ApiStandIn.fail("1005", "专题不存在");
         }
@@ -193,22 +193,22 @@ final class ApiContent {
         return ApiStandIn.ok(data);
     }
 
-    private JsonObject subjectMore(Map<String, String> p) {
-        JsonObject topic = byId(items(topics, "items"), s(p, "id"));
+    private JsonObject subjectMore(Map<String, String> params) {
+        JsonObject topic = byId(items(topics, "items"), param(params, "id"));
         if (topic == null) {
             return ApiStandIn.fail("1005", "专题不存在");
         }
         List<JsonObject> found = new ArrayList<>();
         for (String key : SECTIONS) {
-            if (topic.has(key) && str(topic.getAsJsonObject(key), "typeid").equals(s(p, "typeid"))) {
+            if (topic.has(key) && str(topic.getAsJsonObject(key), "typeid").equals(param(params, "typeid"))) {
                 found = items(topic.getAsJsonObject(key), "data");
             }
         }
-        return ApiStandIn.ok(paged(found, p.get("page"), p.get("limit"), "list"));
+        return ApiStandIn.ok(paged(found, params.get("page"), params.get("limit"), "list"));
     }
 
     /** getTravel (id is the category or its child, pid the parent) and memorialList (area, word). */
-    private JsonObject travelList(Map<String, String> p, String id, String pid, String keyword, boolean withMenus) {
+    private JsonObject travelList(Map<String, String> params, String id, String pid, String keyword, boolean withMenus) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject item : items(travel, "items")) {
             boolean inCategory = id.isEmpty() || id.equals(str(item, "cid")) || id.equals(str(item, "pid"));
@@ -217,7 +217,7 @@ final class ApiContent {
                 found.add(item);
             }
         }
-        JsonObject data = paged(found, p.get("page"), p.get("limit"), "list");
+        JsonObject data = paged(found, params.get("page"), params.get("limit"), "list");
         if (withMenus) {
             data.add("menus", travel.get("menus").deepCopy());
         }
@@ -238,29 +238,29 @@ final class ApiContent {
     // ---- videos ----
 
     /** getMedia: type is the top menu id, type1 its child. Each video's favorite is left null for ApiStandIn. */
-    private JsonObject mediaList(Map<String, String> p) {
-        String type = s(p, "type");
-        String type1 = s(p, "type1");
+    private JsonObject mediaList(Map<String, String> params) {
+        String type = param(params, "type");
+        String type1 = param(params, "type1");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject item : items(media, "items")) {
             if ((type.isEmpty() || type.equals(str(item, "type"))) && (type1.isEmpty() || type1.equals(str(item, "type1")))
-                    && matches(item, s(p, "keyword"), "title", "introduce", "tag")) {
+                    && matches(item, param(params, "keyword"), "title", "introduce", "tag")) {
                 found.add(item);
             }
         }
-        JsonObject data = paged(found, p.get("page"), p.get("limit"), "video");
+        JsonObject data = paged(found, params.get("page"), params.get("limit"), "video");
         for (JsonElement video : data.getAsJsonArray("video")) {
-            JsonObject v = video.getAsJsonObject();
-            v.addProperty("content", videoHtml(v));
-            v.add("favorite", JsonNull.INSTANCE);
+            JsonObject row = video.getAsJsonObject();
+            row.addProperty("content", videoHtml(row));
+            row.add("favorite", JsonNull.INSTANCE);
         }
         data.add("menus", media.get("menus").deepCopy());
         return ApiStandIn.ok(data);
     }
 
-    private JsonObject video(Map<String, String> p) {
+    private JsonObject video(Map<String, String> params) {
         List<JsonObject> all = items(media, "items");
-        JsonObject item = byId(all, s(p, "id"));
+        JsonObject item = byId(all, param(params, "id"));
         if (item == null) {
             return ApiStandIn.fail("1005", "视频不存在");
         }
@@ -268,10 +268,10 @@ final class ApiContent {
         for (JsonObject other : all) {
             String series = str(item, "series");
             if (other == item || (!series.isEmpty() && series.equals(str(other, "series")))) {
-                JsonObject o = new JsonObject();
-                o.addProperty("id", str(other, "id"));
-                o.addProperty("orderno", str(other, "orderno"));
-                others.add(o);
+                JsonObject part = new JsonObject();
+                part.addProperty("id", str(other, "id"));
+                part.addProperty("orderno", str(other, "orderno"));
+                others.add(part);
             }
         }
         JsonObject video = new JsonObject();
@@ -292,31 +292,31 @@ final class ApiContent {
     // ---- knowledge base ----
 
     /** getZhikuData: dispatches on the route r=.../<route> inside the url parameter. */
-    private JsonObject zhikuData(Map<String, String> p) {
-        Map<String, String> q = new HashMap<>();
-        String url = s(p, "url");
+    private JsonObject zhikuData(Map<String, String> params) {
+        Map<String, String> query = new HashMap<>();
+        String url = param(params, "url");
         if (url.indexOf('?') >= 0) {
             for (String pair : url.substring(url.indexOf('?') + 1).split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
-                    q.put(pair.substring(0, eq), pair.substring(eq + 1));
+                    query.put(pair.substring(0, eq), pair.substring(eq + 1));
                 }
             }
         }
-        String route = s(q, "r").substring(s(q, "r").lastIndexOf('/') + 1);
-        String page = q.containsKey("page") ? q.get("page") : p.get("page");
-        String pageSize = q.containsKey("pagesize") ? q.get("pagesize") : p.get("pagesize");
+        String route = param(query, "r").substring(param(query, "r").lastIndexOf('/') + 1);
+        String page = query.containsKey("page") ? query.get("page") : params.get("page");
+        String pageSize = query.containsKey("pagesize") ? query.get("pagesize") : params.get("pagesize");
         List<JsonObject> found = new ArrayList<>();
         switch (route) {
             case "allcatalog":
                 return ApiStandIn.ok(zhiku.get("catalog").deepCopy());
             case "zhilist":
                 Set<String> cids = new HashSet<>();
-                if (q.containsKey("id")) {
-                    cids.add(q.get("id"));
-                } else if (q.containsKey("cid")) {
-                    cids.add(q.get("cid"));
-                    for (JsonObject child : children(q.get("cid"))) {
+                if (query.containsKey("id")) {
+                    cids.add(query.get("id"));
+                } else if (query.containsKey("cid")) {
+                    cids.add(query.get("cid"));
+                    for (JsonObject child : children(query.get("cid"))) {
                         cids.add(str(child, "id"));
                     }
                 }
@@ -328,16 +328,16 @@ final class ApiContent {
                 return ApiStandIn.ok(slice(found, page, pageSize));
             case "search":
                 for (JsonObject entry : items(zhiku, "entries")) {
-                    if (matches(entry, s(q, "keywords"), "title", "description")) {
+                    if (matches(entry, param(query, "keywords"), "title", "description")) {
                         found.add(entry);
                     }
                 }
                 return ApiStandIn.ok(slice(found, page, pageSize));
             case "secondcatalog":
-                for (JsonObject child : children(s(q, "cid"))) {
-                    JsonObject c = child.deepCopy();
-                    c.add("children", new JsonArray());
-                    found.add(c);
+                for (JsonObject child : children(param(query, "cid"))) {
+                    JsonObject copy = child.deepCopy();
+                    copy.add("children", new JsonArray());
+                    found.add(copy);
                 }
                 return ApiStandIn.ok(slice(found, page, pageSize));
             default:
@@ -357,29 +357,29 @@ final class ApiContent {
         return children;
     }
 
-    private JsonObject hotEntries(Map<String, String> p) {
+    private JsonObject hotEntries(Map<String, String> params) {
         List<JsonObject> hot = new ArrayList<>();
         for (JsonObject entry : items(zhiku, "entries")) {
             if (entry.get("hot").getAsBoolean()) {
                 hot.add(entry);
             }
         }
-        return ApiStandIn.ok(slice(hot, p.get("page"), p.get("pagesize")));
+        return ApiStandIn.ok(slice(hot, params.get("page"), params.get("pagesize")));
     }
 
     // ---- books and periodicals ----
 
     /** booklist: tid "" lists every book but the periodicals; keyword searches title and author (the issue number). */
-    private JsonObject bookList(Map<String, String> p) {
-        String tid = s(p, "tid");
+    private JsonObject bookList(Map<String, String> params) {
+        String tid = param(params, "tid");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject book : items(books, "books")) {
             boolean inType = tid.isEmpty() ? !str(book, "tid").equals(PERIODICALS) : tid.equals(str(book, "tid"));
-            if (inType && matches(book, s(p, "keyword"), "title", "author")) {
+            if (inType && matches(book, param(params, "keyword"), "title", "author")) {
                 found.add(listing(book));
             }
         }
-        return ApiStandIn.ok(paged(found, p.get("page"), p.get("limit"), "books"));
+        return ApiStandIn.ok(paged(found, params.get("page"), params.get("limit"), "books"));
     }
 
     private static JsonObject listing(JsonObject book) {
@@ -413,25 +413,25 @@ final class ApiContent {
         return info;
     }
 
-    private JsonObject catalog(Map<String, String> p) {
-        JsonObject book = byId(items(books, "books"), s(p, "bid"));
+    private JsonObject catalog(Map<String, String> params) {
+        JsonObject book = byId(items(books, "books"), param(params, "bid"));
         if (book == null) {
             return ApiStandIn.fail("1005", "书籍不存在");
         }
         List<JsonObject> chapters = new ArrayList<>();
         for (JsonObject chapter : items(book, "chapters")) {
-            JsonObject c = new JsonObject();
-            c.addProperty("id", str(chapter, "id"));
-            c.addProperty("title", str(chapter, "title"));
-            chapters.add(c);
+            JsonObject row = new JsonObject();
+            row.addProperty("id", str(chapter, "id"));
+            row.addProperty("title", str(chapter, "title"));
+            chapters.add(row);
         }
-        return ApiStandIn.ok(paged(chapters, p.get("page"), p.get("limit"), "chapters"));
+        return ApiStandIn.ok(paged(chapters, params.get("page"), params.get("limit"), "chapters"));
     }
 
-    private JsonObject chapter(Map<String, String> p) {
-        JsonObject book = byId(items(books, "books"), s(p, "bookId"));
+    private JsonObject chapter(Map<String, String> params) {
+        JsonObject book = byId(items(books, "books"), param(params, "bookId"));
         List<JsonObject> chapters = book == null ? new ArrayList<>() : items(book, "chapters");
-        int at = chapters.indexOf(byId(chapters, s(p, "cid")));
+        int at = chapters.indexOf(byId(chapters, param(params, "cid")));
         if (at < 0) {
             return ApiStandIn.fail("1005", "章节不存在");
         }
@@ -455,8 +455,8 @@ final class ApiContent {
         return at < 0 ? null : String.format(java.util.Locale.ROOT, "%.2f", (at + 1) / (double) chapters.size());
     }
 
-    private JsonObject paperInfo(Map<String, String> p) {
-        JsonObject paper = byId(items(books, "books"), s(p, "pid"));
+    private JsonObject paperInfo(Map<String, String> params) {
+        JsonObject paper = byId(items(books, "books"), param(params, "pid"));
         if (paper == null || !str(paper, "tid").equals(PERIODICALS)) {
             return ApiStandIn.fail("1005", "期刊不存在");
         }
@@ -483,13 +483,13 @@ final class ApiContent {
     }
 
     /** getAllSearch: id is one of the module menu ids (999987-999999) or "" for all modules. */
-    private JsonObject search(Map<String, String> p) {
+    private JsonObject search(Map<String, String> params) {
         Set<Integer> modules = new HashSet<>();
         JsonArray menus = new JsonArray();
         for (JsonObject menu : items(allSearch, "menus")) {
-            if (str(menu, "id").equals(s(p, "id"))) {
-                for (JsonElement m : menu.getAsJsonArray("mokuainame")) {
-                    modules.add(m.getAsInt());
+            if (str(menu, "id").equals(param(params, "id"))) {
+                for (JsonElement module : menu.getAsJsonArray("mokuainame")) {
+                    modules.add(module.getAsInt());
                 }
             }
             JsonObject shown = new JsonObject();
@@ -500,19 +500,19 @@ final class ApiContent {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject entry : searchIndex) {
             if ((modules.isEmpty() || modules.contains(entry.get("mokuainame").getAsInt()))
-                    && matches(entry, s(p, "keyword"), "title", "introduce")) {
+                    && matches(entry, param(params, "keyword"), "title", "introduce")) {
                 found.add(entry);
             }
         }
-        JsonObject data = paged(found, p.get("page"), p.get("limit"), "allSearch");
+        JsonObject data = paged(found, params.get("page"), params.get("limit"), "allSearch");
         data.add("menus", menus);
         return ApiStandIn.ok(data);
     }
 
     /** version: an upurl only when the build held in version.json is newer than the build sent. */
-    private JsonObject version(Map<String, String> p) {
+    private JsonObject version(Map<String, String> params) {
         JsonObject data = new JsonObject();
-        boolean newer = version.get("build").getAsInt() > num(p.get("build"), 0);
+        boolean newer = version.get("build").getAsInt() > num(params.get("build"), 0);
         data.addProperty("upurl", newer ? str(version, "upurl") : "");
         return ApiStandIn.ok(data);
     }
@@ -612,21 +612,21 @@ final class ApiContent {
     }
 
     /** A member as a string, "" when missing or null. */
-    static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
+    static String str(JsonObject object, String key) {
+        JsonElement e = object.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     /** A request parameter, "" when not sent. */
-    static String s(Map<String, String> p, String key) {
-        String value = p.get(key);
+    static String param(Map<String, String> params, String key) {
+        String value = params.get(key);
         return value == null ? "" : value;
     }
 
-    private static String first(JsonObject o, String... keys) {
+    private static String first(JsonObject object, String... keys) {
         for (String key : keys) {
-            if (!str(o, key).isEmpty()) {
-                return str(o, key);
+            if (!str(object, key).isEmpty()) {
+                return str(object, key);
             }
         }
         return "";

@@ -36,7 +36,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static apistub.ApiContent.s;
+import static apistub.ApiContent.param;
 import static apistub.ApiContent.str;
 
 public final class ApiStandIn {
@@ -103,15 +103,15 @@ public final class ApiStandIn {
             exchange.close();
             return;
         }
-        Map<String, String> p = new HashMap<>();
-        readForm(exchange.getRequestURI().getRawQuery(), p);
+        Map<String, String> params = new HashMap<>();
+        readForm(exchange.getRequestURI().getRawQuery(), params);
         if (method.equals("POST")) {
-            readForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), p);
+            readForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
         }
         JsonObject answer;
         try {
             synchronized (this) {
-                answer = answer(s(p, "ac"), p);
+                answer = answer(param(params, "ac"), params);
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -157,46 +157,46 @@ public final class ApiStandIn {
         return answer;
     }
 
-    private JsonObject answer(String ac, Map<String, String> p) {
+    private JsonObject answer(String ac, Map<String, String> params) {
         switch (ac) {
             case "register":
-                return register(p);
+                return register(params);
             case "login":
-                return login(p);
+                return login(params);
             case "user":
-                return users.containsKey(s(p, "uid")) ? ok(users.get(s(p, "uid"))) : noUser();
+                return users.containsKey(param(params, "uid")) ? ok(users.get(param(params, "uid"))) : noUser();
             case "editUser":
-                return editUser(p);
+                return editUser(params);
             case "editPwd":
-                return editPwd(p);
+                return editPwd(params);
             case "getThirdLogin":
-                return thirdLogin(p);
+                return thirdLogin(params);
             case "getFavoriteState":
-                return favoriteState(p);
+                return favoriteState(params);
             case "addFavorite":
-                return addFavorite(p);
+                return addFavorite(params);
             case "myfavdel":
-                return deleteFavorite(p);
+                return deleteFavorite(params);
             case "myFavorite":
-                return users.containsKey(s(p, "uid"))
-                        ? ok(ApiContent.paged(list(favorites, s(p, "uid")), p.get("page"), p.get("limit"), "records"))
+                return users.containsKey(param(params, "uid"))
+                        ? ok(ApiContent.paged(list(favorites, param(params, "uid")), params.get("page"), params.get("limit"), "records"))
                         : noUser();
             case "addBookcase":
-                return addToShelf(p);
+                return addToShelf(params);
             case "bookcase":
-                return shelf(p, false);
+                return shelf(params, false);
             case "bookRecord":
-                return shelf(p, true);
+                return shelf(params, true);
             case "mybookdel":
-                return removeFromShelf(p);
+                return removeFromShelf(params);
             case "infoByBookId":
-                return bookInfo(p);
+                return bookInfo(params);
             case "chapter":
-                return chapter(p);
+                return chapter(params);
             case "getMedia":
-                return media(p);
+                return media(params);
             default:
-                JsonObject answer = content.answer(ac, p);
+                JsonObject answer = content.answer(ac, params);
                 return answer != null ? answer : fail("4004", "未知接口");
         }
     }
@@ -214,66 +214,66 @@ public final class ApiStandIn {
         return user;
     }
 
-    private JsonObject register(Map<String, String> p) {
-        if (s(p, "username").isEmpty() || s(p, "pwd").isEmpty() || s(p, "uCode").isEmpty()) {
+    private JsonObject register(Map<String, String> params) {
+        if (param(params, "username").isEmpty() || param(params, "pwd").isEmpty() || param(params, "uCode").isEmpty()) {
             return fail("1001", "用户名、密码和验证码不能为空");
         }
         for (JsonObject user : users.values()) {
-            if (str(user, "username").equals(s(p, "username"))) {
+            if (str(user, "username").equals(param(params, "username"))) {
                 return fail("1002", "用户名已存在");
             }
         }
         JsonObject fields = new JsonObject();
-        fields.addProperty("username", s(p, "username"));
-        fields.addProperty("pwd", md5(s(p, "pwd")));
-        fields.addProperty("email", s(p, "email"));
+        fields.addProperty("username", param(params, "username"));
+        fields.addProperty("pwd", md5(param(params, "pwd")));
+        fields.addProperty("email", param(params, "email"));
         addUser(fields);
         return ok("注册成功", null);
     }
 
-    private JsonObject login(Map<String, String> p) {
-        if (s(p, "username").isEmpty() || s(p, "pwd").isEmpty()) {
+    private JsonObject login(Map<String, String> params) {
+        if (param(params, "username").isEmpty() || param(params, "pwd").isEmpty()) {
             return fail("1001", "请输入账号和密码");
         }
         for (JsonObject user : users.values()) {
-            if (str(user, "username").equals(s(p, "username")) && str(user, "pwd").equals(md5(s(p, "pwd")))) {
+            if (str(user, "username").equals(param(params, "username")) && str(user, "pwd").equals(md5(param(params, "pwd")))) {
                 return ok("登录成功", user);
             }
         }
         return fail("1003", "用户名或密码错误");
     }
 
-    private JsonObject editUser(Map<String, String> p) {
-        JsonObject user = users.get(s(p, "uid"));
+    private JsonObject editUser(Map<String, String> params) {
+        JsonObject user = users.get(param(params, "uid"));
         if (user == null) {
             return noUser();
         }
-        user.addProperty("name", s(p, "name"));
-        user.addProperty("province", s(p, "province"));
-        user.addProperty("city", s(p, "city"));
-        user.addProperty("area", s(p, "district"));
-        user.addProperty("organization", s(p, "organization"));
+        user.addProperty("name", param(params, "name"));
+        user.addProperty("province", param(params, "province"));
+        user.addProperty("city", param(params, "city"));
+        user.addProperty("area", param(params, "district"));
+        user.addProperty("organization", param(params, "organization"));
         return ok("修改成功", user);
     }
 
-    private JsonObject editPwd(Map<String, String> p) {
-        JsonObject user = users.get(s(p, "uid"));
+    private JsonObject editPwd(Map<String, String> params) {
+        JsonObject user = users.get(param(params, "uid"));
         if (user == null) {
             return noUser();
         }
-        if (!str(user, "pwd").equals(md5(s(p, "oldpass")))) {
+        if (!str(user, "pwd").equals(md5(param(params, "oldpass")))) {
             return fail("1003", "原密码错误");
         }
-        if (s(p, "newpass").isEmpty() || !s(p, "newpass").equals(s(p, "isnewpass"))) {
+        if (param(params, "newpass").isEmpty() || !param(params, "newpass").equals(param(params, "isnewpass"))) {
             return fail("1001", "新密码为空或两次输入不一致");
         }
-        user.addProperty("pwd", md5(s(p, "newpass")));
+        user.addProperty("pwd", md5(param(params, "newpass")));
         return ok("密码修改成功", null);
     }
 
     /** Finds the user of an openid, or creates one from what the third-party sign-in sent. */
-    private JsonObject thirdLogin(Map<String, String> p) {
-        String openid = s(p, "openid");
+    private JsonObject thirdLogin(Map<String, String> params) {
+        String openid = param(params, "openid");
         if (openid.isEmpty()) {
             return fail("1001", "openid不能为空");
         }
@@ -281,7 +281,7 @@ public final class ApiStandIn {
         if (user == null) {
             JsonObject fields = new JsonObject();
             for (String key : new String[]{"username", "headimgurl", "sex", "province", "city", "area"}) {
-                fields.addProperty(key, s(p, key));
+                fields.addProperty(key, param(params, key));
             }
             user = addUser(fields);
             uidByOpenid.put(openid, str(user, "id"));
@@ -305,8 +305,8 @@ public final class ApiStandIn {
     }
 
     /** data {id: favourite record id} when favourited, null when not. */
-    private JsonObject favoriteState(Map<String, String> p) {
-        JsonObject record = findFavorite(s(p, "uid"), s(p, "id"), s(p, "model"));
+    private JsonObject favoriteState(Map<String, String> params) {
+        JsonObject record = findFavorite(param(params, "uid"), param(params, "id"), param(params, "model"));
         JsonObject data = null;
         if (record != null) {
             data = new JsonObject();
@@ -315,32 +315,32 @@ public final class ApiStandIn {
         return ok(data);
     }
 
-    private JsonObject addFavorite(Map<String, String> p) {
-        if (!users.containsKey(s(p, "uid"))) {
+    private JsonObject addFavorite(Map<String, String> params) {
+        if (!users.containsKey(param(params, "uid"))) {
             return noUser();
         }
-        if (findFavorite(s(p, "uid"), s(p, "id"), s(p, "model")) != null) {
+        if (findFavorite(param(params, "uid"), param(params, "id"), param(params, "model")) != null) {
             return fail("1002", "已收藏");
         }
-        JsonObject summary = content.summary(s(p, "model"), s(p, "id"));
+        JsonObject summary = content.summary(param(params, "model"), param(params, "id"));
         JsonObject record = new JsonObject();
         record.addProperty("id", String.valueOf(++lastFavoriteId));
-        record.addProperty("contentId", s(p, "id"));
-        record.addProperty("model", s(p, "model"));
-        record.addProperty("title", !s(p, "title").isEmpty() || summary == null ? s(p, "title") : str(summary, "title"));
+        record.addProperty("contentId", param(params, "id"));
+        record.addProperty("model", param(params, "model"));
+        record.addProperty("title", !param(params, "title").isEmpty() || summary == null ? param(params, "title") : str(summary, "title"));
         for (String key : new String[]{"introduce", "thumbnail", "author", "content", "fileaddress"}) {
             record.addProperty(key, summary == null ? "" : str(summary, key));
         }
         record.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
-        list(favorites, s(p, "uid")).add(0, record);
+        list(favorites, param(params, "uid")).add(0, record);
         return ok("收藏成功", null);
     }
 
-    private JsonObject deleteFavorite(Map<String, String> p) {
-        if (!users.containsKey(s(p, "uid"))) {
+    private JsonObject deleteFavorite(Map<String, String> params) {
+        if (!users.containsKey(param(params, "uid"))) {
             return noUser();
         }
-        boolean removed = list(favorites, s(p, "uid")).removeIf(record -> str(record, "id").equals(s(p, "id")));
+        boolean removed = list(favorites, param(params, "uid")).removeIf(record -> str(record, "id").equals(param(params, "id")));
         return removed ? ok("取消收藏成功", null) : fail("1005", "收藏不存在");
     }
 
@@ -355,15 +355,15 @@ public final class ApiStandIn {
         return null;
     }
 
-    private JsonObject addToShelf(Map<String, String> p) {
-        if (!users.containsKey(s(p, "uid"))) {
+    private JsonObject addToShelf(Map<String, String> params) {
+        if (!users.containsKey(param(params, "uid"))) {
             return noUser();
         }
-        JsonObject book = content.bookInfo(s(p, "bookid"));
+        JsonObject book = content.bookInfo(param(params, "bookid"));
         if (book == null) {
             return fail("1005", "书籍不存在");
         }
-        if (shelfRecord(s(p, "uid"), s(p, "bookid")) != null) {
+        if (shelfRecord(param(params, "uid"), param(params, "bookid")) != null) {
             return fail("1002", "已加入书架");
         }
         JsonObject record = new JsonObject();
@@ -372,58 +372,58 @@ public final class ApiStandIn {
         record.addProperty("author", str(book, "author"));
         record.addProperty("thumbnail", str(book, "thumbnail"));
         record.add("jindu", JsonNull.INSTANCE);
-        list(shelves, s(p, "uid")).add(0, record);
+        list(shelves, param(params, "uid")).add(0, record);
         return ok("加入书架成功", null);
     }
 
     /** bookcase: the shelf; bookRecord: the shelved books read so far (jindu set by chapter). */
-    private JsonObject shelf(Map<String, String> p, boolean readOnly) {
-        if (!users.containsKey(s(p, "uid"))) {
+    private JsonObject shelf(Map<String, String> params, boolean readOnly) {
+        if (!users.containsKey(param(params, "uid"))) {
             return noUser();
         }
         List<JsonObject> records = new ArrayList<>();
-        for (JsonObject record : list(shelves, s(p, "uid"))) {
+        for (JsonObject record : list(shelves, param(params, "uid"))) {
             if (!readOnly || !record.get("jindu").isJsonNull()) {
                 records.add(record);
             }
         }
-        return ok(ApiContent.paged(records, p.get("page"), p.get("limit"), "records"));
+        return ok(ApiContent.paged(records, params.get("page"), params.get("limit"), "records"));
     }
 
-    private JsonObject removeFromShelf(Map<String, String> p) {
-        if (!users.containsKey(s(p, "uid"))) {
+    private JsonObject removeFromShelf(Map<String, String> params) {
+        if (!users.containsKey(param(params, "uid"))) {
             return noUser();
         }
-        boolean removed = list(shelves, s(p, "uid")).removeIf(record -> str(record, "bookid").equals(s(p, "bookId")));
+        boolean removed = list(shelves, param(params, "uid")).removeIf(record -> str(record, "bookid").equals(param(params, "bookId")));
         return removed ? ok("删除成功", null) : fail("1005", "书架中没有这本书");
     }
 
-    private JsonObject bookInfo(Map<String, String> p) {
-        JsonObject book = content.bookInfo(s(p, "bid"));
+    private JsonObject bookInfo(Map<String, String> params) {
+        JsonObject book = content.bookInfo(param(params, "bid"));
         if (book == null) {
             return fail("1005", "书籍不存在");
         }
         JsonObject data = new JsonObject();
         data.add("book", book);
-        data.addProperty("bookcaseState", shelfRecord(s(p, "uid"), s(p, "bid")) != null ? 1 : 0);
+        data.addProperty("bookcaseState", shelfRecord(param(params, "uid"), param(params, "bid")) != null ? 1 : 0);
         return ok(data);
     }
 
     /** A chapter read by a user who shelved the book moves that book's jindu on the shelf. */
-    private JsonObject chapter(Map<String, String> p) {
-        JsonObject answer = content.answer("chapter", p);
-        JsonObject record = shelfRecord(s(p, "uid"), s(p, "bookId"));
+    private JsonObject chapter(Map<String, String> params) {
+        JsonObject answer = content.answer("chapter", params);
+        JsonObject record = shelfRecord(param(params, "uid"), param(params, "bookId"));
         if (str(answer, "code").equals("0000") && record != null) {
-            record.addProperty("jindu", content.progress(s(p, "bookId"), s(p, "cid")));
+            record.addProperty("jindu", content.progress(param(params, "bookId"), param(params, "cid")));
         }
         return answer;
     }
 
     /** getMedia: each video carries the asking user's favourite record for it, or null. */
-    private JsonObject media(Map<String, String> p) {
-        JsonObject answer = content.answer("getMedia", p);
+    private JsonObject media(Map<String, String> params) {
+        JsonObject answer = content.answer("getMedia", params);
         for (JsonElement video : answer.getAsJsonObject("data").getAsJsonArray("video")) {
-            JsonObject record = findFavorite(s(p, "uid"), str(video.getAsJsonObject(), "id"), "media");
+            JsonObject record = findFavorite(param(params, "uid"), str(video.getAsJsonObject(), "id"), "media");
             if (record != null) {
                 JsonObject favorite = new JsonObject();
                 favorite.addProperty("id", str(record, "id"));
