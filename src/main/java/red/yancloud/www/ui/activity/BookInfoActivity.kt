@@ -279,7 +279,7 @@ class BookInfoActivity : BaseWebViewActivity(), View.OnClickListener {
             override fun onClick(it: View) {
                 val image = UMImage(this@BookInfoActivity, R.mipmap.ic_launcher)
                 val web = UMWeb("http://www.books.example/Portal/Book/info/?id=$bookId")
-                web.title = mWebView?.title
+                web.title = mWebView.title
                 web.setThumb(image)
                 if (bookBean != null) web.description = bookBean!!.content
                 else web.description = bookBean?.author

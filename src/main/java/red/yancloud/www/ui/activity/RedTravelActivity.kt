@@ -227,15 +227,14 @@ class RedTravelActivity : BaseRefreshActivity(), View.OnClickListener {
         val list2 = doc.select("div[class=main-cont-left fl mr30] > ul > li")
         for (element in list2) {
         }
-        val list0 = doc.select("div[class=main-memorrialcont] > ul > li")
-        for (element in list0) {
+        val memorials = doc.select("div[class=main-memorrialcont] > ul > li")
+        for (element in memorials) {
             var href = element.select("a")
             var title = element.select("a").select("p").select("em")
-            val discript = element.select("a").select("p").select("span")
-            var doc0 = Jsoup.connect("http://www.portal.example" + href.attr("href")).get()
+            var detailDoc = Jsoup.connect("http://www.portal.example" + href.attr("href")).get()
             // The source text is read from index 2, so each detail page must list at least three
             // statusitem entries or this throws.
-            val child0 = doc0.select("div[class=statusitem]>ul>li")
+            val statusItems = detailDoc.select("div[class=statusitem]>ul>li")
             var imgUrl = href.select("img").attr("src").toString()
             Glide.with(mContext).load("http://www.portal.example" + imgUrl).into(object : SimpleTarget<Drawable?>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable?>?) {
@@ -248,7 +247,7 @@ class RedTravelActivity : BaseRefreshActivity(), View.OnClickListener {
                     arrayList.add(
                         redTravelBean(
                             title[0].text(),
-                            child0[2].text(),
+                            statusItems[2].text(),
                             imgUrl,
                             scale,
                             "http://www.portal.example" + href.attr("href")

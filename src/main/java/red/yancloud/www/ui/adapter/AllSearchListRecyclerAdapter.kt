@@ -141,7 +141,7 @@ class AllSearchListRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
          * The view is declared nullable, but a null view fails at the !! checks.
          */
         constructor(itemView: View?) : super(itemView!!) {
-            AllSearchListItemTitleTv = itemView!!.findViewById(R.id.AllSearchListItem_title_tv)
+            AllSearchListItemTitleTv = itemView.findViewById(R.id.AllSearchListItem_title_tv)
             AllSearchListItemContentTv = itemView.findViewById(R.id.AllSearchListItem_content_tv)
             AllSearchListItemTimeTv = itemView.findViewById(R.id.AllSearchListItem_time_tv)
             AllSearchListItemTypeTv = itemView.findViewById(R.id.AllSearchListItem_type_tv)

@@ -92,7 +92,7 @@ class FriendlyLinkRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
             holder =
                 ArticleViewHolder(null)
         }
-        return holder!!
+        return holder
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

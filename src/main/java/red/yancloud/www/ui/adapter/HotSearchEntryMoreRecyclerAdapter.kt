@@ -118,9 +118,9 @@ class HotSearchEntryMoreRecyclerAdapter() : RecyclerView.Adapter<RecyclerView.Vi
             hotSearchEntryMoreItemTitleTv =
                 itemView!!.findViewById(R.id.hotSearchEntryMoreItem_title_tv)
             hotSearchEntryMoreItemContentTv =
-                itemView!!.findViewById(R.id.hotSearchEntryMoreItem_content_tv)
+                itemView.findViewById(R.id.hotSearchEntryMoreItem_content_tv)
             hotSearchEntryMoreItemTimeTv =
-                itemView!!.findViewById(R.id.hotSearchEntryMoreItem_time_tv)
+                itemView.findViewById(R.id.hotSearchEntryMoreItem_time_tv)
         }
     }
 

@@ -85,14 +85,14 @@ class RepositoryEntryListRecyclerAdapter : RecyclerView.Adapter<RecyclerView.Vie
         } else if (holder is BigImgViewHolder) {
             Glide.with(holder.itemView.context).load(item!!.img).error(R.mipmap.ic_launcher)
                 .into(holder.repositoryEntryItemBigImgIv)
-            holder.repositoryEntryItemTitleTv.setText(item!!.title)
-            holder.repositoryEntryItemTimeTv.setText(TimeFormatUtil.formatTimeDay(item!!.created_at))
+            holder.repositoryEntryItemTitleTv.setText(item.title)
+            holder.repositoryEntryItemTimeTv.setText(TimeFormatUtil.formatTimeDay(item.created_at))
         } else if (holder is LeftImgViewHolder) {
             Glide.with(holder.itemView.context).load(item!!.img).error(R.mipmap.ic_launcher)
                 .into(holder.repositoryEntryItemImgIv)
-            holder.repositoryEntryItemTitleTv.setText(item!!.title)
-            RichText.from(item!!.description).into(holder.repositoryEntryItemContentTv)
-            holder.repositoryEntryItemTimeTv.setText(TimeFormatUtil.formatTimeDay(item!!.created_at))
+            holder.repositoryEntryItemTitleTv.setText(item.title)
+            RichText.from(item.description).into(holder.repositoryEntryItemContentTv)
+            holder.repositoryEntryItemTimeTv.setText(TimeFormatUtil.formatTimeDay(item.created_at))
         }
         // The click reports the position captured at bind time with a null adapter argument. A
         // listener must be set before the first click, or the !! throws.
@@ -150,11 +150,11 @@ class RepositoryEntryListRecyclerAdapter : RecyclerView.Adapter<RecyclerView.Vie
          */
         constructor(itemView: View?) : super(itemView!!) {
             repositoryEntryItemTitleTv =
-                (itemView?.findViewById<AppCompatTextView>(R.id.repositoryEntryItem_title_tv))!!
+                (itemView.findViewById<AppCompatTextView>(R.id.repositoryEntryItem_title_tv))!!
             repositoryEntryItemContentTv =
-                (itemView?.findViewById<AppCompatTextView>(R.id.repositoryEntryItem_content_tv))!!
+                (itemView.findViewById<AppCompatTextView>(R.id.repositoryEntryItem_content_tv))!!
             repositoryEntryItemTimeTv =
-                (itemView?.findViewById<AppCompatTextView>(R.id.repositoryEntryItem_time_tv))!!
+                (itemView.findViewById<AppCompatTextView>(R.id.repositoryEntryItem_time_tv))!!
         }
     }
 
@@ -169,11 +169,11 @@ class RepositoryEntryListRecyclerAdapter : RecyclerView.Adapter<RecyclerView.Vie
          */
         constructor(itemView: View) : super(itemView) {
             repositoryEntryItemTitleTv =
-                (itemView?.findViewById<AppCompatTextView>(R.id.repositoryEntryItem_title_tv))!!
+                (itemView.findViewById<AppCompatTextView>(R.id.repositoryEntryItem_title_tv))!!
             repositoryEntryItemBigImgIv =
-                (itemView?.findViewById<AppCompatImageView>(R.id.repositoryEntryItem_bigImg_iv))!!
+                (itemView.findViewById<AppCompatImageView>(R.id.repositoryEntryItem_bigImg_iv))!!
             repositoryEntryItemTimeTv =
-                (itemView?.findViewById<AppCompatTextView>(R.id.repositoryEntryItem_time_tv))!!
+                (itemView.findViewById<AppCompatTextView>(R.id.repositoryEntryItem_time_tv))!!
         }
     }
 
@@ -189,13 +189,13 @@ class RepositoryEntryListRecyclerAdapter : RecyclerView.Adapter<RecyclerView.Vie
          */
         constructor(itemView: View) : super(itemView) {
             repositoryEntryItemImgIv =
-                (itemView?.findViewById<AppCompatImageView>(R.id.repositoryEntryItem_img_iv))!!
+                (itemView.findViewById<AppCompatImageView>(R.id.repositoryEntryItem_img_iv))!!
             repositoryEntryItemTitleTv =
-                (itemView?.findViewById<AppCompatTextView>(R.id.repositoryEntryItem_title_tv))!!
+                (itemView.findViewById<AppCompatTextView>(R.id.repositoryEntryItem_title_tv))!!
             repositoryEntryItemContentTv =
-                (itemView?.findViewById<AppCompatTextView>(R.id.repositoryEntryItem_content_tv))!!
+                (itemView.findViewById<AppCompatTextView>(R.id.repositoryEntryItem_content_tv))!!
             repositoryEntryItemTimeTv =
-                (itemView?.findViewById<AppCompatTextView>(R.id.repositoryEntryItem_time_tv))!!
+                (itemView.findViewById<AppCompatTextView>(R.id.repositoryEntryItem_time_tv))!!
         }
     }
 }

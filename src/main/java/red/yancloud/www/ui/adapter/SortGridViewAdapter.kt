@@ -49,7 +49,7 @@ class SortGridViewAdapter(private val mContext: Context, private val sortBeanLis
         // getCount returns 0 for a null list, so by this point the list exists and the position is
         // in range.
         holder.itemTitleTv.text = sortBeanList?.get(position)!!.title
-        holder.itemContentTv.text = sortBeanList!![position]?.content
+        holder.itemContentTv.text = sortBeanList[position].content
 
         return view
     }

@@ -134,8 +134,8 @@ class VeteransHomeRecyclerAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         init {
             veteransHomeItemTitleTv = itemView!!.findViewById(R.id.veteransHomeItem_title_tv)
-            veteransHomeItemContentTv = itemView!!.findViewById(R.id.veteransHomeItem_content_tv)
-            veteransHomeItemTimeTv = itemView!!.findViewById(R.id.veteransHomeItem_time_tv)
+            veteransHomeItemContentTv = itemView.findViewById(R.id.veteransHomeItem_content_tv)
+            veteransHomeItemTimeTv = itemView.findViewById(R.id.veteransHomeItem_time_tv)
         }
     }
     inner class BigImgViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){

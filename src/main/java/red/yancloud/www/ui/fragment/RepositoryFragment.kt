@@ -99,7 +99,7 @@ class RepositoryFragment : BaseWebViewFragment() {
 
     override fun configView() {
         super.configView()
-        mRefreshLayout!!.setEnableLoadMore(false)
+        mRefreshLayout.setEnableLoadMore(false)
         mRepositoryFragmentSearchEt = parentView.findViewById(R.id.repositoryFragment_search_et)
         initSearchEditText()
     }
