@@ -29,7 +29,7 @@ import red.yancloud.www.R
 import red.yancloud.www.base.BaseRefreshActivity
 import red.yancloud.www.db.sharedpreference.UserInfoShardPreference
 import red.yancloud.www.internet.api.RedCloudApis
-import red.yancloud.www.internet.bean.TypeData1
+import red.yancloud.www.internet.bean.VideoTypeData
 import red.yancloud.www.internet.bean.VideoList
 import red.yancloud.www.ui.adapter.RecycleViewDivider
 import red.yancloud.www.ui.adapter.VideoListRecyclerAdapter
@@ -48,11 +48,11 @@ class VideoListActivity  : BaseRefreshActivity(), View.OnClickListener {
      * index i + 1.
      */
     var typeSelectPosition = -1;//一级分类选中索引  0代表全部
-    var typeData : TypeData1? = null
+    var typeData : VideoTypeData? = null
     var childTypeSelectPosition = -1;//二级分类选中索引
     var typeId = ""//获取默认一级分类
     var pid = ""
-    private lateinit var typeList: ArrayList<TypeData1>
+    private lateinit var typeList: ArrayList<VideoTypeData>
     var keyword = ""
     override fun initData() {
         // The "id" extra is optional. Without it typeId stays empty and no top-level type is
@@ -95,7 +95,7 @@ class VideoListActivity  : BaseRefreshActivity(), View.OnClickListener {
     }
 
     override fun initRecyclerView() {
-        typeList = ArrayList<TypeData1>()
+        typeList = ArrayList<VideoTypeData>()
         findViewById<RecyclerView>(R.id.videoListActivity_type_rV).layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
         mTypeAdapter = VideoTypeRecyclerAdapter(R.layout.item_read_type_list)
         findViewById<RecyclerView>(R.id.videoListActivity_type_rV).adapter = mTypeAdapter
@@ -270,9 +270,9 @@ class VideoListActivity  : BaseRefreshActivity(), View.OnClickListener {
                             typeList.clear()
                             // typeList is rebuilt on every response that carries menus, always
                             // starting with "全部", which has an empty id and no children.
-                            typeList.add(TypeData1("全部", "",null))
+                            typeList.add(VideoTypeData("全部", "",null))
                             for ( i in 0..menus.size-1){
-                                typeList.add(TypeData1(menus[i].title, menus[i].id,menus[i].childrens))
+                                typeList.add(VideoTypeData(menus[i].title, menus[i].id,menus[i].childrens))
                             }
                             // typeId may come from the launching intent. If no menu id matches it,
                             // typeSelectPosition keeps its previous value.

@@ -3,9 +3,9 @@ package red.yancloud.www.ui.adapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import red.yancloud.www.R
-import red.yancloud.www.internet.bean.TypeData1
+import red.yancloud.www.internet.bean.VideoTypeData
 
-class VideoTypeRecyclerAdapter(layoutResId: Int) : BaseQuickAdapter<TypeData1, BaseViewHolder>(layoutResId) {
+class VideoTypeRecyclerAdapter(layoutResId: Int) : BaseQuickAdapter<VideoTypeData, BaseViewHolder>(layoutResId) {
     private var selectPosition = -1
     private var defaultSelectOne = true
 
@@ -13,7 +13,7 @@ class VideoTypeRecyclerAdapter(layoutResId: Int) : BaseQuickAdapter<TypeData1, B
      * The selected row is painted main_color and the rest color_99. The first-item default below
      * runs afterwards so it can override the grey.
      */
-    override fun convert(helper: BaseViewHolder, item: TypeData1?) {
+    override fun convert(helper: BaseViewHolder, item: VideoTypeData?) {
 
         //选中
         if (selectPosition == helper.layoutPosition) {

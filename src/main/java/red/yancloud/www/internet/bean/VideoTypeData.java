@@ -5,12 +5,12 @@ import java.util.List;
 /**
  * One entry of the video category strip (VideoTypeRecyclerAdapter): its title, its id and its child categories.
  */
-public class TypeData1 {
+public class VideoTypeData {
     private String type;
     private String typeId;
     private List<VideoList.DataBean.MenusBean.ChildrensBean> childrenBeanList;
 
-    public TypeData1(String type, String typeId, List<VideoList.DataBean.MenusBean.ChildrensBean> childrenBeanList) {
+    public VideoTypeData(String type, String typeId, List<VideoList.DataBean.MenusBean.ChildrensBean> childrenBeanList) {
         this.type = type;
         this.typeId = typeId;
         this.childrenBeanList = childrenBeanList;
